@@ -1,0 +1,63 @@
+package com.velrenex.jarvis.blzx;
+
+import com.velrenex.jarvis.blzx.db.DBManager;
+import com.velrenex.jarvis.blzx.utils.ConstUtils;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The host's part for tests: the shop replacement server running, the app's data directory made
+ * as a device has it, and waiting on the app's background threads while the main looper runs.
+ */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	public static synchronized void prepareDevice() throws Exception {
+		ensureServer();
+		new File(DBManager.DB_PATH).mkdirs();
+	}
+
+	/** Starts stubs/server/shop_server.py when nothing answers at ConstUtils.SERVER. */
+	public static void ensureServer() throws Exception {
+		if (serverAnswers()) {
+			return;
+		}
+		new ProcessBuilder("python3", "stubs/server/shop_server.py").inheritIO().start();
+		for (int i = 0; i < 100 && !serverAnswers(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean serverAnswers() {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(ConstUtils.SERVER + "/").openConnection();
+			conn.setConnectTimeout(500);
+			conn.getResponseCode();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Runs the main looper until the condition holds (the app's threads answer through it). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
