@@ -4,7 +4,9 @@ import json
 
 # Everything the server knows, loaded from catalogue.json at start and changed by the commands.
 STORE = {}
-# "Command.Name" -> function(info: dict, params: dict) -> answer (see ok / fail)
+# "Command.Name" -> function(info: dict, params: dict) -> answer (see ok / fail), for POST /api;
+# "/a/path" -> function(fields: dict, fields: dict) -> answer or plain text, for a GET or POST of
+# that path (the query's or the form's fields), such as the path that ConstUtils.newPost posts to.
 COMMANDS = {}
 # The server's own address, set at start, for image URLs in answers.
 BASE = {'url': 'http://127.0.0.1:8765'}

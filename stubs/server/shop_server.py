@@ -9,12 +9,12 @@ import struct
 import sys
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs
+from urllib.parse import parse_qs, urlsplit
 
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 from registry import STORE, COMMANDS, BASE, fail  # noqa: E402
 import catalogue  # noqa: E402,F401  (each module registers its commands)
-for _optional in ('account', 'trade'):
+for _optional in ('account', 'trade', 'backoffice'):
     try:
         __import__(_optional)
     except ImportError:
@@ -43,8 +43,19 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(body)
 
+    def answer(self, handler, info, params):
+        answer = handler(info, params)
+        if isinstance(answer, str):
+            self.send(200, answer.encode('utf-8'), 'text/plain; charset=utf-8')
+        else:
+            self.send(200, json.dumps(answer, ensure_ascii=False).encode('utf-8'), 'application/json; charset=utf-8')
+
     def do_GET(self):
-        if self.path.startswith('/img/'):
+        url = urlsplit(self.path)
+        if url.path in COMMANDS:
+            query = {k: v[0] for k, v in parse_qs(url.query).items()}
+            self.answer(COMMANDS[url.path], query, query)
+        elif self.path.startswith('/img/'):
             self.send(200, placeholder_png(self.path[5:]), 'image/png')
         elif self.path == '/':
             self.send(200, b'shop replacement server', 'text/plain')
@@ -54,13 +65,15 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         length = int(self.headers.get('Content-Length') or 0)
         form = {k: v[0] for k, v in parse_qs(self.rfile.read(length).decode('utf-8'), keep_blank_values=True).items()}
+        if self.path != '/api':
+            handler = COMMANDS.get(urlsplit(self.path).path)
+            return self.answer(handler, form, form) if handler else self.send(404, b'not found', 'text/plain')
         try:
             info = json.loads(form.get('info') or '{}')
         except ValueError:
             info = {}
-        handler = COMMANDS.get(form.get('command'))
-        answer = handler(info, form) if handler else fail('unknown command %s' % form.get('command'))
-        self.send(200, json.dumps(answer, ensure_ascii=False).encode('utf-8'), 'application/json; charset=utf-8')
+        handler = COMMANDS.get(form.get('command')) or (lambda i, p: fail('unknown command %s' % p.get('command')))
+        self.answer(handler, info, form)
 
 
 def main():

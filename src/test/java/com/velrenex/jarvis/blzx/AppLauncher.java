@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.activity.LoadingActivity;
+import com.velrenex.jarvis.blzx.home.Main_FA;
 
+import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The host's part, with Robolectric as the host: launches LoadingActivity, lets its countdown run
- * out, follows the activities it starts into Main_FA, prints the texts the screen shows and writes
- * a PNG of it to target/start-screen.png. Run it as the README says; the test run leaves it out.
+ * The start command (README): the host's part, as a device's launcher does it. It makes sure the
+ * shop replacement server runs and the app's data directory exists, launches LoadingActivity, lets
+ * its countdown run out, follows the activities it starts into Main_FA, prints the texts that
+ * screen shows and writes a picture of it to target/start-screen.png.
+ * (Written again by the account helper after its run script removed the first version by mistake.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,32 +38,31 @@ public class AppLauncher {
 	@Test
 	public void start() throws Exception {
 		TestSupport.prepareDevice();
-		Activity current = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		for (int second = 0; second < 30 && !current.getClass().getSimpleName().equals("Main_FA"); second++) {
-			ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
-			Intent next = shadowOf(current).getNextStartedActivity();
-			if (next != null) {
-				current = Robolectric.buildActivity(activityClass(next), next).setup().get();
-			}
+		Activity activity = Robolectric.setupActivity(LoadingActivity.class);
+		// the splash's fade and its three-second countdown
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) != null && !(activity instanceof Main_FA)) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			activity = Robolectric.buildActivity(type, next).setup().get();
 		}
+		// let the home page's requests answer
 		for (int i = 0; i < 50; i++) {
-			ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(100);
 		}
-		View screen = current.getWindow().getDecorView();
-		System.out.println("Screen: " + current.getClass().getName());
-		printTexts(screen);
-		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(bitmap));
-		FileOutputStream out = new FileOutputStream("target/start-screen.png");
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		View root = activity.getWindow().getDecorView();
+		System.out.println("Screen: " + activity.getClass().getSimpleName());
+		printTexts(root);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		new File("target").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		System.out.println("Picture: target/start-screen.png");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
-		return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 	}
 
 	private static void printTexts(View view) {

@@ -35,6 +35,7 @@ import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.adapter.GoodsClassifyGridViewAdapter;
 import com.velrenex.jarvis.blzx.adapter.GoodsParentClassifyListViewAdapter;
 import com.velrenex.jarvis.blzx.base.BaseActivity;
+import com.velrenex.jarvis.blzx.entity.GoodsClassifyModel;
 import com.velrenex.jarvis.blzx.entity.ParentClassifyModel;
 import com.velrenex.jarvis.blzx.entity.ParentParentClassifyModel;
 import com.velrenex.jarvis.blzx.service.HomeService;
@@ -97,7 +98,7 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 		goods_scrollView = (ScrollView) findViewById(R.id.goods_scrollView);
 		gv_goods_classes_list = (GridView) findViewById(R.id.gv_goods_classes_list);
 		gv_goods_classes_list.setOnItemClickListener(this);
-		gridViewAdapter = new GoodsClassifyGridViewAdapter(mContext,new ArrayList<ParentClassifyModel>());
+		gridViewAdapter = new GoodsClassifyGridViewAdapter(mContext,new ArrayList<GoodsClassifyModel>());
 		gv_goods_classes_list.setAdapter(gridViewAdapter);
 		
 		lv_goods_classes_list = (ListView) findViewById(R.id.lv_goods_classes_list);

@@ -277,6 +277,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 				public void onClick(View v) {
 					Intent intent = new Intent(GoodsDetailActivity.this, ShowBigPictrue.class);
 					intent.putExtra("position", position);
+					intent.putStringArrayListExtra("imageUrl", (ArrayList<String>) imageUrl);
 					startActivity(intent);
 				}
 			});
@@ -680,6 +681,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 					// viewPager is assigned here, once the image views exist.
 					viewPager = (ViewPager) findViewById(R.id.iv_goods_view_pager);
 					viewPager.setAdapter(new MyAdapter());// 设置填充ViewPager页面的适配器
+					// The pages that open the big picture replace MyAdapter's.
+					initViewPager();
 					// 设置一个监听器，当ViewPager中的页面改变时调用
 					viewPager.setOnPageChangeListener(new MyPageChangeListener());
 
@@ -1073,6 +1076,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 
 		public void onPageSelected(int position) {
 			currentItem = position;
+			GoodsDetailActivity.this.position = position;
 			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
 			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
 

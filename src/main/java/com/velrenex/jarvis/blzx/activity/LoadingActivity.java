@@ -132,7 +132,7 @@ public class LoadingActivity extends BaseActivity {
 				Map<String, String> map = new HashMap<String, String> ();
 				map.put("u_name", URLEncoder.encode(preferences.getUserName(),"utf8"));
 				if(preferences.getPassword().trim().length() != 0){
-					map.put("u_pwd", ConstUtils.md5(AESEncryptor.decrypt("YOUR_AES_KEY", preferences.getPassword())));
+					map.put("u_pwd", ConstUtils.md5(AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", preferences.getPassword())));
 				}else {
 					map.put("u_pwd", ConstUtils.md5(""));
 				} 

@@ -23,8 +23,9 @@ import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.adapter.CartGoodsListViewAdapter;
 import com.velrenex.jarvis.blzx.base.BaseFragment;
 import com.velrenex.jarvis.blzx.entity.CartItem;
-import com.velrenex.jarvis.blzx.entity.GoodsItem;
-import com.velrenex.jarvis.blzx.entity.MerchantItem;
+import com.velrenex.jarvis.blzx.service.GoodsService;
+import com.velrenex.jarvis.blzx.service.LoginService;
+import com.velrenex.jarvis.blzx.utils.ConstUtils;
 import com.velrenex.jarvis.blzx.utils.ToastUtil;
 import com.unionpay.UPPayAssistEx;
 
@@ -32,10 +33,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * @describe 购物车主fragment
@@ -48,7 +50,8 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 	float price = 0;
 	private ProgressDialog mLoadingDialog = null;
 
-	private static final String TN_URL_01 = "http://202.101.25.178:8080/sim/gettn";
+	// the payment test server, a setting: on the shop server's machine
+	private static final String TN_URL_01 = ConstUtils.SERVER + "/sim/gettn";
 	public static final String LOG_TAG = "PayDemo";
 
 	public static final int PLUGIN_VALID = 0;
@@ -140,7 +143,7 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 
 	@Override
 	public void refreshData() {
-
+		new Thread(new GetCartGoodsList()).start();
 	}
 
 	@Override
@@ -188,55 +191,11 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 		public void run() {
 			try {
 
-				List<CartItem> list = new ArrayList();
-				for (int i = 0; i < 2; i++) {
-
-					MerchantItem shop = new MerchantItem();
-					if (i == 0)
-						shop.setShopId("1");
-					else
-						shop.setShopId("2");
-					shop.setShopName("示例商铺");
-					CartItem section = new CartItem("1", shop, null);
-					list.add(section);
-					for (int j = 0; j < 3; j++) {
-						GoodsItem goods = new GoodsItem();
-						goods.setGoodsName("切糕");
-						goods.setNum("2");
-						goods.setGoodsPrice("48.0");
-						goods.setGoodsOldPrice("50.0");
-						if (i == 0) {
-							switch (j) {
-							case 0:
-								goods.setGoodsId("1");
-								break;
-							case 1:
-								goods.setGoodsId("2");
-								break;
-							case 2:
-								goods.setGoodsId("3");
-								break;
-							}
-							goods.setShopId("1");
-						} else if (i == 1) {
-							switch (j) {
-							case 0:
-								goods.setGoodsId("4");
-								break;
-							case 1:
-								goods.setGoodsId("5");
-								break;
-							case 2:
-								goods.setGoodsId("6");
-								break;
-							}
-							goods.setShopId("2");
-						}
-						CartItem item = new CartItem("0", null, goods);
-						list.add(item);
-					}
-
-				}
+				// the cart the user filled, one shop row before its goods rows
+				Map<String, String> params = ConstUtils.getParams();
+				params.put("command", "CartClass.GetList");
+				params.put("info", new JSONObject().put("u_id", LoginService.lOGIN_USER.getUserID()).toString());
+				List<CartItem> list = GoodsService.getCartList(params);
 				Message msg = Message.obtain();
 				msg.obj = list;
 				msg.what = 1;
@@ -259,10 +218,11 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 				List<CartItem> list = (List<CartItem>) msg.obj;
 				if (list.size() != 0) {
 					adapter = new CartGoodsListViewAdapter(mContext, list, isEdit);
+					adapter.setOnCheckedChanged(CartAllGoodsFragment.this);
 					goods_list_view_cart.setAdapter(adapter);
+					adapter.notifyDataSetChanged();
 				} else
 					ToastUtil.show(mContext, "主人快去给我挑点宝贝吧!");
-				adapter.notifyDataSetChanged();
 				break;
 			}
 		}
@@ -326,34 +286,40 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 	public class PayConfirm implements Runnable {
 
 		public void run() {
-
-			String tn = null;
-			InputStream is;
-			try {
-				String url = TN_URL_01;
-
-				URL myURL = new URL(url);
-				URLConnection ucon = myURL.openConnection();
-				ucon.setConnectTimeout(120000);
-				is = ucon.getInputStream();
-				int i = -1;
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				while ((i = is.read()) != -1) {
-					baos.write(i);
-				}
-
-				tn = baos.toString();
-				is.close();
-				baos.close();
-
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-
 			Message msg = payHandler.obtainMessage();
-			msg.obj = tn;
+			msg.obj = getTn();
 			payHandler.sendMessage(msg);
 		}
+	}
+
+	/**
+	 * 向支付测试服务器取交易流水号tn, null when it can't be had
+	 */
+	public static String getTn() {
+
+		String tn = null;
+		InputStream is;
+		try {
+			String url = TN_URL_01;
+
+			URL myURL = new URL(url);
+			URLConnection ucon = myURL.openConnection();
+			ucon.setConnectTimeout(120000);
+			is = ucon.getInputStream();
+			int i = -1;
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			while ((i = is.read()) != -1) {
+				baos.write(i);
+			}
+
+			tn = baos.toString();
+			is.close();
+			baos.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return tn;
 	}
 
 	/**
@@ -458,8 +424,9 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 					// 获取当前条目是否为goods类型，更新价格
 					CartItem item = adapter.getCartListItem().get(i);
 					if (item.getType() == "0") {
-						if (item.getGoodsModel().getGoodsId() == entry.getKey()) {
-							float goodsprice = Float.parseFloat(item.getGoodsModel().getGoodsPrice().trim());
+						if (item.getGoodsModel().getCartId().equals(entry.getKey())) {
+							float goodsprice = Float.parseFloat(item.getGoodsModel().getGoodsPrice().trim())
+									* Float.parseFloat(item.getGoodsModel().getNum().trim());
 							price += goodsprice;
 						}
 					}

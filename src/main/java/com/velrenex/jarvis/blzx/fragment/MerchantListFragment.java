@@ -340,6 +340,9 @@ public class MerchantListFragment extends BaseFragment implements
 				content = new MerchantPopularityFragment(position, keyWord,
 						cityName);
 				break;
+			case 1:
+				content = new MerchantReputationFragment(position, keyWord, cityName);
+				break;
 			default:
 				break;
 			}

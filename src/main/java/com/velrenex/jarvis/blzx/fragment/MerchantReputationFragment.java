@@ -202,13 +202,7 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 				// s_count=20}", so keys and values must not contain ',', '=', ':' or braces.
 				params.put("info", new JSONObject(map.toString()).toString());
 				
-				HomeService.getMerchantList(params);
-				List<MerchantItem> merchantList = new ArrayList<MerchantItem>();
-				MerchantItem model = new MerchantItem();
-				for (int i = 0; i < 10; i++) {
-					model.setShopName("商店");
-					merchantList.add(model);
-				}
+				List<MerchantItem> merchantList = HomeService.getMerchantList(params);
 				
 				// what=1 is the only code the handler acts on.
 				Message msg = Message.obtain();
@@ -229,6 +223,7 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("PAGEPARAM", param);
 		Intent intent = new Intent(mContext, MerchantDetailGoodListActivity.class);
+		intent.putExtra("shopId", item.getShopId());
 		startActivity(intent);
 	}
 	

@@ -113,6 +113,8 @@ public class MyGoodsCollectionListFragment extends BaseFragment implements Adapt
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
+		// Both tabs get every context menu choice: only the one on screen owns the menu.
+		if (!getUserVisibleHint()) return false;
 		// Item id 0 is the single "确定" entry added when the menu is built.
 		if (item.getItemId() == 0) {
 			if (!"".equals(delGoodsId)) {

@@ -105,6 +105,8 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 	}
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
+		// Both tabs get every context menu choice: only the one on screen owns the menu.
+		if (!getUserVisibleHint()) return false;
 		switch (item.getItemId()) {
 		case 0:
 			// Skip the request when no shop id has been captured from a long-pressed row.

@@ -1,0 +1,110 @@
+package com.velrenex.jarvis.blzx.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.velrenex.jarvis.blzx.R;
+import com.velrenex.jarvis.blzx.TestSupport;
+import com.velrenex.jarvis.blzx.activity.LoginActivity;
+import com.velrenex.jarvis.blzx.activity.RegisterPasswordInfoActivity;
+import com.velrenex.jarvis.blzx.activity.RegisterPhoneVerifyActivity;
+import com.velrenex.jarvis.blzx.activity.RetrievePasswordInfoActivity;
+import com.velrenex.jarvis.blzx.activity.RetrievePhoneVerifyActivity;
+import com.velrenex.jarvis.blzx.service.LoginService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.prepareDevice();
+		LoginService.lOGIN_USER = null;
+	}
+
+	private static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private RegisterPhoneVerifyActivity askCode(String phone) {
+		RegisterPhoneVerifyActivity activity = Robolectric.buildActivity(RegisterPhoneVerifyActivity.class,
+				new Intent().putExtra("userName", "")).setup().get();
+		type(activity, R.id.et_phone_number, phone);
+		activity.findViewById(R.id.reg_achieve_btn).performClick();
+		return activity;
+	}
+
+	@Test
+	public void registersWithThePhonesVerifyCode() throws Exception {
+		String phone = Accounts.newPhone();
+		RegisterPhoneVerifyActivity verify = askCode(phone);
+		// the code the server sent to the phone, as the user reads it from the message
+		TestSupport.waitFor(() -> !"".equals(ReflectionHelpers.getField(verify, "phoneCode")));
+		String code = ReflectionHelpers.getField(verify, "phoneCode");
+		((CheckBox) verify.findViewById(R.id.blzx_cb_agree)).setChecked(true);
+		type(verify, R.id.et_phone_message_code, "000000");
+		verify.findViewById(R.id.reg_next_btn).performClick();
+		assertEquals("短信验证码不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+		type(verify, R.id.et_phone_message_code, code);
+		verify.findViewById(R.id.reg_next_btn).performClick();
+		Intent next = shadowOf(verify).getNextStartedActivity();
+
+		RegisterPasswordInfoActivity info = Robolectric.buildActivity(RegisterPasswordInfoActivity.class, next).setup().get();
+		type(info, R.id.pwdRegisterEt, "12345");
+		type(info, R.id.pwdAgainRegisterEt, "12345");
+		info.findViewById(R.id.reg_register_btn).performClick();
+		assertEquals("密码不能小于6个字符！", ShadowToast.getTextOfLatestToast());
+		type(info, R.id.pwdRegisterEt, Accounts.PASSWORD);
+		type(info, R.id.pwdAgainRegisterEt, Accounts.PASSWORD);
+		info.findViewById(R.id.reg_register_btn).performClick();
+		TestSupport.waitFor(() -> info.isFinishing());
+		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", Accounts.login(phone, Accounts.PASSWORD));
+	}
+
+	@Test
+	public void aRegisteredPhoneIsSentToTheLogin() throws Exception {
+		String phone = Accounts.register("0");
+		askCode(phone);
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("手机号已经注册，可以直接登录！", shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void retrievingAPasswordGoesThroughBothSteps() throws Exception {
+		RetrievePhoneVerifyActivity verify = Robolectric.setupActivity(RetrievePhoneVerifyActivity.class);
+		verify.findViewById(R.id.reg_retrieve_achieve_btn).performClick();
+		assertEquals("电话号码不能为空！", ShadowToast.getTextOfLatestToast());
+		type(verify, R.id.et_retrieve_phone_number, Accounts.newPhone());
+		verify.findViewById(R.id.reg_retrieve_achieve_btn).performClick();
+		((CheckBox) verify.findViewById(R.id.blzx_retrieve_cb_agree)).setChecked(true);
+		type(verify, R.id.et_retrieve_phone_message_code, "123");
+		verify.findViewById(R.id.reg_retrieve_next_btn).performClick();
+		Intent next = shadowOf(verify).getNextStartedActivity();
+		assertEquals(RetrievePasswordInfoActivity.class.getName(), next.getComponent().getClassName());
+
+		RetrievePasswordInfoActivity info = Robolectric.buildActivity(RetrievePasswordInfoActivity.class, next).setup().get();
+		type(info, R.id.pwdRetrieveEt, "newpass1");
+		type(info, R.id.pwdAgainRetrieveEt, "newpass2");
+		info.findViewById(R.id.reg_retrieve_btn).performClick();
+		assertEquals("两次密码输入不一样！", ShadowToast.getTextOfLatestToast());
+		type(info, R.id.pwdAgainRetrieveEt, "newpass1");
+		info.findViewById(R.id.reg_retrieve_btn).performClick();
+		assertEquals("找回密码成功！", ShadowToast.getTextOfLatestToast());
+	}
+}

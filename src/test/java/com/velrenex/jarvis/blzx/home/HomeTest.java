@@ -1,0 +1,128 @@
+package com.velrenex.jarvis.blzx.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velrenex.jarvis.blzx.R;
+import com.velrenex.jarvis.blzx.TestSupport;
+import com.velrenex.jarvis.blzx.entity.GoodsItem;
+import com.velrenex.jarvis.blzx.entity.HomeModel;
+import com.velrenex.jarvis.blzx.entity.MerchantItem;
+import com.velrenex.jarvis.blzx.utils.DataUtil;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home page shows what the server holds, and a pull shows what changed there. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	private static final int[] MENU_TITLES = { R.id.tv_clothes_list, R.id.tv_food_list, R.id.tv_hotel_list,
+			R.id.tv_travel_list, R.id.tv_play_list, R.id.tv_points_list, R.id.tv_consume_list, R.id.tv_classify_list };
+	private static final int[] MEMBER_NAMES = { R.id.home_shoes_tv, R.id.home_clothes_tv, R.id.tv_clothes_menu1,
+			R.id.tv_clothes_menu2, R.id.tv_clothes_menu3 };
+	private static final int[] HOT_NAMES = { R.id.hot_recommend_tv1, R.id.hot_recommend_tv2, R.id.hot_recommend_tv3,
+			R.id.hot_recommend_tv4, R.id.hot_recommend_tv5 };
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.prepareDevice();
+	}
+
+	private static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsWhatTheServerHolds() throws Exception {
+		final Main_FA main = Home.mainWithHomeLoaded();
+		HomeModel home = Home.indexData();
+		View screen = main.getWindow().getDecorView();
+		for (int i = 0; i < Math.min(8, home.getMenusItemList().size()); i++) {
+			assertEquals(home.getMenusItemList().get(i).getTitle(), text(screen, MENU_TITLES[i]));
+		}
+		for (int i = 0; i < Math.min(5, home.getMenberGoodsItemList().size()); i++) {
+			assertEquals(home.getMenberGoodsItemList().get(i).getGoodsName(), text(screen, MEMBER_NAMES[i]));
+		}
+		for (int i = 0; i < Math.min(5, home.getHotGoodsItemList().size()); i++) {
+			assertEquals(home.getHotGoodsItemList().get(i).getGoodsName(), text(screen, HOT_NAMES[i]));
+		}
+		List<GoodsItem> likes = home.getAdvsGoodList();
+		for (int i = 0; i < Math.min(9, likes.size()); i++) {
+			int n = i + 1;
+			assertEquals(likes.get(i).getGoodsName(), text(screen, id("tv_guess_you_name_like" + n)));
+			assertEquals(DataUtil.CRmb(likes.get(i).getGoodsPrice()), text(screen, id("tv_guess_you_price_like" + n)));
+		}
+
+		// the ad carousel: one page and one dot per ad, once the pictures are in
+		final ViewPager ads = (ViewPager) main.findViewById(R.id.image_slide_page);
+		TestSupport.waitFor(() -> ads.getAdapter() != null);
+		assertEquals(home.getAdvsItemList().size(), ads.getAdapter().getCount());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.v_dot0).getVisibility());
+
+		// the shops' cover: two shops a page, their names under the page shown
+		List<MerchantItem> shops = home.getShopItemList();
+		ViewPager cover = (ViewPager) main.findViewById(R.id.blzx_image_slide_page);
+		assertEquals(shops.size() / 2, cover.getAdapter().getCount());
+		cover.setCurrentItem(1);
+		assertEquals(shops.get(2).getShopName(), text(screen, R.id.tv_good_shop_name1));
+		assertEquals(shops.get(3).getShopName(), text(screen, R.id.tv_good_shop_name2));
+
+		// the wide ad is the server's picture
+		final View wideAd = main.findViewById(R.id.iv_lengh_advs);
+		TestSupport.waitFor(() -> "PicassoDrawable".equals(
+				((android.widget.ImageView) wideAd).getDrawable().getClass().getSimpleName()));
+	}
+
+	@Test
+	public void pullShowsWhatChanged() throws Exception {
+		Main_FA main = Home.mainWithHomeLoaded();
+		HomeModel home = Home.indexData();
+		String before = text(main.getWindow().getDecorView(), R.id.hot_recommend_tv1);
+		GoodsItem pick = null;
+		for (GoodsItem goods : home.getAdvsGoodList()) {
+			if (!goods.getGoodsName().equals(before)) {
+				pick = goods;
+			}
+		}
+		String old = Home.backoffice("hot_recommend", new JSONArray().put(new JSONObject()
+				.put("g_id", pick.getGoodsId()).put("i_image", "hot_changed")).toString());
+		try {
+			View scroll = main.findViewById(R.id.home_scroll_view);
+			int[] at = new int[2];
+			scroll.getLocationInWindow(at);
+			pull(main.getWindow().getDecorView(), at[0] + 20, at[1] + 20);
+			final TextView hot1 = (TextView) main.findViewById(R.id.hot_recommend_tv1);
+			final String expected = pick.getGoodsName();
+			TestSupport.waitFor(() -> expected.equals(hot1.getText().toString()));
+			assertNotEquals(before, expected);
+		} finally {
+			Home.backoffice("hot_recommend", old);
+		}
+	}
+
+	private static void pull(View window, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + 300, 0));
+	}
+
+	private static int id(String name) throws Exception {
+		return R.id.class.getField(name).getInt(null);
+	}
+}

@@ -1,0 +1,143 @@
+package com.velrenex.jarvis.blzx.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velrenex.jarvis.blzx.R;
+import com.velrenex.jarvis.blzx.TestSupport;
+import com.velrenex.jarvis.blzx.account.Accounts;
+import com.velrenex.jarvis.blzx.activity.CartActivity;
+import com.velrenex.jarvis.blzx.activity.CityListActivity;
+import com.velrenex.jarvis.blzx.activity.GoodsClassesButtonActivity;
+import com.velrenex.jarvis.blzx.activity.GoodsClassifyListActivity;
+import com.velrenex.jarvis.blzx.activity.GoodsDetailActivity;
+import com.velrenex.jarvis.blzx.activity.LoginActivity;
+import com.velrenex.jarvis.blzx.activity.MainSearchActivity;
+import com.velrenex.jarvis.blzx.activity.MerchantDetailGoodListActivity;
+import com.velrenex.jarvis.blzx.activity.PosInstructionActivity;
+import com.velrenex.jarvis.blzx.entity.HomeModel;
+import com.velrenex.jarvis.blzx.entity.MenusItem;
+import com.velrenex.jarvis.blzx.service.LoginService;
+import com.velrenex.zxing.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+
+/** The ways out of the home page: search bar, shortcuts, goods and shops, its popup menu, the city. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeWaysTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.prepareDevice();
+		LoginService.lOGIN_USER = null;
+	}
+
+	private static Intent next(Activity activity, Class<?> expected) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void searchCategoriesAndGoods() throws Exception {
+		Main_FA main = Home.mainWithHomeLoaded();
+		HomeModel home = Home.indexData();
+		main.findViewById(R.id.tv_top_title).performClick();
+		next(main, MainSearchActivity.class);
+		main.findViewById(R.id.ll_classify_list).performClick();
+		next(main, GoodsClassesButtonActivity.class);
+		MenusItem menu = home.getMenusItemList().get(0);
+		main.findViewById(R.id.ll_clothes_list).performClick();
+		Intent classify = next(main, GoodsClassifyListActivity.class);
+		assertEquals(menu.getClassid(), classify.getStringExtra("classifyId"));
+		assertEquals(menu.getTitle(), classify.getStringExtra("text"));
+		main.findViewById(R.id.iv_guess_you_like1).performClick();
+		assertEquals(home.getAdvsGoodList().get(0).getGoodsId(),
+				next(main, GoodsDetailActivity.class).getStringExtra("goodsId"));
+
+		// the shops' cover opens a shop's page
+		main.findViewById(R.id.image_scoll_info1).performClick();
+		assertEquals(home.getShopItemList().get(0).getShopId(),
+				next(main, MerchantDetailGoodListActivity.class).getStringExtra("shopId"));
+
+		// the hot grid opens the hot goods, listed from the server
+		GridView hot = (GridView) main.findViewById(R.id.my_gridview_hot);
+		hot.performItemClick(null, 0, 0);
+		BabyActivity baby = Robolectric.buildActivity(BabyActivity.class, next(main, BabyActivity.class)).setup().get();
+		final ListView list = (ListView) baby.findViewById(R.id.lv_baby);
+		TestSupport.waitFor(() -> list.getCount() > 0);
+		assertEquals(home.getHotGoodsItemList().get(0).getGoodsName(), list.getItemAtPosition(0));
+		shadowOf(list).performItemClick(0);
+		assertEquals(home.getHotGoodsItemList().get(0).getGoodsId(),
+				next(baby, GoodsDetailActivity.class).getStringExtra("goodsId"));
+	}
+
+	private static TextView openMenu(Main_FA main, int item) {
+		main.findViewById(R.id.iv_refresh).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return (TextView) popup.getContentView().findViewById(item);
+	}
+
+	@Test
+	public void popupMenu() throws Exception {
+		Main_FA main = Home.mainWithHomeLoaded();
+		openMenu(main, R.id.tv_blzx_scan).performClick();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		next(main, CaptureActivity.class);
+		openMenu(main, R.id.tv_blzx_search).performClick();
+		next(main, MainSearchActivity.class);
+		openMenu(main, R.id.tv_blzx_post_note).performClick();
+		next(main, PosInstructionActivity.class);
+		// the cart needs a login
+		openMenu(main, R.id.tv_blzx_cart).performClick();
+		next(main, LoginActivity.class);
+		Accounts.loggedIn();
+		openMenu(main, R.id.tv_blzx_cart).performClick();
+		next(main, CartActivity.class);
+	}
+
+	@Test
+	public void locatedAndChosenCity() throws Exception {
+		Main_FA main = Home.mainWithHomeLoaded();
+		TextView city = (TextView) main.findViewById(R.id.tv_city_name);
+		// the location's city, differing from the saved one (none), is offered
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("深圳市", city.getText().toString());
+
+		main.findViewById(R.id.iv_city).performClick();
+		Intent pick = next(main, CityListActivity.class);
+		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
+		ListView list = (ListView) cities.findViewById(R.id.lv_city);
+		int position = 0;
+		while (!"杭州市".equals(list.getItemAtPosition(position))) {
+			position++;
+		}
+		shadowOf(list).performItemClick(position);
+		assertTrue(cities.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		assertEquals("杭州市", city.getText().toString());
+		assertEquals("杭州市", main.getSharedPreferences(Home_F.SETTING_INFOS, 0).getString("CITYNAME", ""));
+	}
+}

@@ -1,0 +1,171 @@
+package com.velrenex.jarvis.blzx.shops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrenex.jarvis.blzx.R;
+import com.velrenex.jarvis.blzx.TestSupport;
+import com.velrenex.jarvis.blzx.activity.CityListActivity;
+import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
+import com.velrenex.jarvis.blzx.entity.MerchantItem;
+import com.velrenex.jarvis.blzx.service.FavoriteService;
+import com.velrenex.jarvis.blzx.service.HomeService;
+import com.velrenex.jarvis.blzx.service.LoginService;
+import com.velrenex.jarvis.blzx.service.MerchantService;
+import com.velrenex.jarvis.blzx.utils.ConstUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The shop lists of MerchantGoodLayoutActivity (opened on its shop tab, as the home page does). */
+@RunWith(RobolectricTestRunner.class)
+public class ShopListTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.prepareDevice();
+	}
+
+	static Map<String, String> request(String command, String info) throws Exception {
+		Map<String, String> params = ConstUtils.getParams();
+		params.put("command", command);
+		params.put("info", new JSONObject(info).toString());
+		return params;
+	}
+
+	/** A newly registered user's id (the verify code comes back in the server's answer). */
+	static String newUser() throws Exception {
+		String phone = "139" + (System.nanoTime() % 100000000L);
+		String code = LoginService.getRegisterCode(request("Account.PhoneRegistExist", "{u_phone:'" + phone + "'}")).get("verify");
+		return LoginService.passwordEdit(request("Account.QuickRegister",
+				"{u_phone:'" + phone + "', u_pwd:'" + ConstUtils.md5("pw123456") + "', u_verify:'" + code + "'}")).get("id");
+	}
+
+	/** The shop names the server answers for a query the list screens send. */
+	private static List<String> serverNames(String info) throws Exception {
+		List<String> names = new ArrayList<String>();
+		for (MerchantItem m : HomeService.getMerchantList(request("IndexClass.GetShopList", info))) {
+			names.add(m.getShopName());
+		}
+		return names;
+	}
+
+	private static int collectCount(String shopName, String city) throws Exception {
+		for (MerchantItem m : HomeService.getMerchantList(request("IndexClass.GetShopList", "{s_text:'" + shopName + "', s_city:'" + city + "'}"))) {
+			return Integer.parseInt(MerchantService.getShopInfo(request("ShopClass.GetShopInfo", "{s_id:'" + m.getShopId() + "'}")).getShopCollectCnt());
+		}
+		throw new AssertionError(shopName);
+	}
+
+	/** The shop names the list shows, laid out on a tall enough screen. */
+	static List<String> shownNames(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_merchant_name)).getText().toString());
+		}
+		return names;
+	}
+
+	private static MerchantGoodLayoutActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantGoodLayoutActivity.class);
+		intent.putExtra("position", 1);
+		intent.putExtra("keyword", "");
+		return Robolectric.buildActivity(MerchantGoodLayoutActivity.class, intent).setup().get();
+	}
+
+	private static void waitForList(final Activity activity, final int listId, final List<String> expected) throws Exception {
+		TestSupport.waitFor(() -> {
+			ListView list = (ListView) activity.findViewById(listId);
+			return list != null && expected.equals(shownNames(list));
+		});
+	}
+
+	@Test
+	public void listsShowTheCitysShopsByPopularityAndByReputation() throws Exception {
+		MerchantGoodLayoutActivity activity = open();
+		// the location stand-in's city; the tabs are 人气 and 信誉
+		TestSupport.waitFor(() -> "深圳市".equals(((TextView) activity.findViewById(R.id.tv_city_locatname)).getText().toString()));
+		List<String> popular = serverNames("{s_text:'', s_city:'深圳市', s_sort:'0'}");
+		assertTrue(popular.size() > 2);
+		waitForList(activity, R.id.fragment_merchant_popularity_list, popular);
+		for (int i = 1; i < popular.size(); i++) {
+			assertTrue(collectCount(popular.get(i - 1), "深圳市") >= collectCount(popular.get(i), "深圳市"));
+		}
+		waitForList(activity, R.id.fragment_merchant_reputation_list, serverNames("{s_text:'', s_city:'深圳市', s_sort:'1'}"));
+	}
+
+	@Test
+	public void refreshShowsTheNewOrder() throws Exception {
+		MerchantGoodLayoutActivity activity = open();
+		List<String> before = serverNames("{s_text:'', s_city:'深圳市', s_sort:'0'}");
+		waitForList(activity, R.id.fragment_merchant_popularity_list, before);
+		// favourites from new users lift the least collected shop above the most collected one
+		String last = before.get(before.size() - 1);
+		String lastId = HomeService.getMerchantList(request("IndexClass.GetShopList", "{s_text:'" + last + "'}")).get(0).getShopId();
+		for (int n = collectCount(before.get(0), "深圳市") - collectCount(last, "深圳市"); n >= 0; n--) {
+			assertEquals("1", FavoriteService.getShopAdd(request("FavoriteClass.GetShopAdd", "{u_id:'" + newUser() + "', s_id:'" + lastId + "'}")).get("status"));
+		}
+		ListView list = (ListView) activity.findViewById(R.id.fragment_merchant_popularity_list);
+		assertEquals(before, shownNames(list));
+		pull(list);
+		TestSupport.waitFor(() -> {
+			List<String> shown = shownNames(list);
+			return shown.size() == before.size() && last.equals(shown.get(0));
+		});
+	}
+
+	/** A downward pull on the list, as a finger makes it. */
+	private static void pull(View list) {
+		ViewGroup layout = (ViewGroup) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 3000, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 3000, 0));
+	}
+
+	@Test
+	public void keywordAndPickedCityNarrowBothLists() throws Exception {
+		MerchantGoodLayoutActivity activity = open();
+		waitForList(activity, R.id.fragment_merchant_popularity_list, serverNames("{s_text:'', s_city:'深圳市', s_sort:'0'}"));
+		EditText search = (EditText) activity.findViewById(R.id.edt_search_ware);
+		search.setText(" 茶香 ");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForList(activity, R.id.fragment_merchant_popularity_list, serverNames("{s_text:'茶香', s_city:'深圳市', s_sort:'0'}"));
+		waitForList(activity, R.id.fragment_merchant_reputation_list, serverNames("{s_text:'茶香', s_city:'深圳市', s_sort:'1'}"));
+		// another city from the city list: then a new keyword there
+		activity.findViewById(R.id.iv_city_image).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("cityname", "广州市"));
+		assertEquals("广州市", ((TextView) activity.findViewById(R.id.tv_city_locatname)).getText().toString());
+		search.setText("老街");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		List<String> guangzhou = serverNames("{s_text:'老街', s_city:'广州市', s_sort:'0'}");
+		assertEquals(1, guangzhou.size());
+		waitForList(activity, R.id.fragment_merchant_popularity_list, guangzhou);
+		waitForList(activity, R.id.fragment_merchant_reputation_list, guangzhou);
+	}
+}

@@ -1,0 +1,184 @@
+package com.velrenex.jarvis.blzx.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velrenex.jarvis.blzx.R;
+import com.velrenex.jarvis.blzx.TestSupport;
+import com.velrenex.jarvis.blzx.account.Accounts;
+import com.velrenex.jarvis.blzx.activity.AddressListSelectActivity;
+import com.velrenex.jarvis.blzx.activity.CartActivity;
+import com.velrenex.jarvis.blzx.activity.CartConfirmPaymentActivity;
+import com.velrenex.jarvis.blzx.activity.MyOrderOptionsActivity;
+import com.velrenex.jarvis.blzx.activity.OrderAppraiseActivity;
+import com.velrenex.jarvis.blzx.activity.OrderDetailActivity;
+import com.velrenex.jarvis.blzx.activity.OrderPaymentSelectActivity;
+import com.velrenex.jarvis.blzx.activity.OrderRefundActivity;
+import com.velrenex.jarvis.blzx.service.OrderService;
+import com.velrenex.kankan.wheel.widget.WheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The checkout, my orders, an order's detail, paying, appraising and refunding. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.prepareDevice();
+		Trade.user();
+	}
+
+	private static <T extends Activity> T start(Class<T> kind, Intent intent) {
+		return Robolectric.buildActivity(kind, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), kind)).setup().get();
+	}
+
+	private static AlertDialog dialogSaying(String message) throws Exception {
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void anOrderMadeFromTheCartListsUnderItsStateAndInItsDetail() throws Exception {
+		Trade.addAddress("王五", "浙江省|杭州市|西湖区");
+		Trade.addAddress("赵六", "广东省|深圳市|南山区");
+		String c1 = Trade.addCart("101", "10102", "2");
+		String c2 = Trade.addCart("102", "''", "1");
+		// the checkout of the cart's goods (their ids as the cart hands them on, each with a comma)
+		CartConfirmPaymentActivity confirm = start(CartConfirmPaymentActivity.class,
+				new Intent().putExtra("buyNow", "0").putExtra("cartId", c1 + "," + c2 + ","));
+		TestSupport.waitFor(() -> "合计：￥317.00".equals(Trade.text(confirm, R.id.tv_cart_goods_all_price)));
+		assertEquals("王五", Trade.text(confirm, R.id.tv_received_name));
+
+		// choosing the other address
+		confirm.findViewById(R.id.rl_address_select).performClick();
+		Intent choose = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		shadowOf(confirm).clearNextStartedActivities();
+		AddressListSelectActivity select = start(AddressListSelectActivity.class, choose);
+		ListView addresses = (ListView) select.findViewById(R.id.lv_address_list_select);
+		TestSupport.waitFor(() -> addresses.getAdapter().getCount() == 2);
+		addresses.performItemClick(Trade.row(addresses, 1), 1, 0);
+		shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("赵六", Trade.text(confirm, R.id.tv_received_name));
+		assertEquals("广东省深圳市南山区科技园路1号", Trade.text(confirm, R.id.tv_received_address));
+
+		confirm.findViewById(R.id.tv_cart_buy_confirm_payment).performClick();
+		dialogSaying("订单已生成是否立即去付款？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent pay = shadowOf(confirm).getNextStartedActivity();
+		assertEquals(OrderPaymentSelectActivity.class.getName(), pay.getComponent().getClassName());
+		String orderId = pay.getStringExtra("orderId");
+		assertEquals(317.0f, pay.getFloatExtra("payAmount", 0), 0.001f);
+		assertEquals(0, Trade.cart().size());
+
+		// my orders, on the unpaid tab, as the user page opens it
+		MyOrderOptionsActivity orders = start(MyOrderOptionsActivity.class, new Intent().putExtra("index", 1));
+		ListView unpaid = (ListView) orders.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.fragment_order_pager + ":1").getView()
+				.findViewById(R.id.order_options_fragment_list);
+		TestSupport.waitFor(() -> unpaid.getAdapter().getCount() == 1);
+		assertEquals("待付款", Trade.text(Trade.row(unpaid, 0), R.id.tv_order_status));
+		assertEquals("丽人服饰", Trade.text(Trade.row(unpaid, 0), R.id.tv_shop_name));
+		assertEquals("付款", Trade.text(Trade.row(unpaid, 0), R.id.btn_order_action));
+		ListView unsent = (ListView) orders.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.fragment_order_pager + ":2").getView()
+				.findViewById(R.id.order_options_fragment_list);
+		assertEquals(0, unsent.getAdapter().getCount());
+
+		unpaid.performItemClick(Trade.row(unpaid, 0), 0, 0);
+		OrderDetailActivity detail = start(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+		TestSupport.waitFor(() -> Trade.text(detail, R.id.tv_order_no).length() != 0);
+		assertEquals("待付款", Trade.text(detail, R.id.tv_order_status));
+		assertEquals("赵六", Trade.text(detail, R.id.tv_receive_name));
+		assertEquals("广东省深圳市南山区科技园路1号", Trade.text(detail, R.id.tv_receive_address));
+		assertEquals("￥317.00", Trade.text(detail, R.id.tv_total_money));
+		assertEquals(2, ((ListView) detail.findViewById(R.id.order_goods_list)).getAdapter().getCount());
+		assertEquals(orderId, Trade.listedOrder(orderId).getOrderId());
+	}
+
+	@Test
+	public void thePaymentEndsUnpaidAsThePlugInStandInAnswers() throws Exception {
+		String address = Trade.addAddress("王五", "浙江省|杭州市|西湖区");
+		String orderId = Trade.order(address, Trade.addCart("101", "10102", "1"));
+		OrderPaymentSelectActivity pay = start(OrderPaymentSelectActivity.class,
+				new Intent().putExtra("orderId", orderId).putExtra("payAmount", 134.0f));
+		assertEquals("￥134.00", Trade.text(pay, R.id.tv_order_pay_amount));
+		pay.findViewById(R.id.btn_pay_unionpay).performClick();
+		dialogSaying("完成购买需要安装银联支付控件，是否安装？").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("待付款", Trade.listedOrder(orderId).getOrderStatus());
+
+		// the cart's own checkout button pays through the same plug-in
+		Trade.addCart("102", "''", "1");
+		CartActivity cart = Robolectric.setupActivity(CartActivity.class);
+		ListView list = (ListView) cart.findViewById(R.id.goods_list_view_cart);
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		ShadowAlertDialog.reset();
+		cart.findViewById(R.id.tv_cart_buy_or_delete).performClick();
+		dialogSaying("完成购买需要安装银联支付控件，是否安装？");
+	}
+
+	@Test
+	public void anAppraisalAndARefundChangeTheOrderOnTheServer() throws Exception {
+		String address = Trade.addAddress("王五", "浙江省|杭州市|西湖区");
+		String orderId = Trade.order(address, Trade.addCart("101", "10102", "1"), Trade.addCart("102", "''", "1"));
+
+		OrderAppraiseActivity appraise = start(OrderAppraiseActivity.class, new Intent().putExtra("orderId", orderId));
+		ListView goods = (ListView) appraise.findViewById(R.id.lv_goods_appraise);
+		TestSupport.waitFor(() -> goods.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			Trade.row(goods, i).findViewById(R.id.goods_level_radio5).performClick();
+			((EditText) Trade.row(goods, i).findViewById(R.id.goods_appraise_edit)).setText("很好");
+		}
+		appraise.findViewById(R.id.btn_appraise).performClick();
+		TestSupport.waitFor(() -> appraise.isFinishing());
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", shadowOf(appraise).getResultIntent().getStringExtra("result"));
+		assertEquals("1", Trade.listedOrder(orderId).getOrderIsComment());
+
+		OrderRefundActivity refund = start(OrderRefundActivity.class, new Intent().putExtra("orderId", orderId));
+		((WheelView) refund.findViewById(R.id.id_reason)).setCurrentItem(2);
+		assertEquals("商品质量问题", Trade.text(refund, R.id.edt_reason));
+		((EditText) refund.findViewById(R.id.edt_explain)).setText("做工粗糙");
+		refund.findViewById(R.id.btn_sure).performClick();
+		TestSupport.waitFor(() -> refund.isFinishing());
+		assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
+		assertEquals("退款中", Trade.listedOrder(orderId).getOrderStatus());
+	}
+
+	@Test
+	public void anEmptyAppraisalOrRefundReasonIsRefused() throws Exception {
+		String address = Trade.addAddress("王五", "浙江省|杭州市|西湖区");
+		String orderId = Trade.order(address, Trade.addCart("102", "''", "1"));
+
+		OrderAppraiseActivity appraise = start(OrderAppraiseActivity.class, new Intent().putExtra("orderId", orderId));
+		ListView goods = (ListView) appraise.findViewById(R.id.lv_goods_appraise);
+		TestSupport.waitFor(() -> goods.getAdapter().getCount() == 1);
+		appraise.findViewById(R.id.btn_appraise).performClick();
+		assertEquals("请选择商品评分", ShadowToast.getTextOfLatestToast());
+
+		OrderRefundActivity refund = start(OrderRefundActivity.class, new Intent().putExtra("orderId", orderId));
+		refund.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请选择退款原因！", ShadowToast.getTextOfLatestToast());
+		((WheelView) refund.findViewById(R.id.id_reason)).setCurrentItem(1);
+		refund.findViewById(R.id.btn_sure).performClick();
+		assertEquals("退款说明必须输入！", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", Trade.listedOrder(orderId).getOrderIsComment());
+		assertEquals("待付款", Trade.listedOrder(orderId).getOrderStatus());
+	}
+}

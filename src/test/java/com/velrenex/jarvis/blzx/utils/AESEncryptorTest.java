@@ -1,0 +1,22 @@
+package com.velrenex.jarvis.blzx.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import org.junit.Test;
+
+/** The saved password is encrypted and read back only with the same key. */
+public class AESEncryptorTest {
+
+	@Test
+	public void decryptGivesBackWhatEncryptHid() throws Exception {
+		String saved = AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", "pass 密码1");
+		assertNotEquals("pass 密码1", saved);
+		assertEquals("pass 密码1", AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", saved));
+		try {
+			assertNotEquals("pass 密码1", AESEncryptor.decrypt("another key", saved));
+		} catch (Exception expected) {
+			// a wrong key usually breaks the padding
+		}
+	}
+}
