@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
  * shop replacement server runs and the app's data directory exists, launches LoadingActivity, lets
  * its countdown run out, follows the activities it starts into Main_FA, prints the texts that
  * screen shows and writes a picture of it to target/start-screen.png.
- * (Written again by the account helper after its run script removed the first version by mistake.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -164,8 +164,7 @@ public class LoginActivity extends BaseActivity implements IBtnCallListener {
 				Map<String, String> params = ConstUtils.getParams();
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("u_name", URLEncoder.encode(username, "utf8"));
-				map.put("u_pwd",
-						ConstUtils.md5(URLEncoder.encode(password, "utf8")));
+				map.put("u_pwd", ConstUtils.md5(password));
 				params.put("info", new JSONObject(map.toString()).toString());
 				params.put("command", "Account.Login");
 				String result = LoginService.doLogin(params, "utf-8");

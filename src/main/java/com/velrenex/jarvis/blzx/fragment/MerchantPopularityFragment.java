@@ -164,7 +164,7 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 				if (keyWord != "") {
 					map.put("s_text", "'" + keyWord + "'");
 				} else {
-					map.put("s_text", "");
+					map.put("s_text", "''");
 				}
 				if (cityName != "") {
 					map.put("s_city", cityName);
@@ -243,9 +243,8 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 		// The adapter must exist before the first fetch, since handleMessage appends to its list.
 		merchantList.setAdapter(adapter);
 		SimpleHUD.showLoadingMessage(mContext, "加载数据, 请稍等...", true);
-		new Thread(new GetMerchantList()).start();// 开启线程，获得更多的数据
-		// The scroll listener is attached only after the first fetch has started.
-		merchantList.setOnScrollListener(mScrollListener);// 设置滚轮事件
+		// The pager re-attaches this fragment when the keyword or city changes, so paging starts over.
+		reSearch();
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

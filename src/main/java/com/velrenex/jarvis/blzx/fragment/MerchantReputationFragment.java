@@ -39,8 +39,8 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 /**
- * Keyword and city come in through the constructor and are kept in fields; an empty string for
- * either leaves that filter out of the request.
+ * Keyword and city are the ones last shared through MerchantPopularityFragment (the pager re-attaches
+ * this page when they change); an empty string for either leaves that filter out of the request.
  */
 @SuppressLint("ValidFragment")
 public class MerchantReputationFragment extends BaseFragment implements OnRefreshListener, AdapterView.OnItemClickListener {
@@ -189,11 +189,11 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 				params.put("command", "IndexClass.GetShopList");
 				
 				Map<String, String> map = new HashMap<String, String>();
-				if (!"".equals(keyWord)) {
-					map.put("s_text", keyWord);
+				if (!"".equals(MerchantPopularityFragment.getKeyWord())) {
+					map.put("s_text", MerchantPopularityFragment.getKeyWord());
 				}
-				if (!"".equals(cityName)) {
-					map.put("s_city", cityName);
+				if (!"".equals(MerchantPopularityFragment.getCityName())) {
+					map.put("s_city", MerchantPopularityFragment.getCityName());
 				}
 				map.put("s_sort", "1");
 				map.put("s_from", "0");

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * the login (which sets LoginService.lOGIN_USER).
  */
 public final class Accounts {
-	public static final String PASSWORD = "secret1";
+	public static final String PASSWORD = "secret 1";
 	private static long last;
 
 	private Accounts() {

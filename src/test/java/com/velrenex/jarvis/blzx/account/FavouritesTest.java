@@ -1,7 +1,6 @@
 package com.velrenex.jarvis.blzx.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,5 +81,55 @@ public class FavouritesTest {
 		TestSupport.waitFor(() -> FavoriteService.getShopList(Accounts.params("FavoriteClass.GetShopList",
 				"u_id", userId, "s_from", "'0'", "s_count", "'20'")).isEmpty());
 		assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, toY, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void aSlidRowShowsItsDeleteAndTheOtherRowShuts() throws Exception {
+		favourite("101");
+		favourite("102");
+		MyGoodsCollectionActivity collection = Robolectric.setupActivity(MyGoodsCollectionActivity.class);
+		ListView list = (ListView) collection.findViewById(R.id.my_goods_collection_list);
+		TestSupport.waitFor(() -> Accounts.shown(list, R.id.tv_collection_good_name).size() == 2);
+		View first = list.getChildAt(0), second = list.getChildAt(1);
+		int deleteWidth = first.findViewById(R.id.delete).getWidth();
+
+		drag(list, 300, first.getTop() + 5, 20, first.getTop() + 5);
+		assertEquals(deleteWidth, first.getScrollX());
+		drag(list, 300, second.getTop() + 5, 20, second.getTop() + 5);
+		assertEquals(0, first.getScrollX());
+		assertEquals(deleteWidth, second.getScrollX());
+
+		second.findViewById(R.id.delete).performClick();
+		assertEquals("删除1个条", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Accounts.shown(list, R.id.tv_collection_good_name).size());
+	}
+
+	@Test
+	public void theRefreshingListPullsNewFavouritesAndAMenuDeleteRemovesOnTheServer() throws Exception {
+		String first = favourite("101");
+		MyGoodsCollectionActivity2 collection = Robolectric.setupActivity(MyGoodsCollectionActivity2.class);
+		AbsListView list = (AbsListView) collection.findViewById(R.id.my_goods_collection_list);
+		TestSupport.waitFor(() -> Accounts.shown(list, R.id.tv_collection_good_name).contains(first));
+
+		String second = favourite("102");
+		drag(list, 100, 5, 100, 400);
+		TestSupport.waitFor(() -> Accounts.shown(list, R.id.tv_collection_good_name).contains(second));
+
+		// row 0 is the list's header, so the first goods is row 1
+		removeByMenu(list.getChildAt(1));
+		TestSupport.waitFor(() -> "0".equals(goodsStatus("101")));
+		TestSupport.waitFor(() -> !Accounts.shown(list, R.id.tv_collection_good_name).contains(first));
+		assertEquals("1", goodsStatus("102"));
 	}
 }

@@ -3,7 +3,7 @@ package com.velrenex.jarvis.blzx.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,13 +71,13 @@ public class LoginTest {
 		TestSupport.waitFor(() -> activity.isFinishing());
 		assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(LoginService.lOGIN_USER);
-		assertTrue(!new LifeSharedPreferences(activity).contains("userName"));
+		assertFalse(new LifeSharedPreferences(activity).contains("userName"));
 	}
 
 	@Test
 	public void emptyAccountIsRefused() throws Exception {
 		LoginActivity activity = login("", Accounts.PASSWORD);
 		assertEquals("请输入帐号！", ShadowToast.getTextOfLatestToast());
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
@@ -16,6 +17,7 @@ import com.velrenex.jarvis.blzx.activity.GoodsClassesButtonActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsClassifyListActivity;
 import com.velrenex.jarvis.blzx.activity.HomeClassifyGoodsListActivity;
 import com.velrenex.jarvis.blzx.activity.SearchGoodsClassifyListActivity;
+import com.velrenex.jarvis.blzx.adapter.GoodsParentClassifyListViewAdapter;
 import com.velrenex.jarvis.blzx.adapter.MerchantGoodGridAdapter;
 import com.velrenex.jarvis.blzx.entity.GoodsItem;
 
@@ -56,33 +58,52 @@ public class CategoryTest {
 		final LinearLayout buttons = (LinearLayout) classes.findViewById(R.id.ll_goods);
 		final ListView parents = (ListView) classes.findViewById(R.id.lv_goods_classes_list);
 		TestSupport.waitFor(() -> buttons.getChildCount() == 7 && parents.getAdapter().getCount() == 2);
-		System.out.println("X" + parents.getChildCount());
+		assertEquals("女装", ((GoodsParentClassifyListViewAdapter) parents.getAdapter()).getClassifyListItem().get(0).getGoodsClassifyName());
+
+		buttons.getChildAt(1).performClick();
+		TestSupport.waitFor(() -> parents.getChildCount() == 2);
+		assertEquals("特产", ((TextView) parents.getChildAt(0).findViewById(R.id.tv_parent_classify_name)).getText().toString());
+		GridView children = (GridView) parents.getChildAt(0).findViewById(R.id.gv_goods_classes_list);
+		children.performItemClick(null, 0, 0);
+		Intent next = shadowOf(classes).getNextStartedActivity();
+		assertEquals("211", next.getStringExtra("type"));
+
+		SearchGoodsClassifyListActivity goods = Robolectric.buildActivity(SearchGoodsClassifyListActivity.class, next).setup().get();
+		final ListView list = (ListView) goods.findViewById(R.id.goods_fragment_list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 	}
 
 	@Test
-	public void classifyListShowsItsGoods() throws Exception {
+	public void aClassListsItsClassesAndGoods() throws Exception {
 		GoodsClassifyListActivity list = Robolectric.buildActivity(GoodsClassifyListActivity.class, open(GoodsClassifyListActivity.class, "2", "美食")).setup().get();
 		final GridView goods = (GridView) list.findViewById(R.id.my_grid_view_goods);
 		final GridView menu = (GridView) list.findViewById(R.id.my_grid_view_menu);
-		TestSupport.waitFor(() -> goods.getAdapter().getCount() > 0 && menu.getAdapter().getCount() > 0);
-		System.out.println("X" + names(goods) + menu.getAdapter().getCount());
+		TestSupport.waitFor(() -> goods.getAdapter().getCount() == 6 && menu.getAdapter().getCount() == 2);
+		assertEquals("[安溪铁观音, 明前龙井, 广式老婆饼, 杏仁酥礼盒, 麻辣火锅双人套餐, 鸳鸯锅四人套餐]", names(goods).toString());
+		menu.performItemClick(null, 1, 0);
+		assertEquals("22", shadowOf(list).getNextStartedActivity().getStringExtra("type"));
+		goods.performItemClick(null, 1, 0);
+		assertEquals("108", shadowOf(list).getNextStartedActivity().getStringExtra("goodsId"));
 	}
 
 	@Test
-	public void homeClassifyShowsClassesAndGoods() throws Exception {
+	public void homeClassShowsItsClassesThenGoods() throws Exception {
 		HomeClassifyGoodsListActivity list = Robolectric.buildActivity(HomeClassifyGoodsListActivity.class, open(HomeClassifyGoodsListActivity.class, "1", "服装")).setup().get();
 		final GridView grid = (GridView) list.findViewById(R.id.home_classity_goods_grid);
-		TestSupport.waitFor(() -> grid.getAdapter().getCount() > 0);
-		System.out.println("X" + grid.getAdapter().getCount());
+		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 8);
+		grid.performItemClick(null, 1, 0);
+		assertEquals("12", shadowOf(list).getNextStartedActivity().getStringExtra("type"));
+		grid.performItemClick(null, 2, 0);
+		assertEquals("101", shadowOf(list).getNextStartedActivity().getStringExtra("goodsId"));
 	}
 
 	@Test
-	public void clothesOptionsShowGoods() throws Exception {
-		ClothesOptionsListActivity list = Robolectric.buildActivity(ClothesOptionsListActivity.class, open(ClothesOptionsListActivity.class, "5", "娱乐")).setup().get();
+	public void optionsClassShowsItsGoods() throws Exception {
+		final ClothesOptionsListActivity list = Robolectric.buildActivity(ClothesOptionsListActivity.class, open(ClothesOptionsListActivity.class, "5", "娱乐")).setup().get();
 		TestSupport.waitFor(() -> {
 			GridView grid = (GridView) list.findViewById(R.id.clothes_grid_list);
 			return grid != null && grid.getAdapter().getCount() > 0;
 		});
-		System.out.println("X" + names((GridView) list.findViewById(R.id.clothes_grid_list)));
+		assertEquals("[周末影院双人票]", names((GridView) list.findViewById(R.id.clothes_grid_list)).toString());
 	}
 }

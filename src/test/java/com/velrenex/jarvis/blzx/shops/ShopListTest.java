@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
 import com.velrenex.jarvis.blzx.activity.CityListActivity;
+import com.velrenex.jarvis.blzx.activity.MerchantDetailGoodListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
 import com.velrenex.jarvis.blzx.entity.MerchantItem;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
@@ -38,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+
 /** The shop lists of MerchantGoodLayoutActivity (opened on its shop tab, as the home page does). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest {
@@ -55,8 +58,7 @@ public class ShopListTest {
 	}
 
 	/** A newly registered user's id (the verify code comes back in the server's answer). */
-	static String newUser() throws Exception {
-		String phone = "139" + (System.nanoTime() % 100000000L);
+	static String newUser(String phone) throws Exception {
 		String code = LoginService.getRegisterCode(request("Account.PhoneRegistExist", "{u_phone:'" + phone + "'}")).get("verify");
 		return LoginService.passwordEdit(request("Account.QuickRegister",
 				"{u_phone:'" + phone + "', u_pwd:'" + ConstUtils.md5("pw123456") + "', u_verify:'" + code + "'}")).get("id");
@@ -115,6 +117,12 @@ public class ShopListTest {
 			assertTrue(collectCount(popular.get(i - 1), "深圳市") >= collectCount(popular.get(i), "深圳市"));
 		}
 		waitForList(activity, R.id.fragment_merchant_reputation_list, serverNames("{s_text:'', s_city:'深圳市', s_sort:'1'}"));
+		// a row opens that shop's page
+		ListView reputation = (ListView) activity.findViewById(R.id.fragment_merchant_reputation_list);
+		reputation.performItemClick(reputation.getChildAt(1), 1, 0);
+		Intent shop = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MerchantDetailGoodListActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(HomeService.getMerchantList(request("IndexClass.GetShopList", "{s_city:'深圳市', s_sort:'1'}")).get(1).getShopId(), shop.getStringExtra("shopId"));
 	}
 
 	@Test
@@ -126,7 +134,7 @@ public class ShopListTest {
 		String last = before.get(before.size() - 1);
 		String lastId = HomeService.getMerchantList(request("IndexClass.GetShopList", "{s_text:'" + last + "'}")).get(0).getShopId();
 		for (int n = collectCount(before.get(0), "深圳市") - collectCount(last, "深圳市"); n >= 0; n--) {
-			assertEquals("1", FavoriteService.getShopAdd(request("FavoriteClass.GetShopAdd", "{u_id:'" + newUser() + "', s_id:'" + lastId + "'}")).get("status"));
+			assertEquals("1", FavoriteService.getShopAdd(request("FavoriteClass.GetShopAdd", "{u_id:'" + newUser("139" + System.nanoTime() % 100000000L) + "', s_id:'" + lastId + "'}")).get("status"));
 		}
 		ListView list = (ListView) activity.findViewById(R.id.fragment_merchant_popularity_list);
 		assertEquals(before, shownNames(list));
@@ -139,11 +147,14 @@ public class ShopListTest {
 
 	/** A downward pull on the list, as a finger makes it. */
 	private static void pull(View list) {
-		ViewGroup layout = (ViewGroup) list.getParent();
+		ViewParent layout = list.getParent();
+		while (!(layout instanceof PullToRefreshLayout)) {
+			layout = layout.getParent();
+		}
 		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 3000, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 3000, 0));
+		((View) layout).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		((View) layout).dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 3000, 0));
+		((View) layout).dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 3000, 0));
 	}
 
 	@Test

@@ -1,0 +1,137 @@
+package com.velrenex.jarvis.blzx.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.velrenex.jarvis.blzx.R;
+import com.velrenex.jarvis.blzx.TestSupport;
+import com.velrenex.jarvis.blzx.activity.CityListActivity;
+import com.velrenex.jarvis.blzx.activity.GoodsDetailActivity;
+import com.velrenex.jarvis.blzx.activity.GoodsListActivity;
+import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
+import com.velrenex.jarvis.blzx.activity.SearchGoodsClassifyListActivity;
+import com.velrenex.jarvis.blzx.adapter.MerchantGoodGridAdapter;
+import com.velrenex.jarvis.blzx.adapter.MerchantGoodListAdapter;
+import com.velrenex.jarvis.blzx.entity.GoodsItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The goods lists: sorted, new goods only, filtered by a word, as list and as grid. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsListTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.prepareDevice();
+	}
+
+	/** The names the list or grid shows, once they are the expected ones. */
+	private static void shows(final android.app.Activity screen, final int id, String names) throws Exception {
+		try {
+			TestSupport.waitFor(() -> names.equals(names(screen.findViewById(id))));
+		} catch (AssertionError e) {
+			throw new AssertionError(names(screen.findViewById(id)));
+		}
+	}
+
+	private static String names(View view) {
+		Object adapter = ((AbsListView) view).getAdapter();
+		List<GoodsItem> goods = adapter instanceof MerchantGoodListAdapter ? ((MerchantGoodListAdapter) adapter).getGoodItems()
+				: ((MerchantGoodGridAdapter) adapter).getGoodItems();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < ((AbsListView) view).getAdapter().getCount(); i++) {
+			names.add(goods.get(i).getGoodsName());
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void classifyGoodsSortedGriddedNewAndFiltered() throws Exception {
+		Intent open = new Intent().setClassName("com.velrenex.jarvis.blzx", SearchGoodsClassifyListActivity.class.getName())
+				.putExtra("index", 0).putExtra("text", "").putExtra("type", "11");
+		SearchGoodsClassifyListActivity list = Robolectric.buildActivity(SearchGoodsClassifyListActivity.class, open).setup().get();
+		shows(list, R.id.goods_fragment_list, "[碎花雪纺连衣裙, 纯棉修身T恤, 蕾丝长袖连衣裙, 印花短袖T恤]");
+
+		((Spinner) list.findViewById(R.id.sp_goods_sort)).setSelection(2, false);
+		shows(list, R.id.goods_fragment_list, "[蕾丝长袖连衣裙, 碎花雪纺连衣裙, 印花短袖T恤, 纯棉修身T恤]");
+
+		list.findViewById(R.id.iv_sort_list).performClick();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.goods_fragment_grid).getVisibility());
+		shows(list, R.id.goods_fragment_grid, "[蕾丝长袖连衣裙, 碎花雪纺连衣裙, 印花短袖T恤, 纯棉修身T恤]");
+
+		list.findViewById(R.id.sales_is_preferred).performClick();
+		shows(list, R.id.goods_fragment_grid, "[纯棉修身T恤, 印花短袖T恤, 碎花雪纺连衣裙, 蕾丝长袖连衣裙]");
+
+		list.findViewById(R.id.new_goods_tv).performClick();
+		shows(list, R.id.goods_fragment_grid, "[印花短袖T恤, 碎花雪纺连衣裙]");
+
+		list.findViewById(R.id.sales_is_preferred).performClick();
+		shows(list, R.id.goods_fragment_grid, "[纯棉修身T恤, 印花短袖T恤, 碎花雪纺连衣裙, 蕾丝长袖连衣裙]");
+		EditText word = (EditText) list.findViewById(R.id.rl_list_edit_search);
+		word.setText("连衣裙");
+		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shows(list, R.id.goods_fragment_grid, "[碎花雪纺连衣裙, 蕾丝长袖连衣裙]");
+	}
+
+	@Test
+	public void shopGoodsFromTheDetailAllAndNew() throws Exception {
+		final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, Shop.detail("104")).setup().get();
+		TestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.goods_detail_name_tv)).length() > 0);
+		detail.findViewById(R.id.ll_total_goods).performClick();
+		GoodsListActivity all = Robolectric.buildActivity(GoodsListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		shows(all, R.id.goods_fragment_list, "[商务长袖衬衫, 休闲连帽夹克, 印花短袖T恤]");
+		((Spinner) all.findViewById(R.id.sp_goods_sort)).setSelection(2, false);
+		shows(all, R.id.goods_fragment_list, "[休闲连帽夹克, 商务长袖衬衫, 印花短袖T恤]");
+		all.findViewById(R.id.iv_sort_list).performClick();
+		shows(all, R.id.goods_fragment_grid, "[休闲连帽夹克, 商务长袖衬衫, 印花短袖T恤]");
+
+		detail.findViewById(R.id.ll_new_goods).performClick();
+		GoodsListActivity fresh = Robolectric.buildActivity(GoodsListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		shows(fresh, R.id.goods_fragment_list, "[商务长袖衬衫, 印花短袖T恤]");
+	}
+
+	@Test
+	public void searchedGoodsSortedAndGridded() throws Exception {
+		Intent open = new Intent().setClassName("com.velrenex.jarvis.blzx", MerchantGoodLayoutActivity.class.getName())
+				.putExtra("position", 0).putExtra("keyword", "T恤");
+		MerchantGoodLayoutActivity result = Robolectric.buildActivity(MerchantGoodLayoutActivity.class, open).setup().get();
+		shows(result, R.id.good_fragment_list, "[纯棉修身T恤, 印花短袖T恤]");
+		((Spinner) result.findViewById(R.id.sp_good_sort)).setSelection(2, false);
+		shows(result, R.id.good_fragment_list, "[印花短袖T恤, 纯棉修身T恤]");
+		result.findViewById(R.id.iv_sort).performClick();
+		shows(result, R.id.good_fragment_grid, "[印花短袖T恤, 纯棉修身T恤]");
+	}
+
+	@Test
+	public void aChosenCityListsItsGoods() throws Exception {
+		Intent open = new Intent().setClassName("com.velrenex.jarvis.blzx", MerchantGoodLayoutActivity.class.getName())
+				.putExtra("position", 0).putExtra("keyword", "礼盒");
+		MerchantGoodLayoutActivity result = Robolectric.buildActivity(MerchantGoodLayoutActivity.class, open).setup().get();
+		shows(result, R.id.good_fragment_list, "[]");
+		result.findViewById(R.id.tv_city_locatname_good).performClick();
+		Intent pick = shadowOf(result).getNextStartedActivity();
+		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
+		ListView list = (ListView) cities.findViewById(R.id.lv_city);
+		list.performItemClick(null, 1, 0);
+		assertEquals("广州市", shadowOf(cities).getResultIntent().getStringExtra("cityname"));
+		shadowOf(result).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		shows(result, R.id.good_fragment_list, "[杏仁酥礼盒]");
+		assertEquals("广州市", ((TextView) result.findViewById(R.id.tv_city_locatname_good)).getText().toString());
+	}
+}
