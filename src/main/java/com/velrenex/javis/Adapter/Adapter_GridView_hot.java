@@ -4,47 +4,23 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 /**
  * Grid of the home page's hot picks: one wide picture per drawable id.
  */
-public class Adapter_GridView_hot extends BaseAdapter {
-	private Context context;
-	private int[] data;
+public class Adapter_GridView_hot extends Adapter_GridView {
 
 	public Adapter_GridView_hot(Context context, int[] data) {
-		this.context = context;
-		this.data = data;
-	}
-
-	@Override
-	public int getCount() {
-		return data.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, data);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView = (ImageView) convertView;
-		if (imageView == null) {
-			imageView = new ImageView(context);
-			int height = (int) (80 * context.getResources().getDisplayMetrics().density);
-			imageView.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, height));
-			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		}
-		imageView.setImageResource(data[position]);
+		ImageView imageView = (ImageView) super.getView(position, convertView, parent);
+		int height = (int) (80 * parent.getContext().getResources().getDisplayMetrics().density);
+		imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		return imageView;
 	}
 }

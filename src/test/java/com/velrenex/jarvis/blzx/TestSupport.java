@@ -29,7 +29,9 @@ public final class TestSupport {
 		if (serverAnswers()) {
 			return;
 		}
-		new ProcessBuilder("python3", "stubs/server/shop_server.py").inheritIO().start();
+		new File("target").mkdirs();
+		new ProcessBuilder("python3", "stubs/server/shop_server.py").redirectErrorStream(true)
+				.redirectOutput(new File("target/shop-server.log")).start();
 		for (int i = 0; i < 100 && !serverAnswers(); i++) {
 			Thread.sleep(100);
 		}

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.velrenex.jarvis.blzx.account.Accounts;
 import com.velrenex.jarvis.MyView.SingleSelectCheckBoxs;
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
@@ -36,7 +37,7 @@ public class AddToCartTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.prepareDevice();
-		Shop.login();
+		Accounts.loggedIn();
 	}
 
 	/** The pop window that the detail's button opens, with the specs the detail loaded. */

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velrenex.jarvis.blzx.account.Accounts;
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
 import com.velrenex.jarvis.blzx.activity.GoodsAttrAndSpecActivity;
@@ -64,7 +65,7 @@ public class GoodsDetailTest {
 
 	@Test
 	public void favouriteToggleChangesTheServer() throws Exception {
-		Shop.login();
+		Accounts.loggedIn();
 		final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, Shop.detail("104")).setup().get();
 		TestSupport.waitFor(() -> "收藏".equals(text(detail, R.id.goods_collection_status)));
 		String status = "{u_id:'" + LoginService.lOGIN_USER.getUserID() + "', g_id:'104'}";
