@@ -16,6 +16,8 @@ import com.velrenex.jarvis.blzx.account.Accounts;
 import com.velrenex.jarvis.blzx.activity.AddressListSelectActivity;
 import com.velrenex.jarvis.blzx.activity.CartActivity;
 import com.velrenex.jarvis.blzx.activity.CartConfirmPaymentActivity;
+import com.velrenex.jarvis.blzx.activity.GoodsDetailActivity;
+import com.velrenex.jarvis.blzx.activity.GoodsPopWindowActivity;
 import com.velrenex.jarvis.blzx.activity.MyOrderOptionsActivity;
 import com.velrenex.jarvis.blzx.activity.OrderAppraiseActivity;
 import com.velrenex.jarvis.blzx.activity.OrderDetailActivity;
@@ -108,6 +110,30 @@ public class OrderTest {
 		assertEquals("￥317.00", Trade.text(detail, R.id.tv_total_money));
 		assertEquals(2, ((ListView) detail.findViewById(R.id.order_goods_list)).getAdapter().getCount());
 		assertEquals(orderId, Trade.listedOrder(orderId).getOrderId());
+	}
+
+	@Test
+	public void buyingNowFromTheGoodsPageMakesAnOrderOfThatGoods() throws Exception {
+		Trade.addAddress("王五", "浙江省|杭州市|西湖区");
+		GoodsDetailActivity goods = start(GoodsDetailActivity.class, new Intent().putExtra("goodsId", "109"));
+		TestSupport.waitFor(() -> Trade.text(goods, R.id.goods_detail_name_tv).length() > 0);
+		goods.findViewById(R.id.btn_buy_now).performClick();
+		GoodsPopWindowActivity pop = start(GoodsPopWindowActivity.class, shadowOf(goods).getNextStartedActivity());
+		// 立即购买 once the goods' stock has loaded (a goods without specs; its price and postage ￥8)
+		Intent[] checkout = new Intent[1];
+		TestSupport.waitFor(() -> {
+			pop.findViewById(R.id.pop_ok).performClick();
+			return (checkout[0] = shadowOf(pop).getNextStartedActivity()) != null;
+		});
+		assertEquals("1", checkout[0].getStringExtra("buyNow"));
+		CartConfirmPaymentActivity confirm = start(CartConfirmPaymentActivity.class, checkout[0]);
+		TestSupport.waitFor(() -> "合计：￥33.00".equals(Trade.text(confirm, R.id.tv_cart_goods_all_price))
+				&& "王五".equals(Trade.text(confirm, R.id.tv_received_name)));
+		confirm.findViewById(R.id.tv_cart_buy_confirm_payment).performClick();
+		dialogSaying("订单已生成是否立即去付款？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		String orderId = shadowOf(confirm).getNextStartedActivity().getStringExtra("orderId");
+		assertEquals("待付款", Trade.listedOrder(orderId).getOrderStatus());
 	}
 
 	@Test
