@@ -13,12 +13,7 @@ from urllib.parse import parse_qs, urlsplit
 
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 from registry import STORE, COMMANDS, BASE, fail  # noqa: E402
-import catalogue  # noqa: E402,F401  (each module registers its commands)
-for _optional in ('account', 'trade', 'backoffice'):
-    try:
-        __import__(_optional)
-    except ImportError:
-        pass
+import catalogue, account, trade, backoffice  # noqa: E402,F401  (each registers its commands)
 
 
 def placeholder_png(name):

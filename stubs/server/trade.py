@@ -11,7 +11,6 @@ STORE keys kept here (made on first use; every value text, as the app reads it):
                o_truename, o_telephone, o_postcode, o_address, o_detail, o_phone, s_id, s_name, s_telephone,
                s_truename, s_qq, o_iscomment ("1" appraised), gs_id, good_data [{g_id, g_gname, g_image1,
                g_sprice, g_num, gs_array}], f_id, f_text (the refund's reason and explanation)}]
-  tns        [the transaction numbers handed out]
 An appraisal adds its comments to the goods' comment_data."""
 import itertools
 import threading
@@ -305,9 +304,7 @@ def order_exit(info, params):
 @command('/sim/gettn')
 def get_tn(fields, params):
     """The payment test server's stand-in: a new transaction number, as plain text."""
-    tn = time.strftime('%Y%m%d%H%M%S') + '%07d' % int(new_id())
-    table('tns').append(tn)
-    return tn
+    return time.strftime('%Y%m%d%H%M%S') + '%07d' % int(new_id())
 
 
 # ---- addresses ----

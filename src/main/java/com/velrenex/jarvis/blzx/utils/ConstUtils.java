@@ -24,11 +24,9 @@ public class ConstUtils {
 	/** The path that getResponseValue posts every command to. */
 	public static final String API_PATH = "/api";
 
-	/** The parameters that every request carries; callers add "command" and "info". */
+	/** A request's parameters, to which callers add "command" and "info". */
 	public static Map<String, String> getParams() {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("client", "android");
-		return params;
+		return new HashMap<String, String>();
 	}
 
 	public static String getResponseValue(Map<String, String> params) throws Exception {
