@@ -21,7 +21,9 @@ public final class TestSupport {
 
 	public static synchronized void prepareDevice() throws Exception {
 		ensureServer();
+		// the app's data directory of a fresh install: DBManager copies its database anew
 		new File(DBManager.DB_PATH).mkdirs();
+		new File(DBManager.DB_PATH, DBManager.DB_NAME).delete();
 	}
 
 	/** Starts stubs/server/shop_server.py when nothing answers at ConstUtils.SERVER. */

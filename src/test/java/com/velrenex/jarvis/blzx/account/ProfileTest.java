@@ -53,7 +53,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void aSavedNameShowsInMyData() throws Exception {
+	public void aSavedNameAndEmailShowInMyData() throws Exception {
 		ActivityController<MyDataOptionActivity> controller = Robolectric.buildActivity(MyDataOptionActivity.class).setup();
 		MyDataOptionActivity myData = controller.get();
 		TestSupport.waitFor(() -> phone.equals(text(myData, R.id.tv_my_data_phone)));
@@ -70,8 +70,20 @@ public class ProfileTest {
 		TestSupport.waitFor(() -> name.isFinishing());
 		assertEquals("姓名修改成功！", ShadowToast.getTextOfLatestToast());
 
+		// the email row opens the same screen on the email
+		myData.findViewById(R.id.ll_my_data_email).performClick();
+		EditMyNameActivity email = Robolectric.buildActivity(EditMyNameActivity.class,
+				shadowOf(myData).getNextStartedActivity()).setup().get();
+		type(email, R.id.edt_my_name, "");
+		email.findViewById(R.id.btn_save_name).performClick();
+		assertEquals("请输入要修改的邮箱！", ShadowToast.getTextOfLatestToast());
+		type(email, R.id.edt_my_name, "xm@example.com");
+		email.findViewById(R.id.btn_save_name).performClick();
+		TestSupport.waitFor(() -> email.isFinishing());
+
 		controller.pause().resume();
-		TestSupport.waitFor(() -> "王小明".equals(text(myData, R.id.tv_my_data_name)));
+		TestSupport.waitFor(() -> "王小明".equals(text(myData, R.id.tv_my_data_name))
+				&& "xm@example.com".equals(text(myData, R.id.tv_my_data_email)));
 	}
 
 	@Test

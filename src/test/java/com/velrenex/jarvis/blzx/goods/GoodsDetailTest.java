@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -54,7 +56,9 @@ public class GoodsDetailTest {
 		Intent big = shadowOf(detail).getNextStartedActivity();
 		assertEquals(1, big.getIntExtra("position", -1));
 		assertTrue(big.getStringArrayListExtra("imageUrl").get(1).endsWith("goods_101_2.png"));
-		Robolectric.buildActivity(ShowBigPictrue.class, big).setup();
+		ShowBigPictrue shown = Robolectric.buildActivity(ShowBigPictrue.class, big).setup().get();
+		ImageView picture = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+		TestSupport.waitFor(() -> "PicassoDrawable".equals(picture.getDrawable().getClass().getSimpleName()));
 
 		ViewPager tabs = (ViewPager) detail.findViewById(R.id.fragment_goods_detail_pager);
 		assertEquals(2, tabs.getAdapter().getCount());

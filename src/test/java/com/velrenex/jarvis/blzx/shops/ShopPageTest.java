@@ -140,6 +140,7 @@ public class ShopPageTest {
 		Intent contact = shadowOf(page).getNextStartedActivity();
 		assertEquals(ContactMerchantActivity.class.getName(), contact.getComponent().getClassName());
 		WebView web = (WebView) start(ContactMerchantActivity.class, contact).findViewById(R.id.wv_contact_merchant);
+		assertNotNull(contact.getStringExtra("path"));
 		assertEquals(contact.getStringExtra("path"), shadowOf(web).getLastLoadedUrl());
 	}
 
