@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -25,6 +26,11 @@ import com.velrenex.jarvis.blzx.home.Main_FA;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
 import com.velrenex.jarvis.blzx.service.LoginService;
 import com.velrenex.jarvis.blzx.user.User_life;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +89,12 @@ public class UserCentreTest {
 		assertEquals("会员名：" + phone, text(qr, R.id.member_name_tv));
 		assertEquals("会员ID：" + LoginService.lOGIN_USER.getUserID(), text(qr, R.id.member_id_tv));
 		ImageView code = (ImageView) qr.findViewById(R.id.my_qr_code);
-		assertEquals(500, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+		Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+		assertEquals("recom:" + phone, new QRCodeReader().decode(image).getText());
 	}
 
 	@Test

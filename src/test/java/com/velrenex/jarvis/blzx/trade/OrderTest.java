@@ -101,6 +101,8 @@ public class OrderTest {
 				.findViewById(R.id.order_options_fragment_list);
 		assertEquals(0, unsent.getAdapter().getCount());
 
+		Trade.row(unpaid, 0).findViewById(R.id.btn_order_action).performClick();
+		assertEquals(orderId, shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));
 		unpaid.performItemClick(Trade.row(unpaid, 0), 0, 0);
 		OrderDetailActivity detail = start(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
 		TestSupport.waitFor(() -> Trade.text(detail, R.id.tv_order_no).length() != 0);
