@@ -26,24 +26,33 @@ import org.json.JSONObject;
  */
 public class GoodsDetailParameterFragment extends BaseFragment {
 
-	private int position;
 	private String goodsId = "";
-	private ListView lv_goods_parameter;
 
 	public GoodsDetailParameterFragment(int position, String goodsId) {
-		this.position = position;
 		this.goodsId = goodsId;
+	}
+
+	/** The tab's layout. */
+	protected int layout() {
+		return R.layout.fragment_goods_detail_parameter;
+	}
+
+	/** Shows the loaded goods in the tab. */
+	protected void show(GoodsItem goods) {
+		if (goods.getGoodsAttrList() != null) {
+			((ListView) parent.findViewById(R.id.lv_goods_parameter))
+					.setAdapter(new GoodsParameterListAdapter(mContext, goods.getGoodsAttrList()));
+		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.fragment_goods_detail_parameter, container, false);
+		return inflater.inflate(layout(), container, false);
 	}
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		lv_goods_parameter = (ListView) parent.findViewById(R.id.lv_goods_parameter);
 		new Thread(new GetGoodsDetail()).start();
 	}
 
@@ -51,10 +60,7 @@ public class GoodsDetailParameterFragment extends BaseFragment {
 	private Handler goodsDetailHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				GoodsItem goods = (GoodsItem) msg.obj;
-				if (goods.getGoodsAttrList() != null) {
-					lv_goods_parameter.setAdapter(new GoodsParameterListAdapter(mContext, goods.getGoodsAttrList()));
-				}
+				show((GoodsItem) msg.obj);
 			}
 		}
 	};
