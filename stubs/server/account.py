@@ -7,15 +7,17 @@ STORE keys kept here (made on first use; every value text, as the app reads it):
                     u_phone, u_email, u_truename, u_sex, u_head, u_score, u_amount, u_totalbuy,
                     u_rid (the recommender's u_id, "0" for none), u_regtime, u_area, u_type}]
   verify_codes    {phone: the last verify code sent to it}
+  uploads         {name: the picture's bytes} (head pictures, served under /img/name by shop_server.py)
   favorite_goods  [{c_id, u_id, g_id}]; favorite_shops [{c_id, u_id, s_id}] (catalogue.py counts these)
 """
+import base64
 import itertools
 import random
 import threading
 import time
 from urllib.parse import unquote_plus
 
-from registry import STORE, command, ok, fail
+from registry import STORE, BASE, command, ok, fail
 from catalogue import val, intval, find, goods_row, shop_row
 
 LOCK = threading.Lock()
@@ -169,6 +171,38 @@ def password_edit(info, params):
     u['u_pwd'] = val(info, 'u_pwd2')
     table('verify_codes', dict).pop(u['u_phone'], None)
     return ok({'id': u['u_id']}, '密码修改成功')
+
+
+@command('Account.PasswordRetrieve')
+def password_retrieve(info, params):
+    """Sets a forgotten password by the phone and the verify code sent to it."""
+    phone = val(info, 'u_phone')
+    u = next((r for r in table('users') if r['u_phone'] == phone), None)
+    if not u:
+        return fail('该手机号未注册！')
+    if not code_matches(phone, info):
+        return fail('短信验证码不正确！')
+    u['u_pwd'] = val(info, 'u_pwd')
+    table('verify_codes', dict).pop(phone, None)
+    return ok({'id': u['u_id']}, '找回密码成功')
+
+
+@command('Account.UserSexEdit')
+def user_sex_edit(info, params):
+    return edit(info, 'u_sex', '性别')
+
+
+@command('/upload/head')
+def user_head_edit(form, params):
+    """MyDataOptionActivity's head picture: a form of u_id and u_head (the picture's bytes, base64)."""
+    u = user(val(form, 'u_id'))
+    if not u:
+        return fail('用户不存在')
+    data = base64.b64decode(form.get('u_head', ''))
+    name = 'head-%s-%s.%s' % (u['u_id'], next_id(), 'png' if data.startswith(b'\x89PNG') else 'jpg')
+    table('uploads', dict)[name] = data
+    u['u_head'] = '%s/img/%s' % (BASE['url'], name)
+    return ok({'u_head': u['u_head']}, '头像修改成功')
 
 
 @command('Account.UserRecomList')

@@ -2,8 +2,10 @@
 """The shop replacement server: a small working stand-in for the shop's server, which can't be
 had here. It answers every command the app sends (POST /api with "command" and "info", a JSON
 object as text) from its store, loaded from catalogue.json and changed by the requests, and serves
-plain placeholder images under /img/. Run: python3 stubs/server/shop_server.py [port] (8765)."""
+plain placeholder images and the pictures the app uploads under /img/.
+Run: python3 stubs/server/shop_server.py [port] (8765)."""
 import json
+import mimetypes
 import os
 import struct
 import sys
@@ -51,7 +53,11 @@ class Handler(BaseHTTPRequestHandler):
             query = {k: v[0] for k, v in parse_qs(url.query).items()}
             self.answer(COMMANDS[url.path], query, query)
         elif self.path.startswith('/img/'):
-            self.send(200, placeholder_png(self.path[5:]), 'image/png')
+            name = self.path[5:]
+            if name in STORE.get('uploads', {}):  # the pictures the app uploaded (account.py)
+                self.send(200, STORE['uploads'][name], mimetypes.guess_type(name)[0])
+            else:
+                self.send(200, placeholder_png(name), 'image/png')
         elif self.path == '/':
             self.send(200, b'shop replacement server', 'text/plain')
         else:

@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,7 +12,14 @@ import android.widget.EditText;
 import com.actionbarsherlock.app.ActionBar;
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.base.BaseActivity;
+import com.velrenex.jarvis.blzx.service.LoginService;
+import com.velrenex.jarvis.blzx.utils.ConstUtils;
 import com.velrenex.jarvis.blzx.utils.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class RetrievePasswordInfoActivity extends BaseActivity {
 
@@ -22,6 +30,7 @@ public class RetrievePasswordInfoActivity extends BaseActivity {
 	private String userName = null;
 	private String password = null;
 	private String phoneNumber;
+	private String phoneCode;
 	private String passwordAgain = null;
 
 	@Override
@@ -41,6 +50,8 @@ public class RetrievePasswordInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_retrieve_password_info);
+		phoneNumber = getIntent().getStringExtra("phoneNumber");
+		phoneCode = getIntent().getStringExtra("phoneCode");
 		pwdRetrieve = (EditText) findViewById(R.id.pwdRetrieveEt);
 		pwdRetrieveAgain = (EditText) findViewById(R.id.pwdAgainRetrieveEt);
 		reg_retrieve_btn=(Button) findViewById(R.id.reg_retrieve_btn);
@@ -68,7 +79,7 @@ public class RetrievePasswordInfoActivity extends BaseActivity {
 					ToastUtil.show(mContext, "两次密码输入不一样！");
 					return;
 				} else {
-					ToastUtil.show(mContext,"找回密码成功！");
+					new Thread(new CheckUser()).start();
 				}
 			}
 		});
@@ -84,8 +95,12 @@ public class RetrievePasswordInfoActivity extends BaseActivity {
 						ToastUtil.show(mContext,
 								"该用户名已被注册！");
 					} else {
-						ToastUtil.show(mContext, "请求错误！");
+						ToastUtil.show(mContext, msg.obj.toString());
 					}
+				} else {
+					ToastUtil.show(mContext, "找回密码成功！");
+					finish();
+					startActivity(new Intent(mContext, LoginActivity.class));
 				}
 			}
 		}
@@ -95,6 +110,22 @@ public class RetrievePasswordInfoActivity extends BaseActivity {
 	{   
 	    @Override
 	    public void run() {
+			try {
+				Map<String, String> params = ConstUtils.getParams();
+				params.put("command", "Account.PasswordRetrieve");
+				Map<String, String> datas = new HashMap<String, String>();
+				datas.put("u_phone", "\"" + phoneNumber + "\"");
+				datas.put("u_pwd", ConstUtils.md5(password));
+				datas.put("u_verify", "\"" + phoneCode + "\"");
+				params.put("info", new JSONObject(datas.toString()).toString());
+				Map<String, String> map = LoginService.passwordEdit(params);
+				Message msg = Message.obtain();
+				msg.obj = "1".equals(map.get("status")) ? "1" : map.get("info");
+				msg.what = 1;
+				newCheckUserHandler.sendMessage(msg);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 	    }
 	}
 }

@@ -18,8 +18,15 @@ import com.actionbarsherlock.app.ActionBar;
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.base.BaseActivity;
 import com.velrenex.jarvis.blzx.entity.PageParam;
+import com.velrenex.jarvis.blzx.service.LoginService;
+import com.velrenex.jarvis.blzx.utils.ConstUtils;
 import com.velrenex.jarvis.blzx.utils.DataUtil;
 import com.velrenex.jarvis.blzx.utils.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class RetrievePhoneVerifyActivity extends BaseActivity {
 	private EditText phoneRetrieveEt;
@@ -72,7 +79,6 @@ public class RetrievePhoneVerifyActivity extends BaseActivity {
 					return;
 				} else {
 
-					phoneCode = "123";
 					param.setMobile(DataUtil.CStr(phoneRetrieveEt.getText()));
 					System.out.println(param.getMobile());
 					tv_retrieve_send_message_again.setVisibility(View.VISIBLE);
@@ -127,6 +133,8 @@ public class RetrievePhoneVerifyActivity extends BaseActivity {
 								.getText()))) {
 					Intent intent = new Intent(mContext,
 							RetrievePasswordInfoActivity.class);
+					intent.putExtra("phoneNumber", param.getMobile());
+					intent.putExtra("phoneCode", phoneCode);
 					startActivity(intent);
 				} else {
 					ToastUtil.show(mContext, "短信验证码不正确，请重新输入！");
@@ -171,6 +179,20 @@ public class RetrievePhoneVerifyActivity extends BaseActivity {
 	public class GetPhoneCode implements Runnable {
 		@Override
 		public void run() {
+			try {
+				Map<String, String> params = ConstUtils.getParams();
+				params.put("command", "Account.PhoneRegistExist");
+				Map<String, String> datas = new HashMap<String, String>();
+				datas.put("u_phone", param.getMobile());
+				params.put("info", new JSONObject(datas.toString()).toString());
+				Map<String, String> map = LoginService.getRegisterCode(params);
+				Message msg = Message.obtain();
+				msg.obj = "1".equals(map.get("status")) ? map.get("verify") : "2";
+				msg.what = 1;
+				newPhoneCodeHandler.sendMessage(msg);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.velrenex.jarvis.blzx.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
@@ -20,8 +24,14 @@ import com.velrenex.jarvis.blzx.activity.LoginActivity;
 import com.velrenex.jarvis.blzx.activity.ModityPasswordActivity;
 import com.velrenex.jarvis.blzx.activity.MyDataOptionActivity;
 import com.velrenex.jarvis.blzx.activity.SettingOptionsActivity;
+import com.velrenex.jarvis.blzx.entity.UserModel;
 import com.velrenex.jarvis.blzx.service.LoginService;
 import com.velrenex.jarvis.blzx.utils.LifeSharedPreferences;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +94,36 @@ public class ProfileTest {
 		controller.pause().resume();
 		TestSupport.waitFor(() -> "王小明".equals(text(myData, R.id.tv_my_data_name))
 				&& "xm@example.com".equals(text(myData, R.id.tv_my_data_email)));
+	}
+
+	@Test
+	public void aPickedHeadAndAChosenSexComeBackOnTheNextLogin() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		File picture = File.createTempFile("head", ".png");
+		picture.deleteOnExit();
+		Files.write(picture.toPath(), png.toByteArray());
+		MyDataOptionActivity myData = Robolectric.setupActivity(MyDataOptionActivity.class);
+		TestSupport.waitFor(() -> phone.equals(text(myData, R.id.tv_my_data_phone)));
+		myData.findViewById(R.id.ll_my_data_head).performClick();
+		Intent pick = shadowOf(myData).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		// the picker answers with the picture the user chose
+		shadowOf(myData).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		TestSupport.waitFor(() -> "头像修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+		myData.findViewById(R.id.ll_my_data_sex).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		TestSupport.waitFor(() -> "女".equals(text(myData, R.id.tv_my_data_sex)));
+
+		// the next login reads both from the server, the picture as it was picked
+		assertEquals("1", Accounts.login(phone, Accounts.PASSWORD));
+		UserModel user = LoginService.getUserInfo(Accounts.params("Account.UserInfo", "u_id", LoginService.lOGIN_USER.getUserID()));
+		assertArrayEquals(png.toByteArray(), new URL(user.getImage()).openStream().readAllBytes());
+		// UserModel has no getSex yet, so my data cannot show the sex read back
+		assertEquals("2", ReflectionHelpers.getField(user, "sex"));
+		MyDataOptionActivity again = Robolectric.setupActivity(MyDataOptionActivity.class);
+		ImageView shown = (ImageView) again.findViewById(R.id.iv_my_data_head);
+		TestSupport.waitFor(() -> "PicassoDrawable".equals(shown.getDrawable().getClass().getSimpleName()));
 	}
 
 	@Test

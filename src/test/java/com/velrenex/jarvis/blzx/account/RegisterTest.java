@@ -85,26 +85,43 @@ public class RegisterTest {
 		assertEquals("手机号已经注册，可以直接登录！", shadowOf(dialog).getMessage().toString());
 	}
 
+	private static RetrievePasswordInfoActivity retrieve(Intent next, String password) {
+		RetrievePasswordInfoActivity info = Robolectric.buildActivity(RetrievePasswordInfoActivity.class, next).setup().get();
+		type(info, R.id.pwdRetrieveEt, password);
+		type(info, R.id.pwdAgainRetrieveEt, password);
+		info.findViewById(R.id.reg_retrieve_btn).performClick();
+		return info;
+	}
+
 	@Test
-	public void retrievingAPasswordGoesThroughBothSteps() throws Exception {
-		RetrievePhoneVerifyActivity verify = Robolectric.setupActivity(RetrievePhoneVerifyActivity.class);
+	public void aPasswordRetrievedWithTheServersCodeReplacesTheOld() throws Exception {
+		String phone = Accounts.register("0");
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(R.id.tv_retrieve_password).performClick();
+		RetrievePhoneVerifyActivity verify = Robolectric.buildActivity(RetrievePhoneVerifyActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
 		verify.findViewById(R.id.reg_retrieve_achieve_btn).performClick();
 		assertEquals("电话号码不能为空！", ShadowToast.getTextOfLatestToast());
-		type(verify, R.id.et_retrieve_phone_number, Accounts.newPhone());
+		type(verify, R.id.et_retrieve_phone_number, phone);
 		verify.findViewById(R.id.reg_retrieve_achieve_btn).performClick();
+		TestSupport.waitFor(() -> !"".equals(ReflectionHelpers.getField(verify, "phoneCode")));
 		((CheckBox) verify.findViewById(R.id.blzx_retrieve_cb_agree)).setChecked(true);
-		type(verify, R.id.et_retrieve_phone_message_code, "123");
+		type(verify, R.id.et_retrieve_phone_message_code, ReflectionHelpers.getField(verify, "phoneCode"));
 		verify.findViewById(R.id.reg_retrieve_next_btn).performClick();
 		Intent next = shadowOf(verify).getNextStartedActivity();
-		assertEquals(RetrievePasswordInfoActivity.class.getName(), next.getComponent().getClassName());
 
-		RetrievePasswordInfoActivity info = Robolectric.buildActivity(RetrievePasswordInfoActivity.class, next).setup().get();
-		type(info, R.id.pwdRetrieveEt, "newpass1");
-		type(info, R.id.pwdAgainRetrieveEt, "newpass2");
-		info.findViewById(R.id.reg_retrieve_btn).performClick();
-		assertEquals("两次密码输入不一样！", ShadowToast.getTextOfLatestToast());
-		type(info, R.id.pwdAgainRetrieveEt, "newpass1");
-		info.findViewById(R.id.reg_retrieve_btn).performClick();
+		RetrievePasswordInfoActivity info = retrieve(next, "cedar-new2");
+		TestSupport.waitFor(() -> info.isFinishing());
 		assertEquals("找回密码成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("密码不正确", Accounts.login(phone, Accounts.PASSWORD));
+		assertEquals("1", Accounts.login(phone, "cedar-new2"));
+
+		// the used code no longer holds, and a phone nobody registered has no password to retrieve
+		retrieve(next, "cedar-new3");
+		TestSupport.waitFor(() -> "短信验证码不正确！".equals(ShadowToast.getTextOfLatestToast()));
+		String stranger = Accounts.newPhone();
+		retrieve(new Intent(next).putExtra("phoneNumber", stranger).putExtra("phoneCode", Accounts.verifyCode(stranger)), "cedar-new3");
+		TestSupport.waitFor(() -> "该手机号未注册！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
