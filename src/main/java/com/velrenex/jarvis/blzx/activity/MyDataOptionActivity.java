@@ -32,8 +32,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 我的资料: the logged-in user's account name, head picture, name, phone and email, read from the
- * server each time the screen shows, and the sex once chosen here; the name and email rows open
+ * 我的资料: the logged-in user's account name, head picture, name, sex, phone and email, read from
+ * the server each time the screen shows; the name and email rows open
  * EditMyNameActivity, the phone row EditMyPhoneNumberActivity, the head row the system's image
  * picker (the picture is posted to HEAD_PATH), the sex row a dialog of 男/女 (sent as "1"/"2").
  */
@@ -64,6 +64,7 @@ public class MyDataOptionActivity extends BaseActivity implements View.OnClickLi
 					tv_my_data_name.setText(result.getTrueName());
 					tv_my_data_phone.setText(result.getPhone());
 					tv_my_data_email.setText(result.getMail());
+					tv_my_data_sex.setText(sexText(result.getSex()));
 					showHead(result.getImage());
 				}
 			} else if (msg.what == 2) {

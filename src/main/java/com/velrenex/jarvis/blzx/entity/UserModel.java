@@ -69,6 +69,10 @@ public class UserModel {
 		this.mail = mail;
 	}
 
+	public String getSex() {
+		return sex;
+	}
+
 	public void setSex(String sex) {
 		this.sex = sex;
 	}

@@ -119,9 +119,8 @@ public class ProfileTest {
 		assertEquals("1", Accounts.login(phone, Accounts.PASSWORD));
 		UserModel user = LoginService.getUserInfo(Accounts.params("Account.UserInfo", "u_id", LoginService.lOGIN_USER.getUserID()));
 		assertArrayEquals(png.toByteArray(), new URL(user.getImage()).openStream().readAllBytes());
-		// UserModel has no getSex yet, so my data cannot show the sex read back
-		assertEquals("2", ReflectionHelpers.getField(user, "sex"));
 		MyDataOptionActivity again = Robolectric.setupActivity(MyDataOptionActivity.class);
+		TestSupport.waitFor(() -> "女".equals(text(again, R.id.tv_my_data_sex)));
 		ImageView shown = (ImageView) again.findViewById(R.id.iv_my_data_head);
 		TestSupport.waitFor(() -> "PicassoDrawable".equals(shown.getDrawable().getClass().getSimpleName()));
 	}
