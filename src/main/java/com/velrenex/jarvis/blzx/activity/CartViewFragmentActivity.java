@@ -71,7 +71,7 @@ public class CartViewFragmentActivity extends BaseFragmentActivity{
 				}else if (isDel == false && cartAllGoodsFragment!=null) {
 					removeFragment(cartAllGoodsFragment);
 					cartAllGoodsFragment = null;
-					cartAllGoodsFragment = new CartAllGoodsFragment("结算(0)",false);
+					cartAllGoodsFragment = new CartAllGoodsFragment("结算",false);
 					addFragment(cartAllGoodsFragment);
 					showFragment(cartAllGoodsFragment);
 					isDel = true;

@@ -166,16 +166,12 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final HolderView holderView = new HolderView();
         final CartItem item = cartListItem.get(position);
-        // These two fields always point at the goods row bound most recently. upNumCartHandler
-        // writes its result into them.
-        cartItem = item;
         // A new view is inflated on every call and convertView is ignored. Each call therefore
         // gets its own holder, and its listeners capture this position and item.
         if (item.getType() == ("0")) {
             /*商品信息布局*/
             convertView = inflater.inflate(R.layout.item_goods_list_view_cart, parent, false);
             holderView.tv_goods_buy_num = (TextView) convertView.findViewById(R.id.tv_goods_buy_num);
-            editeTextNum = holderView.tv_goods_buy_num;
             holderView.tv_goods_type_color = (TextView) convertView.findViewById(R.id.tv_goods_type_color);
             holderView.tv_goods_type_color.setVisibility(View.GONE);
             holderView.cb_goods_choice = (CheckBox) convertView.findViewById(R.id.cb_goods_choice);
@@ -343,6 +339,9 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                         holderView.tv_goods_buy_num.setText(num + "");
                         holderView.et_goods_total.setText(num + "");
                         cartId = item.getGoodsModel().getCartId();
+                        // the pressed row's item and number, which upNumCartHandler changes
+                        cartItem = item;
+                        editeTextNum = holderView.tv_goods_buy_num;
                         System.out.println(cartId + num);
                         new Thread(new UpdateNumCart()).start();
                         if ("1".equals(isSuccess)) {
@@ -368,6 +367,8 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                     num++;
                     if (num <= 100000) {
                         cartId = item.getGoodsModel().getCartId();
+                        cartItem = item;
+                        editeTextNum = holderView.tv_goods_buy_num;
                         System.out.println(cartId + num);
                         new Thread(new UpdateNumCart()).start();
                         holderView.tv_goods_buy_num.setText(num + "");
@@ -628,6 +629,8 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                     cartItem.getGoodsModel().setNum(num + "");
                     editeTextNum.setText(num + "");
                     ToastUtil.show(mContext, result.get("info"));
+                    notifyDataSetChanged();
+                    CartActivity.setSelecteAll();
                 }
             }
         }

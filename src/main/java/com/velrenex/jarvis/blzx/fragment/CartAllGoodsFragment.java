@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
+import com.velrenex.jarvis.blzx.activity.CartConfirmPaymentActivity;
 import com.velrenex.jarvis.blzx.adapter.CartGoodsListViewAdapter;
 import com.velrenex.jarvis.blzx.base.BaseFragment;
 import com.velrenex.jarvis.blzx.entity.CartItem;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  */
 public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListViewAdapter.onCheckedChanged,
 		View.OnClickListener {
-	private String str_del = "结算(0)";
+	private String str_del = "结算";
 	private boolean isEdit = false;
 	private int mGoodsIdx = 0;
 	float price = 0;
@@ -216,12 +217,14 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 			case 1:
 				@SuppressWarnings("unchecked")
 				List<CartItem> list = (List<CartItem>) msg.obj;
-				if (list.size() != 0) {
-					adapter = new CartGoodsListViewAdapter(mContext, list, isEdit);
-					adapter.setOnCheckedChanged(CartAllGoodsFragment.this);
-					goods_list_view_cart.setAdapter(adapter);
-					adapter.notifyDataSetChanged();
-				} else
+				adapter = new CartGoodsListViewAdapter(mContext, list, isEdit);
+				adapter.setOnCheckedChanged(CartAllGoodsFragment.this);
+				goods_list_view_cart.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+				// the reloaded rows start unchecked, and so does the bar
+				cb_cart_select_all_f.setChecked(false);
+				accountCar();
+				if (list.size() == 0)
 					ToastUtil.show(mContext, "主人快去给我挑点宝贝吧!");
 				break;
 			}
@@ -243,8 +246,21 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 		// 删除或结算按钮
 		case R.id.tv_cart_buy_or_delete:
 			if (!tv_cart_buy_or_delete.getText().toString().equals("删除")) {
-				mLoadingDialog = ProgressDialog.show(mContext, "", "正在努力的获取tn中,请稍候...", true);
-				new Thread(new PayConfirm()).start();
+				// the checkout of the checked goods, their cart ids each followed by ","
+				String cartId = "";
+				for (CartItem item : adapter.getCartListItem()) {
+					if (item.getType() == "0" && adapter.getGoodsCheced().get(item.getGoodsModel().getCartId())) {
+						cartId += item.getGoodsModel().getCartId() + ",";
+					}
+				}
+				if (cartId.length() == 0) {
+					ToastUtil.show(mContext, "请选择要结算的商品");
+				} else {
+					Intent intent = new Intent(mContext, CartConfirmPaymentActivity.class);
+					intent.putExtra("buyNow", "0");
+					intent.putExtra("cartId", cartId);
+					startActivity(intent);
+				}
 			}
 			break;
 		default:

@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +41,14 @@ public class CartTest {
 	private CartActivity openCart() throws Exception {
 		Trade.addCart("101", "10102", "2");
 		Trade.addCart("102", "''", "1");
+		return openCart(3);
+	}
+
+	/** Opens the cart that the user has filled, once it shows that many rows (shops and goods). */
+	private CartActivity openCart(int rows) throws Exception {
 		CartActivity cart = Robolectric.setupActivity(CartActivity.class);
 		list = (ListView) cart.findViewById(R.id.goods_list_view_cart);
-		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
 		return cart;
 	}
 
@@ -74,20 +80,45 @@ public class CartTest {
 	}
 
 	@Test
-	public void aChangedNumberAndADeleteChangeTheServersCart() throws Exception {
+	public void changedNumbersShowOnTheirRowsAndInTheTotal() throws Exception {
+		// goods 105 (shop 2) and three of goods 109 (shop 4), all checked: 269 + 3 x 25
+		Trade.addCart("105", "10501", "1");
+		Trade.addCart("109", "''", "3");
+		CartActivity cart = openCart(4);
+		Trade.row(list, 0).findViewById(R.id.cb_merchant_choice).performClick();
+		Trade.row(list, 2).findViewById(R.id.cb_merchant_choice).performClick();
+		assertEquals("合计：￥344.0", Trade.text(cart, R.id.tv_cart_all_price));
+		// each shop's own edit mode shows its goods' steppers
+		Trade.row(list, 0).findViewById(R.id.tv_buy_edit).performClick();
+		Trade.row(list, 2).findViewById(R.id.tv_buy_edit).performClick();
+
+		Trade.row(list, 1).findViewById(R.id.tv_goods_count_add).performClick();
+		TestSupport.waitFor(() -> "合计：￥613.0".equals(Trade.text(cart, R.id.tv_cart_all_price)));
+		assertEquals("2", Trade.text(Trade.row(list, 1), R.id.tv_goods_buy_num));
+		assertEquals("3", Trade.text(Trade.row(list, 3), R.id.tv_goods_buy_num));
+		Trade.row(list, 3).findViewById(R.id.tv_goods_count_reduce).performClick();
+		TestSupport.waitFor(() -> "合计：￥588.0".equals(Trade.text(cart, R.id.tv_cart_all_price)));
+		assertEquals("2", Trade.text(Trade.row(list, 1), R.id.tv_goods_buy_num));
+		assertEquals("2", Trade.text(Trade.row(list, 3), R.id.tv_goods_buy_num));
+		List<CartItem> items = Trade.cart();
+		assertEquals("2", items.get(1).getGoodsModel().getNum());
+		assertEquals("2", items.get(3).getGoodsModel().getNum());
+	}
+
+	@Test
+	public void aDeleteAndAnEmptiedCartLeaveTheBarAndTheListRight() throws Exception {
 		CartActivity cart = openCart();
 		// the edit mode of all goods shows every stepper
 		toggleEditMode(cart);
 		assertEquals("完成", Trade.text(cart, R.id.tv_top_cart_edit_all));
 		assertEquals("删除", Trade.text(cart, R.id.tv_cart_buy_or_delete));
 		assertEquals(View.VISIBLE, Trade.row(list, 2).findViewById(R.id.rl_reduce_add).getVisibility());
-		Trade.row(list, 1).findViewById(R.id.tv_goods_count_add).performClick();
-		TestSupport.waitFor(() -> "3".equals(Trade.cart().get(1).getGoodsModel().getNum()));
-		TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		// back to checking out; a shop's own edit mode shows its goods' delete buttons
+		// back to checking out, all checked; a shop's own edit mode shows its goods' delete buttons
 		toggleEditMode(cart);
 		assertEquals("编辑全部", Trade.text(cart, R.id.tv_top_cart_edit_all));
+		Trade.row(list, 0).findViewById(R.id.cb_merchant_choice).performClick();
+		assertTrue(((CheckBox) cart.findViewById(R.id.cb_cart_select_all_f)).isChecked());
 		Trade.row(list, 0).findViewById(R.id.tv_buy_edit).performClick();
 		Trade.row(list, 2).findViewById(R.id.btn_goods_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -95,6 +126,16 @@ public class CartTest {
 		List<CartItem> items = Trade.cart();
 		assertEquals("101", items.get(1).getGoodsModel().getGoodsId());
 		TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the reloaded cart has nothing checked, nor has its bar
+		TestSupport.waitFor(() -> "合计：￥0.0".equals(Trade.text(cart, R.id.tv_cart_all_price)));
+		assertFalse(((CheckBox) cart.findViewById(R.id.cb_cart_select_all_f)).isChecked());
 		assertEquals(2, list.getAdapter().getCount());
+
+		Trade.row(list, 0).findViewById(R.id.tv_buy_edit).performClick();
+		Trade.row(list, 1).findViewById(R.id.btn_goods_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> "主人快去给我挑点宝贝吧!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, Trade.cart().size());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

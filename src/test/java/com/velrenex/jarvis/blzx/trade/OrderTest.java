@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,13 +59,29 @@ public class OrderTest {
 	public void anOrderMadeFromTheCartListsUnderItsStateAndInItsDetail() throws Exception {
 		Trade.addAddress("王五", "浙江省|杭州市|西湖区");
 		Trade.addAddress("赵六", "广东省|深圳市|南山区");
-		String c1 = Trade.addCart("101", "10102", "2");
-		String c2 = Trade.addCart("102", "''", "1");
-		// the checkout of the cart's goods (their ids as the cart hands them on, each with a comma)
-		CartConfirmPaymentActivity confirm = start(CartConfirmPaymentActivity.class,
-				new Intent().putExtra("buyNow", "0").putExtra("cartId", c1 + "," + c2 + ","));
-		TestSupport.waitFor(() -> "合计：￥317.00".equals(Trade.text(confirm, R.id.tv_cart_goods_all_price)));
+		Trade.addCart("101", "10102", "2");
+		Trade.addCart("102", "''", "1");
+		Trade.addCart("109", "''", "1");
+		// the cart's 结算 with nothing checked opens nothing
+		CartActivity cart = Robolectric.setupActivity(CartActivity.class);
+		ListView rows = (ListView) cart.findViewById(R.id.goods_list_view_cart);
+		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+		cart.findViewById(R.id.tv_cart_buy_or_delete).performClick();
+		assertEquals("请选择要结算的商品", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(cart).getNextStartedActivity());
+		// with goods 101 of shop 1 and goods 109 of shop 4 checked, it opens the checkout of those two
+		Trade.row(rows, 1).findViewById(R.id.cb_goods_choice).performClick();
+		Trade.row(rows, 4).findViewById(R.id.cb_goods_choice).performClick();
+		cart.findViewById(R.id.tv_cart_buy_or_delete).performClick();
+		CartConfirmPaymentActivity confirm = start(CartConfirmPaymentActivity.class, shadowOf(cart).getNextStartedActivity());
+		TestSupport.waitFor(() -> "合计：￥301.00".equals(Trade.text(confirm, R.id.tv_cart_goods_all_price)));
 		assertEquals("王五", Trade.text(confirm, R.id.tv_received_name));
+		ListView shops = (ListView) confirm.findViewById(R.id.goods_list_view_cart);
+		assertEquals(2, shops.getAdapter().getCount());
+		assertEquals("碎花雪纺连衣裙", Trade.text(Trade.row((ListView) Trade.row(shops, 0).findViewById(R.id.lv_cart_goods_list), 0), R.id.goods_name_tv));
+		shops.setSelection(1);
+		assertEquals("广式老婆饼", Trade.text(Trade.row((ListView) Trade.row(shops, 1).findViewById(R.id.lv_cart_goods_list), 0), R.id.goods_name_tv));
+		assertEquals("共1件商品", Trade.text(Trade.row(shops, 1), R.id.tv_goods_total));
 
 		// choosing the other address
 		confirm.findViewById(R.id.rl_address_select).performClick();
@@ -83,34 +100,39 @@ public class OrderTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Intent pay = shadowOf(confirm).getNextStartedActivity();
 		assertEquals(OrderPaymentSelectActivity.class.getName(), pay.getComponent().getClassName());
-		String orderId = pay.getStringExtra("orderId");
-		assertEquals(317.0f, pay.getFloatExtra("payAmount", 0), 0.001f);
-		assertEquals(0, Trade.cart().size());
+		// one order per shop; goods 102, left unchecked, stays in the cart
+		String[] orderIds = pay.getStringExtra("orderId").split(",");
+		assertEquals(2, orderIds.length);
+		String orderId = orderIds[0];
+		assertEquals(301.0f, pay.getFloatExtra("payAmount", 0), 0.001f);
+		assertEquals(2, Trade.cart().size());
+		assertEquals("102", Trade.cart().get(1).getGoodsModel().getGoodsId());
 
 		// my orders, on the unpaid tab, as the user page opens it
 		MyOrderOptionsActivity orders = start(MyOrderOptionsActivity.class, new Intent().putExtra("index", 1));
 		ListView unpaid = (ListView) orders.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.fragment_order_pager + ":1").getView()
 				.findViewById(R.id.order_options_fragment_list);
-		TestSupport.waitFor(() -> unpaid.getAdapter().getCount() == 1);
-		assertEquals("待付款", Trade.text(Trade.row(unpaid, 0), R.id.tv_order_status));
-		assertEquals("丽人服饰", Trade.text(Trade.row(unpaid, 0), R.id.tv_shop_name));
-		assertEquals("付款", Trade.text(Trade.row(unpaid, 0), R.id.btn_order_action));
+		TestSupport.waitFor(() -> unpaid.getAdapter().getCount() == 2);
+		assertEquals("老街糕点", Trade.text(Trade.row(unpaid, 0), R.id.tv_shop_name));
+		assertEquals("待付款", Trade.text(Trade.row(unpaid, 1), R.id.tv_order_status));
+		assertEquals("丽人服饰", Trade.text(Trade.row(unpaid, 1), R.id.tv_shop_name));
+		assertEquals("付款", Trade.text(Trade.row(unpaid, 1), R.id.btn_order_action));
 		ListView unsent = (ListView) orders.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.fragment_order_pager + ":2").getView()
 				.findViewById(R.id.order_options_fragment_list);
 		assertEquals(0, unsent.getAdapter().getCount());
 
-		Trade.row(unpaid, 0).findViewById(R.id.btn_order_action).performClick();
+		Trade.row(unpaid, 1).findViewById(R.id.btn_order_action).performClick();
 		assertEquals(orderId, shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));
-		unpaid.performItemClick(Trade.row(unpaid, 0), 0, 0);
+		unpaid.performItemClick(Trade.row(unpaid, 1), 1, 0);
 		OrderDetailActivity detail = start(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
 		TestSupport.waitFor(() -> Trade.text(detail, R.id.tv_order_no).length() != 0);
 		assertEquals("待付款", Trade.text(detail, R.id.tv_order_status));
 		assertEquals("赵六", Trade.text(detail, R.id.tv_receive_name));
 		assertEquals("广东省深圳市南山区科技园路1号", Trade.text(detail, R.id.tv_receive_address));
-		assertEquals("￥317.00", Trade.text(detail, R.id.tv_total_money));
-		assertEquals(2, ((ListView) detail.findViewById(R.id.order_goods_list)).getAdapter().getCount());
+		assertEquals("￥268.00", Trade.text(detail, R.id.tv_total_money));
+		assertEquals(1, ((ListView) detail.findViewById(R.id.order_goods_list)).getAdapter().getCount());
 		assertEquals(orderId, Trade.listedOrder(orderId).getOrderId());
 	}
 
@@ -150,15 +172,6 @@ public class OrderTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("待付款", Trade.listedOrder(orderId).getOrderStatus());
-
-		// the cart's own checkout button pays through the same plug-in
-		Trade.addCart("102", "''", "1");
-		CartActivity cart = Robolectric.setupActivity(CartActivity.class);
-		ListView list = (ListView) cart.findViewById(R.id.goods_list_view_cart);
-		TestSupport.waitFor(() -> list.getAdapter() != null);
-		ShadowAlertDialog.reset();
-		cart.findViewById(R.id.tv_cart_buy_or_delete).performClick();
-		dialogSaying("完成购买需要安装银联支付控件，是否安装？");
 	}
 
 	@Test
