@@ -74,9 +74,11 @@ public class OrderAppraiseActivity extends BaseActivity implements AdapterView.O
 			@Override
 			public void onClick(View v) {
 				// getAppraise must run first, because the thread reads the appraiseList it
-				// rebuilds.
+				// rebuilds; the request goes only when it took every row.
 				getAppraise();
-				new Thread(new GetOrderWrite()).start();
+				if (appraiseList.size() == adapter.getGoodsListItem().size()) {
+					new Thread(new GetOrderWrite()).start();
+				}
 			}
 		});
 	}

@@ -44,10 +44,6 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 	 * "1" resets it to "".
 	 */
 	String edit = "-1";
-	/**
-	 * Points at the edit box of the row bound most recently.
-	 */
-	EditText text = null;
 
 	public OrderAppraiseAdapter(Context context, List<GoodsItem> goodsListItem) {
 		inflater = LayoutInflater.from(context);
@@ -225,16 +221,14 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 		item.setGoodsEvaluationContent(holder.goods_appraise_edit.getText()
 				.toString().trim());
 
-		text = holder.goods_appraise_edit;
-		// The watcher reads from the field text rather than from s. That field refers to the edit
-		// box bound most recently, which is not necessarily this row's.
-		holder.goods_appraise_edit.addTextChangedListener(new TextWatcher() {
+		// The box keeps one watcher, which writes its own text s into the goods it shows now.
+		holder.goods_appraise_edit.removeTextChangedListener(holder.watcher);
+		holder.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				item.setGoodsEvaluationContent(text.getText().toString()
-						.trim());
+				item.setGoodsEvaluationContent(s.toString().trim());
 			}
 
 			@Override
@@ -246,10 +240,10 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 				edit = "1";
-				item.setGoodsEvaluationContent(text.getText().toString()
-						.trim());
+				item.setGoodsEvaluationContent(s.toString().trim());
 			}
-		});
+		};
+		holder.goods_appraise_edit.addTextChangedListener(holder.watcher);
 		item.setGoodsEvaluationContent(holder.goods_appraise_edit.getText()
 				.toString().trim());
 		// After an edit, the next bind copies the text into the item and asks for a rebind. It
@@ -292,6 +286,7 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 		RadioButton goods_level_radio4;
 		RadioButton goods_level_radio5;
 		EditText goods_appraise_edit;// 评论内容
+		TextWatcher watcher;
 		RelativeLayout rl_appraise_main;
 	}
 }

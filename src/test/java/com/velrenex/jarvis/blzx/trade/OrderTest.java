@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.velrenex.jarvis.blzx.account.Accounts;
 import com.velrenex.jarvis.blzx.activity.AddressListSelectActivity;
 import com.velrenex.jarvis.blzx.activity.CartActivity;
 import com.velrenex.jarvis.blzx.activity.CartConfirmPaymentActivity;
+import com.velrenex.jarvis.blzx.activity.GoodsCommentListActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsDetailActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsPopWindowActivity;
 import com.velrenex.jarvis.blzx.activity.MyOrderOptionsActivity;
@@ -26,6 +28,8 @@ import com.velrenex.jarvis.blzx.activity.OrderPaymentSelectActivity;
 import com.velrenex.jarvis.blzx.activity.OrderRefundActivity;
 import com.velrenex.jarvis.blzx.service.OrderService;
 import com.velrenex.kankan.wheel.widget.WheelView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +138,10 @@ public class OrderTest {
 		assertEquals("￥268.00", Trade.text(detail, R.id.tv_total_money));
 		assertEquals(1, ((ListView) detail.findViewById(R.id.order_goods_list)).getAdapter().getCount());
 		assertEquals(orderId, Trade.listedOrder(orderId).getOrderId());
+		// the shop row shows the shop's name and opens the shop
+		assertEquals("丽人服饰", Trade.text(detail.findViewById(R.id.rl_shop), R.id.tv_shop_name));
+		detail.findViewById(R.id.rl_shop).performClick();
+		assertEquals("1", shadowOf(detail).getNextStartedActivity().getStringExtra("shopId"));
 	}
 
 	@Test
@@ -174,6 +182,15 @@ public class OrderTest {
 		assertEquals("待付款", Trade.listedOrder(orderId).getOrderStatus());
 	}
 
+	/** The comment texts that the goods page's comment list (更多评论) shows first. */
+	private static List<String> comments(String goodsId) throws Exception {
+		GoodsDetailActivity detail = start(GoodsDetailActivity.class, new Intent().putExtra("goodsId", goodsId));
+		TestSupport.waitFor(() -> Trade.text(detail, R.id.tv_comment_count).startsWith("宝贝评价"));
+		detail.findViewById(R.id.more_comment_list).performClick();
+		GoodsCommentListActivity list = start(GoodsCommentListActivity.class, shadowOf(detail).getNextStartedActivity());
+		return Accounts.shown((ListView) list.findViewById(R.id.lv_goods_comment_list), R.id.tv_comment_detail);
+	}
+
 	@Test
 	public void anAppraisalAndARefundChangeTheOrderOnTheServer() throws Exception {
 		String address = Trade.addAddress("王五", "浙江省|杭州市|西湖区");
@@ -182,19 +199,31 @@ public class OrderTest {
 		OrderAppraiseActivity appraise = start(OrderAppraiseActivity.class, new Intent().putExtra("orderId", orderId));
 		ListView goods = (ListView) appraise.findViewById(R.id.lv_goods_appraise);
 		TestSupport.waitFor(() -> goods.getAdapter().getCount() == 2);
-		for (int i = 0; i < 2; i++) {
-			Trade.row(goods, i).findViewById(R.id.goods_level_radio5).performClick();
-			((EditText) Trade.row(goods, i).findViewById(R.id.goods_appraise_edit)).setText("很好");
-		}
+		// both rows graded, only the first one written: nothing is sent
+		Trade.row(goods, 0).findViewById(R.id.goods_level_radio4).performClick();
+		Trade.row(goods, 1).findViewById(R.id.goods_level_radio2).performClick();
+		((EditText) Trade.row(goods, 0).findViewById(R.id.goods_appraise_edit)).setText("黑色很正，做工不错");
+		appraise.findViewById(R.id.btn_appraise).performClick();
+		assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(appraise.isFinishing());
+		assertEquals("0", Trade.listedOrder(orderId).getOrderIsComment());
+
+		// each row's text goes with its own goods
+		((EditText) Trade.row(goods, 1).findViewById(R.id.goods_appraise_edit)).setText("蕾丝有点扎，尺码偏小");
 		appraise.findViewById(R.id.btn_appraise).performClick();
 		TestSupport.waitFor(() -> appraise.isFinishing());
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", shadowOf(appraise).getResultIntent().getStringExtra("result"));
 		assertEquals("1", Trade.listedOrder(orderId).getOrderIsComment());
+		List<String> dress = comments("101"), shirt = comments("102");
+		assertTrue(dress.contains("黑色很正，做工不错") && !dress.contains("蕾丝有点扎，尺码偏小"));
+		assertTrue(shirt.contains("蕾丝有点扎，尺码偏小") && !shirt.contains("黑色很正，做工不错"));
 
 		OrderRefundActivity refund = start(OrderRefundActivity.class, new Intent().putExtra("orderId", orderId));
 		((WheelView) refund.findViewById(R.id.id_reason)).setCurrentItem(2);
 		assertEquals("商品质量问题", Trade.text(refund, R.id.edt_reason));
+		// the reason comes from the wheel only
+		assertFalse(refund.findViewById(R.id.edt_reason).isFocusable());
 		((EditText) refund.findViewById(R.id.edt_explain)).setText("做工粗糙");
 		refund.findViewById(R.id.btn_sure).performClick();
 		TestSupport.waitFor(() -> refund.isFinishing());
