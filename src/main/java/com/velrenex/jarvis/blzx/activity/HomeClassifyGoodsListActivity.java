@@ -188,6 +188,9 @@ public class HomeClassifyGoodsListActivity extends BaseActivity {
 					adapter.getClassifyGoodsList().clear();
 					List<HomeClassifyGoodsItem> files= adapter.getClassifyGoodsList();
 					files.addAll(classifyList);
+					from = from + (count+1);
+					count = count +(pageNumber*20);
+					pageNumber = pageNumber + 1 ;
 				}
 				adapter.notifyDataSetChanged();
 				loadMoreFlag = true ;

@@ -109,8 +109,7 @@ public class LoadingActivity extends BaseActivity {
 				getString(R.string.app_name));
 		installShortCut.putExtra("duplicate", false);
 
-		ComponentName comp = new ComponentName(getPackageName(), "."
-				+ this.getLocalClassName());
+		ComponentName comp = new ComponentName(this, LoadingActivity.class);
 
 		installShortCut.putExtra(
 				Intent.EXTRA_SHORTCUT_INTENT,

@@ -476,8 +476,6 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 					keyWord = edt_search_ware_good.getText().toString().trim();
 			}else{
 					System.out.println(keyWord);
-					// Unlike GetGoodsGridList, the fallback keyword is sent wrapped in single
-					// quotes.
 					map.put("s_text", "'"+keyWord+"'");
 			}
 			map.put("s_sort",sort_temp);
@@ -518,7 +516,7 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 					keyWord = edt_search_ware_good.getText().toString().trim();
 			}else{
 					System.out.println(keyWord);
-					map.put("s_text", keyWord);
+					map.put("s_text", "'"+keyWord+"'");
 			}
 			map.put("s_sort",sort_temp);
 			map.put("s_new", "0");

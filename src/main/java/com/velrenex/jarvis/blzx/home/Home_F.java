@@ -291,6 +291,9 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	private class ScrollTask implements Runnable {
 		@Override
 		public void run() {
+			if (imageViewPager == null || imageViews.isEmpty()) {
+				return; // no pages yet
+			}
 			synchronized (imageViewPager) {
 				System.out.println("currentItem: " + currentItem);
 				// The next page index wraps to the start. Example: with 4 ads, page 3 moves to
@@ -308,6 +311,9 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	private class FourScrollTask implements Runnable {
 		@Override
 		public void run() {
+			if (fourImageViewPager == null || shopList.size() / 2 == 0) {
+				return; // no pages yet
+			}
 			synchronized (fourImageViewPager) {
 				System.out.println("fourCurrentItem: " + fourCurrentItem);
 				// The index wraps over the cover pages, which number shopList.size() / 2. Example:

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.velrenex.jarvis.blzx.R;
@@ -51,11 +52,18 @@ public class Main_FA extends BaseFragmentActivity implements RadioGroup.OnChecke
 		if (rg_main_tab.getCheckedRadioButtonId() == R.id.rb_main_user
 				&& LoginService.lOGIN_USER != null) {
 			showTab(2);
+		} else if (rg_main_tab.getCheckedRadioButtonId() == R.id.rb_main_user && currentTab != 2) {
+			// Back from a login that failed: the tab showing is checked again.
+			rg_main_tab.check(currentTab == 0 ? R.id.rb_main_home : R.id.rb_main_banking);
 		}
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// check() reports the button it unchecks too: act only for the one checked now.
+		if (!((RadioButton) group.findViewById(checkedId)).isChecked()) {
+			return;
+		}
 		switch (checkedId) {
 		case R.id.rb_main_home:
 			showTab(0);

@@ -260,6 +260,12 @@ public class User_F extends BaseFragment implements View.OnClickListener {
 				myGoodsCollectionIntent.putExtra("index", 0);
 				startActivity(myGoodsCollectionIntent);
 				break;
+			// 收藏的店铺
+			case R.id.ll_my_collection_merchant:
+				Intent myMerchantCollectionIntent = new Intent(getActivity(), MyCollectionActivity.class);
+				myMerchantCollectionIntent.putExtra("index", 1);
+				startActivity(myMerchantCollectionIntent);
+				break;
 			// 购物车
 			case R.id.ll_mine_shop_cart:
 				Intent intent1 = new Intent(getActivity(), CartActivity.class);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
 import com.velrenex.jarvis.blzx.activity.BankingBlzxActivity;
+import com.velrenex.jarvis.blzx.activity.MyCollectionActivity;
 import com.velrenex.jarvis.blzx.activity.MyOrderOptionsActivity;
 import com.velrenex.jarvis.blzx.activity.MyQrCodeActivity;
 import com.velrenex.jarvis.blzx.activity.MyRecommendListActivity;
@@ -80,6 +81,10 @@ public class UserCentreTest {
 		assertEquals(2, orders.getIntExtra("index", -1));
 		main.findViewById(R.id.ll_mine_voucher).performClick();
 		assertEquals(User_life.class.getName(), startedClass(main));
+		main.findViewById(R.id.ll_my_collection_merchant).performClick();
+		Intent shops = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyCollectionActivity.class.getName(), shops.getComponent().getClassName());
+		assertEquals(1, shops.getIntExtra("index", -1));
 	}
 
 	@Test

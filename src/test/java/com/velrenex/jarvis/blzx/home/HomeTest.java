@@ -87,6 +87,25 @@ public class HomeTest {
 	}
 
 	@Test
+	public void carouselsTurnWhenTheDataComesLate() throws Exception {
+		// the carousels' first ticks come while the server has no ads and no shops; a pull brings them
+		String ads = Home.backoffice("advs", "[]");
+		String shops = Home.backoffice("advs_shops", "[]");
+		Main_FA main;
+		try {
+			main = Home.mainWithHomeLoaded();
+			Thread.sleep(1500); // the first ticks, with no pages
+		} finally {
+			Home.backoffice("advs", ads);
+			Home.backoffice("advs_shops", shops);
+		}
+		pull(main);
+		final ViewPager adPages = (ViewPager) main.findViewById(R.id.image_slide_page);
+		final ViewPager cover = (ViewPager) main.findViewById(R.id.blzx_image_slide_page);
+		TestSupport.waitFor(() -> adPages.getCurrentItem() > 0 && cover.getCurrentItem() > 0);
+	}
+
+	@Test
 	public void pullShowsWhatChanged() throws Exception {
 		Main_FA main = Home.mainWithHomeLoaded();
 		HomeModel home = Home.indexData();
@@ -100,10 +119,7 @@ public class HomeTest {
 		String old = Home.backoffice("hot_recommend", new JSONArray().put(new JSONObject()
 				.put("g_id", pick.getGoodsId()).put("i_image", "hot_changed")).toString());
 		try {
-			View scroll = main.findViewById(R.id.home_scroll_view);
-			int[] at = new int[2];
-			scroll.getLocationInWindow(at);
-			pull(main.getWindow().getDecorView(), at[0] + 20, at[1] + 20);
+			pull(main);
 			final TextView hot1 = (TextView) main.findViewById(R.id.hot_recommend_tv1);
 			final String expected = pick.getGoodsName();
 			TestSupport.waitFor(() -> expected.equals(hot1.getText().toString()));
@@ -113,7 +129,11 @@ public class HomeTest {
 		}
 	}
 
-	private static void pull(View window, float x, float y) {
+	private static void pull(Main_FA main) {
+		int[] at = new int[2];
+		main.findViewById(R.id.home_scroll_view).getLocationInWindow(at);
+		View window = main.getWindow().getDecorView();
+		float x = at[0] + 20, y = at[1] + 20;
 		long t = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int step = 1; step <= 10; step++) {

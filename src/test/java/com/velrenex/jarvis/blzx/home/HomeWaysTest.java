@@ -22,14 +22,19 @@ import com.velrenex.jarvis.blzx.activity.CityListActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsClassesButtonActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsClassifyListActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsDetailActivity;
+import com.velrenex.jarvis.blzx.activity.HomeClassifyGoodsListActivity;
 import com.velrenex.jarvis.blzx.activity.LoginActivity;
 import com.velrenex.jarvis.blzx.activity.MainSearchActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantDetailGoodListActivity;
+import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
 import com.velrenex.jarvis.blzx.activity.PosInstructionActivity;
+import com.velrenex.jarvis.blzx.adapter.HomeClassifyGoodsItemAdapter;
 import com.velrenex.jarvis.blzx.entity.HomeModel;
 import com.velrenex.jarvis.blzx.entity.MenusItem;
 import com.velrenex.jarvis.blzx.service.LoginService;
 import com.velrenex.zxing.activity.CaptureActivity;
+
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +77,25 @@ public class HomeWaysTest {
 		main.findViewById(R.id.iv_guess_you_like1).performClick();
 		assertEquals(home.getAdvsGoodList().get(0).getGoodsId(),
 				next(main, GoodsDetailActivity.class).getStringExtra("goodsId"));
+
+		// the 旅游 icon lists its classify's goods, each once after the grid loads more
+		main.findViewById(R.id.iv_travel_list).performClick();
+		HomeClassifyGoodsListActivity travel = Robolectric.buildActivity(HomeClassifyGoodsListActivity.class,
+				next(main, HomeClassifyGoodsListActivity.class)).setup().get();
+		final GridView travelGoods = (GridView) travel.findViewById(R.id.home_classity_goods_grid);
+		TestSupport.waitFor(() -> travelGoods.getChildCount() > 0);
+		Thread.sleep(500); // the grid's end is shown: its scroll load asks the server for more
+		ShadowLooper.idleMainLooper();
+		assertEquals("[长城一日游]", ((HomeClassifyGoodsItemAdapter) travelGoods.getAdapter()).getClassifyGoodsList().stream()
+				.filter(g -> "1".equals(g.getType())).map(g -> g.getGoodsName()).collect(Collectors.toList()).toString());
+
+		// the guess-you-like goods open with no keyword, and their grid is filled
+		main.findViewById(R.id.ll_guess_you_like).performClick();
+		MerchantGoodLayoutActivity liked = Robolectric.buildActivity(MerchantGoodLayoutActivity.class,
+				next(main, MerchantGoodLayoutActivity.class)).setup().get();
+		liked.findViewById(R.id.iv_sort).performClick();
+		final GridView likedGrid = (GridView) liked.findViewById(R.id.good_fragment_grid);
+		TestSupport.waitFor(() -> likedGrid.getCount() > 0);
 
 		// the shops' cover opens a shop's page
 		main.findViewById(R.id.image_scoll_info1).performClick();

@@ -1,11 +1,13 @@
 package com.velrenex.jarvis.blzx.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -58,6 +60,17 @@ public class MainTest {
 		LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
 		loginActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowLooper.idleMainLooper();
+		assertTrue(homeChecked(main));
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// a failed login sends no 291: back on the main screen, the tab showing is checked again
+		main.findViewById(R.id.rb_main_user).performClick();
+		LoginActivity failed = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		((EditText) failed.findViewById(R.id.et_userName)).setText(Accounts.newPhone());
+		((EditText) failed.findViewById(R.id.et_password)).setText(Accounts.PASSWORD);
+		failed.findViewById(R.id.btn_login).performClick();
+		TestSupport.waitFor(() -> failed.isFinishing());
+		controller.pause().resume();
 		assertTrue(homeChecked(main));
 
 		// logged in: the user tab shows the user centre with the user's data

@@ -41,6 +41,10 @@ public class StartTest {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertTrue(((TextView) loading.findViewById(R.id.time_tv)).getText().toString().startsWith("跳过"));
 		assertNull(shadowOf(loading).getNextStartedActivity());
+		// the home shortcut's intent starts the splash
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0)
+				.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(LoadingActivity.class.getName(), loading.getPackageManager().resolveActivity(shortcut, 0).activityInfo.name);
 
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Intent next = shadowOf(loading).getNextStartedActivity();
