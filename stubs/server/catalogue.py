@@ -72,13 +72,19 @@ def reputation(s):
     return (sum(grades) / len(grades) if grades else 0, len(grades))
 
 
+def good_rate(s):
+    """The 好评率 the shop page shows as a percentage: the share of the shop's comments graded 4 or 5."""
+    grades = [float(c['c_grade']) for c in shop_comments(s['s_id'])]
+    return round(100 * sum(1 for g in grades if g >= 4) / len(grades)) if grades else 0
+
+
 def shop_row(s):
     """A shop's fields with image URLs and the counts computed from the goods, comments and favourites."""
     row = with_images(s)
     goods = shop_goods(s['s_id'])
     row.update(s_logo=row['s_logo_img'], s_city=s['s_address'].split('|')[1], s_allcount=str(len(goods)),
                s_newcount=str(sum(1 for g in goods if g['g_isnew'] == '1')), s_collect_cnt=str(collect_count(s)),
-               s_comment_cnt=str(len(shop_comments(s['s_id']))))
+               s_comment_cnt=str(good_rate(s)))
     return row
 
 
