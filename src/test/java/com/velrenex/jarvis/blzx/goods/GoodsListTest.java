@@ -25,12 +25,15 @@ import com.velrenex.jarvis.blzx.entity.GoodsItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The goods lists: sorted, new goods only, filtered by a word, as list and as grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +44,18 @@ public class GoodsListTest {
 		TestSupport.prepareDevice();
 	}
 
-	/** The names the list or grid shows, once they are the expected ones. */
+	/**
+	 * The names the list or grid shows, once they are the expected ones and the screen has drawn
+	 * them with no page request under way (a scroll to the last row asks for the next page, and a
+	 * tap that starts a new search while it is under way would add its page to the new search's).
+	 */
 	private static void shows(final android.app.Activity screen, final int id, String names) throws Exception {
+		Object owner = screen instanceof MerchantGoodLayoutActivity ? ReflectionHelpers.getField(screen, "goodListFragment") : screen;
 		try {
-			TestSupport.waitFor(() -> names.equals(names(screen.findViewById(id))));
+			TestSupport.waitFor(() -> {
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+				return names.equals(names(screen.findViewById(id))) && (Boolean) ReflectionHelpers.getField(owner, "loadMoreFlag");
+			});
 		} catch (AssertionError e) {
 			throw new AssertionError(names(screen.findViewById(id)));
 		}
