@@ -34,6 +34,7 @@ import com.velrenex.jarvis.blzx.entity.MenusItem;
 import com.velrenex.jarvis.blzx.service.LoginService;
 import com.velrenex.zxing.activity.CaptureActivity;
 
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The ways out of the home page: search bar, shortcuts, goods and shops, its popup menu, the city. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,9 +85,11 @@ public class HomeWaysTest {
 		HomeClassifyGoodsListActivity travel = Robolectric.buildActivity(HomeClassifyGoodsListActivity.class,
 				next(main, HomeClassifyGoodsListActivity.class)).setup().get();
 		final GridView travelGoods = (GridView) travel.findViewById(R.id.home_classity_goods_grid);
-		TestSupport.waitFor(() -> travelGoods.getChildCount() > 0);
-		Thread.sleep(500); // the grid's end is shown: its scroll load asks the server for more
-		ShadowLooper.idleMainLooper();
+		// the grid's end is shown: its scroll load asks the server for more until a page comes back empty
+		TestSupport.waitFor(() -> {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			return travelGoods.getChildCount() > 0 && (Boolean) ReflectionHelpers.getField(travel, "noMoreFlag");
+		});
 		assertEquals("[长城一日游]", ((HomeClassifyGoodsItemAdapter) travelGoods.getAdapter()).getClassifyGoodsList().stream()
 				.filter(g -> "1".equals(g.getType())).map(g -> g.getGoodsName()).collect(Collectors.toList()).toString());
 
