@@ -650,7 +650,7 @@ public class AddAddressActivity extends BaseActivity implements
 						province_edt.getText().toString().trim() + "|"
 								+ city_edt.getText().toString().trim() + "|"
 								+ district_edt.getText().toString().trim());
-				info.put("detail", street_edt.getText().toString().trim());
+				info.put("detail", JSONObject.quote(street_edt.getText().toString().trim()));
 
 				// New addresses are always sent as non-default (status "0").
 				info.put("status", "0");
@@ -660,8 +660,8 @@ public class AddAddressActivity extends BaseActivity implements
 
 				info.put("phone", phone_number_edt.getText().toString().trim());
 
-				info.put("truename", receiver_name_edt.getText().toString()
-						.trim());
+				info.put("truename", JSONObject.quote(receiver_name_edt.getText().toString()
+						.trim()));
 
 				info.put("post", zip_code_edt.getText().toString().trim());
 
@@ -730,7 +730,7 @@ public class AddAddressActivity extends BaseActivity implements
 						province_edt.getText().toString().trim() + "|"
 								+ city_edt.getText().toString().trim() + "|"
 								+ district_edt.getText().toString().trim());
-				info.put("detail", street_edt.getText().toString().trim());
+				info.put("detail", JSONObject.quote(street_edt.getText().toString().trim()));
 
 				// An address already marked default ("1") is kept default, because the checkbox is
 				// hidden for such addresses and could not be ticked by the user.
@@ -747,8 +747,8 @@ public class AddAddressActivity extends BaseActivity implements
 
 				info.put("phone", phone_number_edt.getText().toString().trim());
 
-				info.put("truename", receiver_name_edt.getText().toString()
-						.trim());
+				info.put("truename", JSONObject.quote(receiver_name_edt.getText().toString()
+						.trim()));
 
 				info.put("post", zip_code_edt.getText().toString().trim());
 

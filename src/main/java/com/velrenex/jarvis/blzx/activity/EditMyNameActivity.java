@@ -120,7 +120,7 @@ public class EditMyNameActivity extends BaseActivity {
 				Map<String, String> map = new HashMap<String, String>();
 				if(LoginService.lOGIN_USER != null){
 					map.put("u_id",LoginService.lOGIN_USER.getUserID());
-					map.put("u_truename", edt_my_name.getText().toString().trim());
+					map.put("u_truename", JSONObject.quote(edt_my_name.getText().toString().trim()));
 					
 					params.put("info", new JSONObject(map.toString()).toString());
 					Map<String, String> result = LoginService.trueNameEdit(params);
@@ -158,7 +158,7 @@ public class EditMyNameActivity extends BaseActivity {
 				Map<String, String> map = new HashMap<String, String>();
 				if(LoginService.lOGIN_USER != null){
 					map.put("u_id",LoginService.lOGIN_USER.getUserID());
-					map.put("u_email", edt_my_name.getText().toString().trim());
+					map.put("u_email", JSONObject.quote(edt_my_name.getText().toString().trim()));
 					
 					params.put("info", new JSONObject(map.toString()).toString());
 					Map<String, String> result = LoginService.userEmailEdit(params);

@@ -220,7 +220,7 @@ public class OrderAppraiseActivity extends BaseActivity implements AdapterView.O
 			}
 			// Quoted for the same string-preserving parse as in GetOrderInfo.
 			map.put("g_id", "'"+item.getGoodsId()+"'");
-			map.put("c_comment", "'"+item.getGoodsEvaluationContent()+"'");
+			map.put("c_comment", JSONObject.quote(item.getGoodsEvaluationContent()));
 			map.put("c_grade", "'"+item.getGoodsCommentPoint()+"'");
 			try {
 				JSONObject jsonObject = new JSONObject(map.toString());

@@ -167,7 +167,7 @@ public class OrderRefundActivity extends BaseActivity implements OnWheelChangedL
 							// as a string, e.g. {f_id='3'} becomes "3". Reordering reason_list
 							// changes the ids sent.
 							map.put("f_id", "'"+reasonId+"'");
-							map.put("f_text", edt_explain.getText().toString().trim());
+							map.put("f_text", JSONObject.quote(edt_explain.getText().toString().trim()));
 							JSONObject jsonObject = new JSONObject(map.toString());
 							params.put("info", jsonObject.toString());
 							Map<String, String> resultorderexit = OrderService.getOrderExit(params);

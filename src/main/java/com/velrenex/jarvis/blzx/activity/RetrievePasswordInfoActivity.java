@@ -100,7 +100,7 @@ public class RetrievePasswordInfoActivity extends BaseActivity {
 				} else {
 					ToastUtil.show(mContext, "找回密码成功！");
 					finish();
-					startActivity(new Intent(mContext, LoginActivity.class));
+					startActivity(new Intent(mContext, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				}
 			}
 		}

@@ -418,7 +418,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				// s_count 返回的条数
 				Map<String, String> map = new HashMap<String, String>();
 				if(rl_list_edit_search.getText().toString().trim().length() != 0){					
-					map.put("s_text", rl_list_edit_search.getText().toString().trim());
+					map.put("s_text", JSONObject.quote(rl_list_edit_search.getText().toString().trim()));
 				}else{
 					map.put("s_text", "''");
 				}
@@ -467,7 +467,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				// s_count 返回的条数
 				Map<String, String> map = new HashMap<String, String>();
 				if(rl_list_edit_search.getText().toString().trim().length() != 0){
-					map.put("s_text", rl_list_edit_search.getText().toString().trim());
+					map.put("s_text", JSONObject.quote(rl_list_edit_search.getText().toString().trim()));
 				}else{
 					map.put("s_text", "''");
 				}

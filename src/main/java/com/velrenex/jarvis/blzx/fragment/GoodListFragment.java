@@ -472,7 +472,7 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 			// Runs on a worker thread; text typed in the search box wins over the keyword passed
 			// in and replaces it for later requests.
 			if(edt_search_ware_good.getText().toString().trim().length()!=0){
-					map.put("s_text", edt_search_ware_good.getText().toString().trim());
+					map.put("s_text", JSONObject.quote(edt_search_ware_good.getText().toString().trim()));
 					keyWord = edt_search_ware_good.getText().toString().trim();
 			}else{
 					System.out.println(keyWord);
@@ -512,7 +512,7 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 			params.put("command", "IndexClass.GetGoodList");	
 			Map<String,String> map=new HashMap<String,String>();
 			if(edt_search_ware_good.getText().toString().trim().length()!=0){
-					map.put("s_text", edt_search_ware_good.getText().toString().trim());
+					map.put("s_text", JSONObject.quote(edt_search_ware_good.getText().toString().trim()));
 					keyWord = edt_search_ware_good.getText().toString().trim();
 			}else{
 					System.out.println(keyWord);

@@ -190,7 +190,7 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 				
 				Map<String, String> map = new HashMap<String, String>();
 				if (!"".equals(MerchantPopularityFragment.getKeyWord())) {
-					map.put("s_text", MerchantPopularityFragment.getKeyWord());
+					map.put("s_text", JSONObject.quote(MerchantPopularityFragment.getKeyWord()));
 				}
 				if (!"".equals(MerchantPopularityFragment.getCityName())) {
 					map.put("s_city", MerchantPopularityFragment.getCityName());

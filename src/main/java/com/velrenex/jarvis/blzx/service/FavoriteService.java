@@ -128,6 +128,7 @@ public class FavoriteService {
 				shop.setShopLogo(shopObj.getString("s_logo_img"));
 				shop.setShopAddress(shopObj.getString("s_address"));
 				shop.setShopDetail(shopObj.getString("s_detail"));
+				shop.setShopPhone(shopObj.getString("s_telephone"));
 				shopList.add(shop);
 			}
 		}

@@ -70,6 +70,7 @@ public class FavouritesTest {
 		ListView shops = (ListView) collection.findViewById(R.id.my_merchant_collection_list);
 		TestSupport.waitFor(() -> Accounts.shown(goods, R.id.tv_collection_good_name).contains(name));
 		TestSupport.waitFor(() -> Accounts.shown(shops, R.id.tv_merchant_name).size() == 1);
+		assertEquals("[0755-86000001]", Accounts.shown(shops, R.id.tv_merchant_phone).toString());
 
 		removeByMenu(goods.getChildAt(0));
 		TestSupport.waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));

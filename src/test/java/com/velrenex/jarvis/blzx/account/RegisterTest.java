@@ -113,7 +113,10 @@ public class RegisterTest {
 		RetrievePasswordInfoActivity info = retrieve(next, "cedar-new2");
 		TestSupport.waitFor(() -> info.isFinishing());
 		assertEquals("找回密码成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		Intent relogin = shadowOf(info).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+		// the new login screen closes those above the login that opened 找回密码, so logging in leads back, not to 找回密码
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, relogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		assertEquals("密码不正确", Accounts.login(phone, Accounts.PASSWORD));
 		assertEquals("1", Accounts.login(phone, "cedar-new2"));
 

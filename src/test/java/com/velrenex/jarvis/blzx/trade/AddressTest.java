@@ -108,6 +108,21 @@ public class AddressTest {
 	}
 
 	@Test
+	public void anAddressTypedWithSpacesAndACommaIsSavedAsTyped() throws Exception {
+		manager.findViewById(R.id.btn_address_add).performClick();
+		AddAddressActivity add = opened();
+		type(add, R.id.receiver_name_edt, "Anna Li, Jr");
+		type(add, R.id.phone_number_edt, "13700137000");
+		type(add, R.id.zip_code_edt, "518000");
+		type(add, R.id.street_edt, "科技园路 1号, A栋");
+		add.findViewById(R.id.province_edt).performClick();
+		add.findViewById(R.id.btn_address_save).performClick();
+		finish(add, 2);
+		assertEquals("Anna Li, Jr", Trade.text(Trade.row(list, 1), R.id.tv_member_name));
+		assertEquals("北京市北京市东城区科技园路 1号, A栋", Trade.text(Trade.row(list, 1), R.id.tv_address_detail));
+	}
+
+	@Test
 	public void anEmptyRequiredFieldIsRefused() throws Exception {
 		manager.findViewById(R.id.btn_address_add).performClick();
 		AddAddressActivity add = opened();
