@@ -18,7 +18,7 @@ import time
 from urllib.parse import unquote_plus
 
 from registry import STORE, BASE, command, ok, fail
-from catalogue import val, intval, find, goods_row, shop_row
+from catalogue import val, find, goods_row, shop_row, page
 
 LOCK = threading.Lock()
 IDS = itertools.count(1001)
@@ -39,11 +39,6 @@ def user_by_account(account):
 
 def next_id():
     return str(next(IDS))
-
-
-def page(rows, info):
-    start = max(intval(info, 's_from', 0), 0)
-    return rows[start:start + intval(info, 's_count', 20)]
 
 
 def stripped(info):

@@ -42,6 +42,14 @@ def intval(info, key, default):
         return default
 
 
+def page(rows, info):
+    """The page a list asks for: s_from is the 1-based number of the first row (row 0 does not exist)
+    and the page holds rows s_from through s_from + s_count, both ends included, so the lists' windows
+    0-20, 21-61, 62-142 ... give rows 1-20, 21-61, 62-142 ..."""
+    start = max(intval(info, 's_from', 0), 0)
+    return rows[max(start - 1, 0):start + intval(info, 's_count', 20)]
+
+
 def with_images(row):
     return {k: (image(v) if k in IMAGE_KEYS and v else v) for k, v in row.items()}
 
@@ -104,7 +112,7 @@ def subtree(c_id):
 
 def goods_query(info, goods, new_key):
     """Keyword (s_text), new goods only (s_new / s_isnew = 1), order (s_sort: 0 as listed, 1 price up,
-    2 price down, 3 best sellers first) and the page (s_from, s_count)."""
+    2 price down, 3 best sellers first) and the page (s_from, s_count: see page)."""
     text = val(info, 's_text').lower()
     if text:
         goods = [g for g in goods if text in g['g_gname'].lower()]
@@ -115,8 +123,7 @@ def goods_query(info, goods, new_key):
         goods = sorted(goods, key=lambda g: float(g['g_sprice']), reverse=sort == '2')
     elif sort == '3':
         goods = sorted(goods, key=lambda g: int(g['g_sellnum']), reverse=True)
-    start = max(intval(info, 's_from', 0), 0)
-    return [goods_row(g) for g in goods[start:start + intval(info, 's_count', 20)]]
+    return [goods_row(g) for g in page(goods, info)]
 
 
 def member_rows(picks):
@@ -225,8 +232,7 @@ def shop_list(info, params):
         shops.sort(key=reputation, reverse=True)
     else:
         shops.sort(key=collect_count, reverse=True)
-    start = max(intval(info, 's_from', 0), 0)
-    return ok([shop_row(s) for s in shops[start:start + intval(info, 's_count', 20)]])
+    return ok([shop_row(s) for s in page(shops, info)])
 
 
 @command('GoodClass.GetGoodInfo')

@@ -29,14 +29,21 @@ import com.velrenex.jarvis.blzx.activity.MerchantDetailGoodListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
 import com.velrenex.jarvis.blzx.activity.PosInstructionActivity;
 import com.velrenex.jarvis.blzx.adapter.HomeClassifyGoodsItemAdapter;
+import com.velrenex.jarvis.blzx.entity.HomeClassifyGoodsItem;
 import com.velrenex.jarvis.blzx.entity.HomeModel;
 import com.velrenex.jarvis.blzx.entity.MenusItem;
+import com.velrenex.jarvis.blzx.service.HomeService;
 import com.velrenex.jarvis.blzx.service.LoginService;
+import com.velrenex.jarvis.blzx.utils.ConstUtils;
 import com.velrenex.zxing.activity.CaptureActivity;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +123,47 @@ public class HomeWaysTest {
 		shadowOf(list).performItemClick(0);
 		assertEquals(home.getHotGoodsItemList().get(0).getGoodsId(),
 				next(baby, GoodsDetailActivity.class).getStringExtra("goodsId"));
+	}
+
+	private static List<String> goodsIds(List<HomeClassifyGoodsItem> items) {
+		return items.stream().filter(g -> "1".equals(g.getType())).map(g -> g.getGoodsId()).collect(Collectors.toList());
+	}
+
+	@Test
+	public void travelListScrolledToItsEndShowsEachGoodsOnce() throws Exception {
+		String old = Home.backoffice("goods", "[]");
+		try {
+			// the back office adds tours past the first pages (besides whatever the store holds)
+			JSONArray goods = new JSONArray(old);
+			JSONObject tour = null;
+			for (int i = 0; i < goods.length(); i++) {
+				if ("411".equals(goods.getJSONObject(i).getString("g_classify"))) {
+					tour = goods.getJSONObject(i);
+				}
+			}
+			for (int i = 1; i <= 24; i++) {
+				goods.put(new JSONObject(tour.toString()).put("g_id", String.valueOf(9100 + i)).put("g_gname", "周边游" + i));
+			}
+			Home.backoffice("goods", goods.toString());
+			// every goods of the class, asked for in one window
+			Map<String, String> params = ConstUtils.getParams();
+			params.put("command", "IndexClass.GetClassifyGoodData");
+			params.put("info", new JSONObject("{c_id:'4', s_from:'0', s_count:'1000'}").toString());
+			List<String> all = goodsIds(HomeService.getClassifyGoodsList(params));
+
+			HomeClassifyGoodsListActivity travel = Robolectric.buildActivity(HomeClassifyGoodsListActivity.class,
+					new Intent().putExtra("classifyId", "4").putExtra("text", "旅游")).setup().get();
+			final GridView grid = (GridView) travel.findViewById(R.id.home_classity_goods_grid);
+			// scrolled to its last row until a page comes back empty
+			TestSupport.waitFor(() -> {
+				grid.setSelection(grid.getCount() - 1);
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+				return grid.getCount() > 0 && (Boolean) ReflectionHelpers.getField(travel, "noMoreFlag");
+			});
+			assertEquals(all, goodsIds(((HomeClassifyGoodsItemAdapter) grid.getAdapter()).getClassifyGoodsList()));
+		} finally {
+			Home.backoffice("goods", old);
+		}
 	}
 
 	private static TextView openMenu(Main_FA main, int item) {

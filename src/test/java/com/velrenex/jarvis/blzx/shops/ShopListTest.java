@@ -21,6 +21,7 @@ import com.velrenex.jarvis.blzx.activity.CityListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantDetailGoodListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
 import com.velrenex.jarvis.blzx.entity.MerchantItem;
+import com.velrenex.jarvis.blzx.entity.PageParam;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
 import com.velrenex.jarvis.blzx.service.HomeService;
 import com.velrenex.jarvis.blzx.service.LoginService;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
@@ -98,10 +100,24 @@ public class ShopListTest {
 		return Robolectric.buildActivity(MerchantGoodLayoutActivity.class, intent).setup().get();
 	}
 
+	/**
+	 * Waits until the list shows the names and neither list has a page request under way (as
+	 * GoodsListTest waits): the pages read the shared keyword and city only when their thread
+	 * starts, so one still under way at the next search would add its page to that search's.
+	 * The 人气 page clears loadMoreFlag while it asks; the 信誉 page, attached anew with a new
+	 * paging, has no START_INDEX until its answer.
+	 */
 	private static void waitForList(final Activity activity, final int listId, final List<String> expected) throws Exception {
 		TestSupport.waitFor(() -> {
 			ListView list = (ListView) activity.findViewById(listId);
-			return list != null && expected.equals(shownNames(list));
+			if (list == null || !expected.equals(shownNames(list))) {
+				return false;
+			}
+			// the page that fills each list is its click listener
+			Object popularity = ((ListView) activity.findViewById(R.id.fragment_merchant_popularity_list)).getOnItemClickListener();
+			Object reputation = ((ListView) activity.findViewById(R.id.fragment_merchant_reputation_list)).getOnItemClickListener();
+			return (Boolean) ReflectionHelpers.getField(popularity, "loadMoreFlag")
+					&& ((PageParam) ReflectionHelpers.getField(reputation, "param")).getSTART_INDEX() != null;
 		});
 	}
 
@@ -172,6 +188,8 @@ public class ShopListTest {
 		assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("cityname", "广州市"));
 		assertEquals("广州市", ((TextView) activity.findViewById(R.id.tv_city_locatname)).getText().toString());
+		waitForList(activity, R.id.fragment_merchant_popularity_list, serverNames("{s_text:'茶香', s_city:'广州市', s_sort:'0'}"));
+		waitForList(activity, R.id.fragment_merchant_reputation_list, serverNames("{s_text:'茶香', s_city:'广州市', s_sort:'1'}"));
 		search.setText("老街");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		List<String> guangzhou = serverNames("{s_text:'老街', s_city:'广州市', s_sort:'0'}");
