@@ -345,7 +345,6 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                         System.out.println(cartId + num);
                         new Thread(new UpdateNumCart()).start();
                         if ("1".equals(isSuccess)) {
-                            item.getGoodsModel().setNum(num + "");
                             notifyDataSetChanged();
                             CartActivity.setSelecteAll();
                         }
@@ -380,7 +379,6 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                                 e.printStackTrace();
                             }
                         } else if ("1".equals(isSuccess)) {
-                            item.getGoodsModel().setNum(num + "");
                             notifyDataSetChanged();
                             CartActivity.setSelecteAll();
                         } else if ("0".equals(isSuccess)) {//数量没加上

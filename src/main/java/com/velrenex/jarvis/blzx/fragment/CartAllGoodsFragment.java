@@ -259,7 +259,7 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 					Intent intent = new Intent(mContext, CartConfirmPaymentActivity.class);
 					intent.putExtra("buyNow", "0");
 					intent.putExtra("cartId", cartId);
-					startActivity(intent);
+					startActivityForResult(intent, 1);
 				}
 			}
 			break;
@@ -378,6 +378,11 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// back from the checkout of 结算: the cart as the server now has it
+		if (requestCode == 1) {
+			refreshData();
+			return;
+		}
 		if (data == null) {
 			return;
 		}

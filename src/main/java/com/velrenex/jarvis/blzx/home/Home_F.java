@@ -1321,8 +1321,6 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 					// keep whatever they showed before.
 					if (msg.what == 1) {
 						List<AdvertisementItem> advsList = (List<AdvertisementItem>) msg.obj;
-						// 清空广告图片长度
-						imageViews = new ArrayList<ImageView>();
 						if (advsList.size() != 0) {
 							// 设定图片
 							imageUrl = new String[advsList.size()];
@@ -2056,8 +2054,6 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 							// 广告页面加载开始
 							List<AdvertisementItem> advsList = homeModel
 									.getAdvsItemList();
-							// 清空广告图片长度
-							imageViews = new ArrayList<ImageView>();
 							if (advsList.size() != 0) {
 								// 设定图片
 								imageUrl = new String[advsList.size()];

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
@@ -127,6 +131,30 @@ public class HomeTest {
 		} finally {
 			Home.backoffice("hot_recommend", old);
 		}
+	}
+
+	@Test
+	public void aPullWhileTheBannerIsLaidOutDoesNotThrow() throws Exception {
+		Main_FA main = Home.mainWithHomeLoaded();
+		final ViewPager ads = (ViewPager) main.findViewById(R.id.image_slide_page);
+		TestSupport.waitFor(() -> ads.getAdapter() != null);
+		final PagerAdapter shown = ads.getAdapter();
+		pull(main);
+		// the banner laid out between any two messages of the main thread, until the pulled pictures' pages are set
+		final Handler looper = new Handler(Looper.getMainLooper());
+		final long end = System.currentTimeMillis() + 20000;
+		looper.post(new Runnable() {
+			@Override
+			public void run() {
+				ads.forceLayout();
+				ads.measure(MeasureSpec.makeMeasureSpec(ads.getWidth(), MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(ads.getHeight(), MeasureSpec.EXACTLY));
+				if (ads.getAdapter() == shown && System.currentTimeMillis() < end) {
+					looper.post(this);
+				}
+			}
+		});
+		TestSupport.waitFor(() -> ads.getAdapter() != shown);
 	}
 
 	private static void pull(Main_FA main) {

@@ -106,6 +106,25 @@ public class CartTest {
 	}
 
 	@Test
+	public void aNumberTheServerRefusesLeavesTheRowAndTheTotalAtTheServersNumber() throws Exception {
+		// goods 105 (shop 2) with all 6 of its stock and goods 109 (shop 4), all checked, their steppers shown
+		Trade.addCart("105", "10501", "6");
+		Trade.addCart("109", "''", "1");
+		CartActivity cart = openCart(4);
+		Trade.row(list, 0).findViewById(R.id.cb_merchant_choice).performClick();
+		Trade.row(list, 2).findViewById(R.id.cb_merchant_choice).performClick();
+		Trade.row(list, 0).findViewById(R.id.tv_buy_edit).performClick();
+		Trade.row(list, 2).findViewById(R.id.tv_buy_edit).performClick();
+		// a + the server takes, then a + it refuses: 6 x 269 + 2 x 25
+		Trade.row(list, 3).findViewById(R.id.tv_goods_count_add).performClick();
+		TestSupport.waitFor(() -> "合计：￥1664.0".equals(Trade.text(cart, R.id.tv_cart_all_price)));
+		Trade.row(list, 1).findViewById(R.id.tv_goods_count_add).performClick();
+		TestSupport.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("6", Trade.text(Trade.row(list, 1), R.id.tv_goods_buy_num));
+		assertEquals("合计：￥1664.0", Trade.text(cart, R.id.tv_cart_all_price));
+	}
+
+	@Test
 	public void aDeleteAndAnEmptiedCartLeaveTheBarAndTheListRight() throws Exception {
 		CartActivity cart = openCart();
 		// the edit mode of all goods shows every stepper

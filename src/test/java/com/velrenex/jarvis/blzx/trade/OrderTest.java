@@ -77,7 +77,8 @@ public class OrderTest {
 		Trade.row(rows, 1).findViewById(R.id.cb_goods_choice).performClick();
 		Trade.row(rows, 4).findViewById(R.id.cb_goods_choice).performClick();
 		cart.findViewById(R.id.tv_cart_buy_or_delete).performClick();
-		CartConfirmPaymentActivity confirm = start(CartConfirmPaymentActivity.class, shadowOf(cart).getNextStartedActivity());
+		Intent checkout = shadowOf(cart).getNextStartedActivity();
+		CartConfirmPaymentActivity confirm = start(CartConfirmPaymentActivity.class, checkout);
 		TestSupport.waitFor(() -> "合计：￥301.00".equals(Trade.text(confirm, R.id.tv_cart_goods_all_price)));
 		assertEquals("王五", Trade.text(confirm, R.id.tv_received_name));
 		ListView shops = (ListView) confirm.findViewById(R.id.goods_list_view_cart);
@@ -111,6 +112,11 @@ public class OrderTest {
 		assertEquals(301.0f, pay.getFloatExtra("payAmount", 0), 0.001f);
 		assertEquals(2, Trade.cart().size());
 		assertEquals("102", Trade.cart().get(1).getGoodsModel().getGoodsId());
+		// back in the cart, it lists only that goods, unchecked
+		shadowOf(cart).receiveResult(checkout, Activity.RESULT_CANCELED, null);
+		TestSupport.waitFor(() -> rows.getAdapter().getCount() == 2);
+		assertEquals("纯棉修身T恤", Trade.text(Trade.row(rows, 1), R.id.tv_goods_name));
+		assertEquals("合计：￥0.0", Trade.text(cart, R.id.tv_cart_all_price));
 
 		// my orders, on the unpaid tab, as the user page opens it
 		MyOrderOptionsActivity orders = start(MyOrderOptionsActivity.class, new Intent().putExtra("index", 1));
