@@ -88,6 +88,10 @@ public class GoodsParentClassifyListViewAdapter extends BaseAdapter {
 		gridViewAdapter = new GoodsClassifyGridViewAdapter(
 				mContext, item.getGoodsClassifyList());
 		holder.gv_goods_classes_list.setAdapter(gridViewAdapter);
+		// A list row would measure the grid one row tall, so it gets the height of all its rows.
+		holder.gv_goods_classes_list.measure(View.MeasureSpec.makeMeasureSpec(mContext.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+		holder.gv_goods_classes_list.getLayoutParams().height = holder.gv_goods_classes_list.getMeasuredHeight();
 
 		// The click listener is replaced on every bind for the same reason, so a recycled grid
 		// never reports clicks against its previous parent.
