@@ -1,10 +1,13 @@
 package com.velrenex.jarvis.blzx.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Browsing the categories down to their goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,47 @@ public class CategoryTest {
 		SearchGoodsClassifyListActivity goods = Robolectric.buildActivity(SearchGoodsClassifyListActivity.class, next).setup().get();
 		final ListView list = (ListView) goods.findViewById(R.id.goods_fragment_list);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+	}
+
+	/** Taps the child class shown in the first parent class row and counts the goods it opens. */
+	private static int goodsOfChild(GoodsClassesButtonActivity classes, ListView parents, String name, String classifyId) throws Exception {
+		final View[] child = new View[1];
+		TestSupport.waitFor(() -> {
+			GridView grid = (GridView) parents.getChildAt(0).findViewById(R.id.gv_goods_classes_list);
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_classify_name)).getText().toString())) {
+					child[0] = grid.getChildAt(i);
+				}
+			}
+			return child[0] != null;
+		});
+		assertTrue(name + " out of sight", child[0].getGlobalVisibleRect(new Rect()));
+		GridView grid = (GridView) child[0].getParent();
+		grid.performItemClick(child[0], grid.getPositionForView(child[0]), 0);
+		Intent next = shadowOf(classes).getNextStartedActivity();
+		assertEquals(classifyId, next.getStringExtra("type"));
+		final ListView goods = (ListView) Robolectric.buildActivity(SearchGoodsClassifyListActivity.class, next).setup().get().findViewById(R.id.goods_fragment_list);
+		TestSupport.waitFor(() -> goods.getAdapter().getCount() > 0);
+		return goods.getAdapter().getCount();
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h533dp-hdpi")
+	public void everyClassButtonAndChildClassIsInReach() throws Exception {
+		GoodsClassesButtonActivity classes = Robolectric.setupActivity(GoodsClassesButtonActivity.class);
+		final LinearLayout buttons = (LinearLayout) classes.findViewById(R.id.ll_goods);
+		final ListView parents = (ListView) classes.findViewById(R.id.lv_goods_classes_list);
+		TestSupport.waitFor(() -> buttons.getChildCount() == 7 && parents.getChildCount() == 2);
+		assertEquals(2, goodsOfChild(classes, parents, "T恤", "112"));
+
+		// 积分 is tapped as a user can: the row scrolled to it, then where it shows
+		TextView points = (TextView) buttons.getChildAt(5);
+		assertEquals("积分", points.getText().toString());
+		points.requestRectangleOnScreen(new Rect(0, 0, points.getWidth(), points.getHeight()), true);
+		assertTrue("积分 out of sight", points.getGlobalVisibleRect(new Rect()));
+		points.performClick();
+		TestSupport.waitFor(() -> parents.getChildCount() == 1);
+		assertEquals(1, goodsOfChild(classes, parents, "生活用品", "611"));
 	}
 
 	@Test
