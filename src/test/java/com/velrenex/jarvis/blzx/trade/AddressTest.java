@@ -66,10 +66,10 @@ public class AddressTest {
 	public void anAddressAddedEditedAndDeletedShowsSoInTheList() throws Exception {
 		manager.findViewById(R.id.btn_address_add).performClick();
 		AddAddressActivity add = opened();
-		type(add, R.id.receiver_name_edt, "赵六");
+		type(add, R.id.receiver_name_edt, "Anna Li, Jr");
 		type(add, R.id.phone_number_edt, "13700137000");
 		type(add, R.id.zip_code_edt, "518000");
-		type(add, R.id.street_edt, "深南大道2号");
+		type(add, R.id.street_edt, "深南大道 2号, A栋");
 		// the region from the wheels, read from the app's database: 广东省, then its second city
 		add.findViewById(R.id.province_edt).performClick();
 		assertEquals("北京市", Trade.text(add, R.id.province_edt));
@@ -81,19 +81,19 @@ public class AddressTest {
 		add.findViewById(R.id.btn_address_save).performClick();
 		finish(add, 2);
 		assertEquals("地址保存成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("赵六", Trade.text(Trade.row(list, 1), R.id.tv_member_name));
-		assertEquals("广东省深圳市福田区深南大道2号", Trade.text(Trade.row(list, 1), R.id.tv_address_detail));
+		assertEquals("Anna Li, Jr", Trade.text(Trade.row(list, 1), R.id.tv_member_name));
+		assertEquals("广东省深圳市福田区深南大道 2号, A栋", Trade.text(Trade.row(list, 1), R.id.tv_address_detail));
 
 		// editing it: the screen opens on its region; a new name and the default mark
 		list.performItemClick(Trade.row(list, 1), 1, 0);
 		AddAddressActivity edit = opened();
 		assertEquals("福田区", Trade.text(edit, R.id.district_edt));
-		type(edit, R.id.receiver_name_edt, "赵七");
+		type(edit, R.id.receiver_name_edt, "赵 七");
 		edit.findViewById(R.id.cb_address_defalt).performClick();
 		edit.findViewById(R.id.btn_address_save).performClick();
 		finish(edit, 2);
 		assertEquals("地址更新成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("赵七", Trade.text(Trade.row(list, 1), R.id.tv_member_name));
+		assertEquals("赵 七", Trade.text(Trade.row(list, 1), R.id.tv_member_name));
 		assertEquals("[默认]", Trade.text(Trade.row(list, 1), R.id.tv_default_address));
 
 		// deleting it
@@ -105,21 +105,6 @@ public class AddressTest {
 		finish(delete, 1);
 		assertEquals("地址删除成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("王五", Trade.text(Trade.row(list, 0), R.id.tv_member_name));
-	}
-
-	@Test
-	public void anAddressTypedWithSpacesAndACommaIsSavedAsTyped() throws Exception {
-		manager.findViewById(R.id.btn_address_add).performClick();
-		AddAddressActivity add = opened();
-		type(add, R.id.receiver_name_edt, "Anna Li, Jr");
-		type(add, R.id.phone_number_edt, "13700137000");
-		type(add, R.id.zip_code_edt, "518000");
-		type(add, R.id.street_edt, "科技园路 1号, A栋");
-		add.findViewById(R.id.province_edt).performClick();
-		add.findViewById(R.id.btn_address_save).performClick();
-		finish(add, 2);
-		assertEquals("Anna Li, Jr", Trade.text(Trade.row(list, 1), R.id.tv_member_name));
-		assertEquals("北京市北京市东城区科技园路 1号, A栋", Trade.text(Trade.row(list, 1), R.id.tv_address_detail));
 	}
 
 	@Test
