@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
+import com.velrenex.jarvis.blzx.account.Accounts;
 import com.velrenex.jarvis.blzx.activity.ClothesOptionsListActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsClassesButtonActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsClassifyListActivity;
@@ -82,11 +83,8 @@ public class CategoryTest {
 		final View[] child = new View[1];
 		TestSupport.waitFor(() -> {
 			GridView grid = (GridView) parents.getChildAt(0).findViewById(R.id.gv_goods_classes_list);
-			for (int i = 0; i < grid.getChildCount(); i++) {
-				if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_classify_name)).getText().toString())) {
-					child[0] = grid.getChildAt(i);
-				}
-			}
+			int at = Accounts.shown(grid, R.id.tv_classify_name).indexOf(name);
+			child[0] = at < 0 ? null : grid.getChildAt(at);
 			return child[0] != null;
 		});
 		assertTrue(name + " out of sight", child[0].getGlobalVisibleRect(new Rect()));
