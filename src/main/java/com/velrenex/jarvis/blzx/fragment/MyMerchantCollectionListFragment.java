@@ -176,8 +176,6 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 				if (shopList.size() == 0) {
 					noMoreFlag = true;
 				} else {
-					// A non-empty page replaces the rows shown instead of appending to them.
-					adapter.getMerchantItems().clear();
 					List<MerchantItem> files = adapter.getMerchantItems();
 					files.addAll(shopList);
 					if (shopList.size() > 0) {

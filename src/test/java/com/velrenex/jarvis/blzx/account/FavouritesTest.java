@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,12 +17,22 @@ import com.velrenex.jarvis.blzx.TestSupport;
 import com.velrenex.jarvis.blzx.activity.MyCollectionActivity;
 import com.velrenex.jarvis.blzx.activity.MyGoodsCollectionActivity;
 import com.velrenex.jarvis.blzx.activity.MyGoodsCollectionActivity2;
+import com.velrenex.jarvis.blzx.adapter.MerchantCollectionListAdapter;
+import com.velrenex.jarvis.blzx.entity.MerchantItem;
+import com.velrenex.jarvis.blzx.fragment.MyMerchantCollectionListFragment;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
 import com.velrenex.jarvis.blzx.service.GoodsService;
 import com.velrenex.jarvis.blzx.service.LoginService;
+import com.velrenex.jarvis.blzx.utils.ConstUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -82,6 +94,51 @@ public class FavouritesTest {
 		TestSupport.waitFor(() -> FavoriteService.getShopList(Accounts.params("FavoriteClass.GetShopList",
 				"u_id", userId, "s_from", "'0'", "s_count", "'20'")).isEmpty());
 		assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Replaces a part of the server's store through its back office (stubs/server/backoffice.py); answers the old part. */
+	private static String backoffice(String key, String value) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("key", key);
+		params.put("value", value);
+		return new JSONObject(ConstUtils.newPost(params, "/backoffice")).getString("data");
+	}
+
+	@Test
+	public void twentyFiveFavouriteShopsScrolledToTheEndShowEachOnce() throws Exception {
+		String old = backoffice("shops", "[]");
+		try {
+			// the back office adds 25 shops, all made favourites, more than the list's first page
+			JSONArray shops = new JSONArray(old);
+			List<String> ids = new ArrayList<String>();
+			for (int i = 1; i <= 25; i++) {
+				ids.add(String.valueOf(9200 + i));
+				shops.put(new JSONObject(shops.getJSONObject(0).toString()).put("s_id", ids.get(i - 1)));
+			}
+			backoffice("shops", shops.toString());
+			for (String id : ids) {
+				FavoriteService.getShopAdd(Accounts.params("FavoriteClass.GetShopAdd", "u_id", userId, "s_id", id));
+			}
+			// 收藏的店铺 opens the shops tab
+			MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class,
+					new Intent().putExtra("index", 1)).setup().get();
+			ListView list = (ListView) collection.findViewById(R.id.my_merchant_collection_list);
+			Fragment shopsTab = collection.getSupportFragmentManager().getFragments().stream()
+					.filter(f -> f instanceof MyMerchantCollectionListFragment).findFirst().get();
+			// scrolled to its last row until a page comes back empty
+			TestSupport.waitFor(() -> {
+				list.setSelection(list.getCount() - 1);
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+				return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(shopsTab, "noMoreFlag");
+			});
+			List<String> shown = new ArrayList<String>();
+			for (MerchantItem shop : ((MerchantCollectionListAdapter) list.getAdapter()).getMerchantItems()) {
+				shown.add(shop.getShopId());
+			}
+			assertEquals(ids, shown);
+		} finally {
+			backoffice("shops", old);
+		}
 	}
 
 	private static void drag(View view, float fromX, float fromY, float toX, float toY) {
