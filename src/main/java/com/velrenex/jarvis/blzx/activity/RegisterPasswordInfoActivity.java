@@ -92,7 +92,7 @@ public class RegisterPasswordInfoActivity extends BaseActivity {
 					ToastUtil.show(mContext, "注册成功！");
 					finish();
 					Intent intent = new Intent(mContext, LoginActivity.class);
-					startActivity(intent);
+					startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				} else if (map.get("status").equals("0")) {
 					if (map.get("info").equals("null") || "".equals(map.get("info"))) {
 						ToastUtil.show(mContext, "请求错误，注册不成功！");

@@ -137,6 +137,7 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 					b.putString("userName", userName);
 					intent.putExtras(b);
 					startActivity(intent);
+					finish();
 				} else {
 					ToastUtil.show(mContext, "短信验证码不正确，请重新输入！");
 				}
@@ -185,7 +186,7 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 
 										Intent intent = new Intent(mContext,
 												LoginActivity.class);
-										startActivity(intent);
+										startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 									}
 								});
 						AlertDialog talkingdata = builder.create();

@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -40,8 +41,10 @@ public class RegisterTest {
 	}
 
 	private RegisterPhoneVerifyActivity askCode(String phone) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(R.id.tv_register).performClick();
 		RegisterPhoneVerifyActivity activity = Robolectric.buildActivity(RegisterPhoneVerifyActivity.class,
-				new Intent().putExtra("userName", "")).setup().get();
+				shadowOf(login).getNextStartedActivity()).setup().get();
 		type(activity, R.id.et_phone_number, phone);
 		activity.findViewById(R.id.reg_achieve_btn).performClick();
 		return activity;
@@ -61,6 +64,8 @@ public class RegisterTest {
 		type(verify, R.id.et_phone_message_code, code);
 		verify.findViewById(R.id.reg_next_btn).performClick();
 		Intent next = shadowOf(verify).getNextStartedActivity();
+		// the verify screen closes as it hands on: a scanned code opens it with no login screen under it
+		assertTrue(verify.isFinishing());
 
 		RegisterPasswordInfoActivity info = Robolectric.buildActivity(RegisterPasswordInfoActivity.class, next).setup().get();
 		type(info, R.id.pwdRegisterEt, "12345");
@@ -72,17 +77,25 @@ public class RegisterTest {
 		info.findViewById(R.id.reg_register_btn).performClick();
 		TestSupport.waitFor(() -> info.isFinishing());
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		Intent relogin = shadowOf(info).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+		// the new login screen closes the login that opened 注册, so one login screen is left
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, relogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		assertEquals("1", Accounts.login(phone, Accounts.PASSWORD));
 	}
 
 	@Test
 	public void aRegisteredPhoneIsSentToTheLogin() throws Exception {
 		String phone = Accounts.register("0");
-		askCode(phone);
+		RegisterPhoneVerifyActivity verify = askCode(phone);
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("手机号已经注册，可以直接登录！", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> verify.isFinishing());
+		Intent login = shadowOf(verify).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 
 	private static RetrievePasswordInfoActivity retrieve(Intent next, String password) {
