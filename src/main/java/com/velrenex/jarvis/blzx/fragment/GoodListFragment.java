@@ -476,7 +476,7 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 					keyWord = edt_search_ware_good.getText().toString().trim();
 			}else{
 					System.out.println(keyWord);
-					map.put("s_text", "'"+keyWord+"'");
+					map.put("s_text", JSONObject.quote(keyWord));
 			}
 			map.put("s_sort",sort_temp);
 			map.put("s_new", "0");
@@ -516,7 +516,7 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 					keyWord = edt_search_ware_good.getText().toString().trim();
 			}else{
 					System.out.println(keyWord);
-					map.put("s_text", "'"+keyWord+"'");
+					map.put("s_text", JSONObject.quote(keyWord));
 			}
 			map.put("s_sort",sort_temp);
 			map.put("s_new", "0");

@@ -162,7 +162,7 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 				params.put("command", "IndexClass.GetShopList");
 				Map<String, String> map = new HashMap<String, String>();
 				if (keyWord != "") {
-					map.put("s_text", "'" + keyWord + "'");
+					map.put("s_text", JSONObject.quote(keyWord));
 				} else {
 					map.put("s_text", "''");
 				}

@@ -13,6 +13,7 @@ import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
@@ -20,6 +21,7 @@ import com.velrenex.jarvis.blzx.TestSupport;
 import com.velrenex.jarvis.blzx.activity.CityListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantDetailGoodListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
+import com.velrenex.jarvis.blzx.adapter.MerchantGoodListAdapter;
 import com.velrenex.jarvis.blzx.entity.MerchantItem;
 import com.velrenex.jarvis.blzx.entity.PageParam;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
@@ -29,9 +31,12 @@ import com.velrenex.jarvis.blzx.service.MerchantService;
 import com.velrenex.jarvis.blzx.utils.ConstUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -190,11 +195,39 @@ public class ShopListTest {
 		assertEquals("广州市", ((TextView) activity.findViewById(R.id.tv_city_locatname)).getText().toString());
 		waitForList(activity, R.id.fragment_merchant_popularity_list, serverNames("{s_text:'茶香', s_city:'广州市', s_sort:'0'}"));
 		waitForList(activity, R.id.fragment_merchant_reputation_list, serverNames("{s_text:'茶香', s_city:'广州市', s_sort:'1'}"));
-		search.setText("老街");
-		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		List<String> guangzhou = serverNames("{s_text:'老街', s_city:'广州市', s_sort:'0'}");
-		assertEquals(1, guangzhou.size());
-		waitForList(activity, R.id.fragment_merchant_popularity_list, guangzhou);
-		waitForList(activity, R.id.fragment_merchant_reputation_list, guangzhou);
+		// the back office adds a 广州市 shop and a 深圳市 goods whose names hold an apostrophe
+		JSONArray shops = new JSONArray(backoffice("shops", "[]"));
+		JSONArray goods = new JSONArray(backoffice("goods", "[]"));
+		try {
+			backoffice("shops", new JSONArray(shops.toString()).put(new JSONObject(shops.getJSONObject(3).toString()).put("s_id", "99").put("s_name", "Levi's 牛仔")).toString());
+			backoffice("goods", new JSONArray(goods.toString()).put(new JSONObject(goods.getJSONObject(0).toString()).put("g_id", "999").put("g_gname", "Levi's 牛仔裤")).toString());
+			search.setText("Levi's");
+			search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			List<String> guangzhou = serverNames("{s_text:\"Levi's\", s_city:'广州市', s_sort:'0'}");
+			assertEquals(Arrays.asList("Levi's 牛仔"), guangzhou);
+			waitForList(activity, R.id.fragment_merchant_popularity_list, guangzhou);
+			waitForList(activity, R.id.fragment_merchant_reputation_list, guangzhou);
+			// the goods tab, opened with the keyword as the search screen opens it, keeps it once its box is emptied
+			MerchantGoodLayoutActivity goodsTab = Robolectric.buildActivity(MerchantGoodLayoutActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+					MerchantGoodLayoutActivity.class).putExtra("position", 0).putExtra("keyword", "Levi's")).setup().get();
+			Object tab = ReflectionHelpers.getField(goodsTab, "goodListFragment");
+			ListView list = (ListView) goodsTab.findViewById(R.id.good_fragment_list);
+			TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && (Boolean) ReflectionHelpers.getField(tab, "loadMoreFlag"));
+			((EditText) goodsTab.findViewById(R.id.edt_search_ware_good)).setText("");
+			((Spinner) goodsTab.findViewById(R.id.sp_good_sort)).setSelection(2, false);
+			TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && (Boolean) ReflectionHelpers.getField(tab, "loadMoreFlag"));
+			assertEquals("Levi's 牛仔裤", ((MerchantGoodListAdapter) list.getAdapter()).getGoodItems().get(0).getGoodsName());
+		} finally {
+			backoffice("shops", shops.toString());
+			backoffice("goods", goods.toString());
+		}
+	}
+
+	/** Replaces a part of the server's catalogue (stubs/server/backoffice.py); answers the old part. */
+	private static String backoffice(String key, String value) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("key", key);
+		params.put("value", value);
+		return new JSONObject(ConstUtils.newPost(params, "/backoffice")).getString("data");
 	}
 }
