@@ -656,14 +656,14 @@ public class AddAddressActivity extends BaseActivity implements
 				info.put("status", "0");
 
 				// The single phone field is sent as both mobile and phone.
-				info.put("mobile", phone_number_edt.getText().toString().trim());
+				info.put("mobile", JSONObject.quote(phone_number_edt.getText().toString().trim()));
 
-				info.put("phone", phone_number_edt.getText().toString().trim());
+				info.put("phone", JSONObject.quote(phone_number_edt.getText().toString().trim()));
 
 				info.put("truename", JSONObject.quote(receiver_name_edt.getText().toString()
 						.trim()));
 
-				info.put("post", zip_code_edt.getText().toString().trim());
+				info.put("post", JSONObject.quote(zip_code_edt.getText().toString().trim()));
 
 				JSONObject jsonObject = new JSONObject(info.toString());
 				params.put("info", jsonObject.toString());
@@ -743,14 +743,14 @@ public class AddAddressActivity extends BaseActivity implements
 				} else {
 					info.put("status", "0");
 				}
-				info.put("mobile", phone_number_edt.getText().toString().trim());
+				info.put("mobile", JSONObject.quote(phone_number_edt.getText().toString().trim()));
 
-				info.put("phone", phone_number_edt.getText().toString().trim());
+				info.put("phone", JSONObject.quote(phone_number_edt.getText().toString().trim()));
 
 				info.put("truename", JSONObject.quote(receiver_name_edt.getText().toString()
 						.trim()));
 
-				info.put("post", zip_code_edt.getText().toString().trim());
+				info.put("post", JSONObject.quote(zip_code_edt.getText().toString().trim()));
 
 				JSONObject jsonObject = new JSONObject(info.toString());
 				params.put("info", jsonObject.toString());

@@ -67,8 +67,8 @@ public class AddressTest {
 		manager.findViewById(R.id.btn_address_add).performClick();
 		AddAddressActivity add = opened();
 		type(add, R.id.receiver_name_edt, "Anna Li, Jr");
-		type(add, R.id.phone_number_edt, "13700137000");
-		type(add, R.id.zip_code_edt, "518000");
+		type(add, R.id.phone_number_edt, "138 0013 8000");
+		type(add, R.id.zip_code_edt, "010010");
 		type(add, R.id.street_edt, "深南大道 2号, A栋");
 		// the region from the wheels, read from the app's database: 广东省, then its second city
 		add.findViewById(R.id.province_edt).performClick();
@@ -83,11 +83,13 @@ public class AddressTest {
 		assertEquals("地址保存成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("Anna Li, Jr", Trade.text(Trade.row(list, 1), R.id.tv_member_name));
 		assertEquals("广东省深圳市福田区深南大道 2号, A栋", Trade.text(Trade.row(list, 1), R.id.tv_address_detail));
+		assertEquals("138 0013 8000", Trade.text(Trade.row(list, 1), R.id.tv_member_phone_number));
 
 		// editing it: the screen opens on its region; a new name and the default mark
 		list.performItemClick(Trade.row(list, 1), 1, 0);
 		AddAddressActivity edit = opened();
 		assertEquals("福田区", Trade.text(edit, R.id.district_edt));
+		assertEquals("010010", Trade.text(edit, R.id.zip_code_edt));
 		type(edit, R.id.receiver_name_edt, "赵 七");
 		edit.findViewById(R.id.cb_address_defalt).performClick();
 		edit.findViewById(R.id.btn_address_save).performClick();
