@@ -178,7 +178,8 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	private ViewPager fourImageViewPager;// 封面店铺位置区域
 
 	/**
-	 * Written by ScrollTask on its executor thread and by MyPageChangeListener on the main thread.
+	 * Written by ScrollTask on its executor thread and by MyPageChangeListener and the image
+	 * handler (a new banner starts at its first page) on the main thread.
 	 * It is read by handler when switching pages.
 	 */
 	private int currentItem = 0; // 当前图片的索引号
@@ -2772,11 +2773,16 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 								imageViews.add(imageView);
 							}
 
-							// One indicator dot is revealed per ad URL. dots holds the eight dot
-							// views bound in initView.
-							for (int i = 0; i < imageUrl.length; i++) {
-								dots.get(i).setVisibility(View.VISIBLE);
+							// One indicator dot is revealed per page, the first page's focused, as
+							// the new adapter shows it. dots holds the eight dot views bound in
+							// initView.
+							for (int i = 0; i < dots.size(); i++) {
+								dots.get(i).setVisibility(
+										i < imageViews.size() ? View.VISIBLE : View.GONE);
+								dots.get(i).setBackgroundResource(
+										i == 0 ? R.drawable.dot_focused : R.drawable.dot_normal);
 							}
+							currentItem = 0; // the ticks go on from the first page
 							// 初始化viewpager的内容，大头广告
 							imageViewPager = (ViewPager) parent
 									.findViewById(R.id.image_slide_page);

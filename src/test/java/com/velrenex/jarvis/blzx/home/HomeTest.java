@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
@@ -134,12 +136,35 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aPullWhileTheBannerIsLaidOutDoesNotThrow() throws Exception {
+	public void aPullWhileTheBannerIsLaidOutShowsOneDotAPage() throws Exception {
 		Main_FA main = Home.mainWithHomeLoaded();
 		final ViewPager ads = (ViewPager) main.findViewById(R.id.image_slide_page);
 		TestSupport.waitFor(() -> ads.getAdapter() != null);
 		final PagerAdapter shown = ads.getAdapter();
-		pull(main);
+		ads.setCurrentItem(shown.getCount() - 1); // the last page's dot focused
+		// the pull brings one ad fewer
+		String old = Home.backoffice("advs", "[]");
+		JSONArray fewer = new JSONArray(old);
+		fewer.remove(fewer.length() - 1);
+		Home.backoffice("advs", fewer.toString());
+		try {
+			pull(main);
+			layOutUntilSet(ads, shown);
+		} finally {
+			Home.backoffice("advs", old);
+		}
+		// one dot a page, and only the shown page's dot focused
+		ViewGroup dots = (ViewGroup) main.findViewById(R.id.v_dot0).getParent();
+		Drawable.ConstantState focused = main.getResources().getDrawable(R.drawable.dot_focused).getConstantState();
+		int visible = 0;
+		for (int i = 0; i < dots.getChildCount(); i++) {
+			visible += dots.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+			assertEquals(i == ads.getCurrentItem(), focused.equals(dots.getChildAt(i).getBackground().getConstantState()));
+		}
+		assertEquals(fewer.length(), visible);
+	}
+
+	private static void layOutUntilSet(final ViewPager ads, final PagerAdapter shown) throws Exception {
 		// the banner laid out between any two messages of the main thread, until the pulled pictures' pages are set
 		final Handler looper = new Handler(Looper.getMainLooper());
 		final long end = System.currentTimeMillis() + 20000;
