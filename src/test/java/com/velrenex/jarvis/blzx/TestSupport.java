@@ -6,8 +6,11 @@ import com.velrenex.jarvis.blzx.utils.ConstUtils;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -48,6 +51,14 @@ public final class TestSupport {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/** Replaces a part of the server's catalogue (stubs/server/backoffice.py); answers the old part. */
+	public static String backoffice(String key, String value) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("key", key);
+		params.put("value", value);
+		return new JSONObject(ConstUtils.newPost(params, "/backoffice")).getString("data");
 	}
 
 	/** Runs the main looper until the condition holds (the app's threads answer through it). */

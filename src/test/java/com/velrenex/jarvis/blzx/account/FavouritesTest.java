@@ -23,12 +23,9 @@ import com.velrenex.jarvis.blzx.fragment.MyMerchantCollectionListFragment;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
 import com.velrenex.jarvis.blzx.service.GoodsService;
 import com.velrenex.jarvis.blzx.service.LoginService;
-import com.velrenex.jarvis.blzx.utils.ConstUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -96,17 +93,9 @@ public class FavouritesTest {
 		assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Replaces a part of the server's store through its back office (stubs/server/backoffice.py); answers the old part. */
-	private static String backoffice(String key, String value) throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("key", key);
-		params.put("value", value);
-		return new JSONObject(ConstUtils.newPost(params, "/backoffice")).getString("data");
-	}
-
 	@Test
 	public void twentyFiveFavouriteShopsScrolledToTheEndShowEachOnce() throws Exception {
-		String old = backoffice("shops", "[]");
+		String old = TestSupport.backoffice("shops", "[]");
 		try {
 			// the back office adds 25 shops, all made favourites, more than the list's first page
 			JSONArray shops = new JSONArray(old);
@@ -115,7 +104,7 @@ public class FavouritesTest {
 				ids.add(String.valueOf(9200 + i));
 				shops.put(new JSONObject(shops.getJSONObject(0).toString()).put("s_id", ids.get(i - 1)));
 			}
-			backoffice("shops", shops.toString());
+			TestSupport.backoffice("shops", shops.toString());
 			for (String id : ids) {
 				FavoriteService.getShopAdd(Accounts.params("FavoriteClass.GetShopAdd", "u_id", userId, "s_id", id));
 			}
@@ -137,7 +126,7 @@ public class FavouritesTest {
 			}
 			assertEquals(ids, shown);
 		} finally {
-			backoffice("shops", old);
+			TestSupport.backoffice("shops", old);
 		}
 	}
 

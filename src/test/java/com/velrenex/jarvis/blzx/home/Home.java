@@ -34,13 +34,4 @@ final class Home {
 		params.put("info", new JSONObject(new HashMap<String, String>().toString()).toString());
 		return HomeService.getIndexDataList(params);
 	}
-
-	/** Replaces a part of the server's catalogue (stubs/server/backoffice.py); answers the old part. */
-	static String backoffice(String key, String value) throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("key", key);
-		params.put("value", value);
-		String answer = ConstUtils.newPost(params, "/backoffice");
-		return new JSONObject(answer).getString("data");
-	}
 }

@@ -95,15 +95,15 @@ public class HomeTest {
 	@Test
 	public void carouselsTurnWhenTheDataComesLate() throws Exception {
 		// the carousels' first ticks come while the server has no ads and no shops; a pull brings them
-		String ads = Home.backoffice("advs", "[]");
-		String shops = Home.backoffice("advs_shops", "[]");
+		String ads = TestSupport.backoffice("advs", "[]");
+		String shops = TestSupport.backoffice("advs_shops", "[]");
 		Main_FA main;
 		try {
 			main = Home.mainWithHomeLoaded();
 			Thread.sleep(1500); // the first ticks, with no pages
 		} finally {
-			Home.backoffice("advs", ads);
-			Home.backoffice("advs_shops", shops);
+			TestSupport.backoffice("advs", ads);
+			TestSupport.backoffice("advs_shops", shops);
 		}
 		pull(main);
 		final ViewPager adPages = (ViewPager) main.findViewById(R.id.image_slide_page);
@@ -122,7 +122,7 @@ public class HomeTest {
 				pick = goods;
 			}
 		}
-		String old = Home.backoffice("hot_recommend", new JSONArray().put(new JSONObject()
+		String old = TestSupport.backoffice("hot_recommend", new JSONArray().put(new JSONObject()
 				.put("g_id", pick.getGoodsId()).put("i_image", "hot_changed")).toString());
 		try {
 			pull(main);
@@ -131,7 +131,7 @@ public class HomeTest {
 			TestSupport.waitFor(() -> expected.equals(hot1.getText().toString()));
 			assertNotEquals(before, expected);
 		} finally {
-			Home.backoffice("hot_recommend", old);
+			TestSupport.backoffice("hot_recommend", old);
 		}
 	}
 
@@ -143,15 +143,15 @@ public class HomeTest {
 		final PagerAdapter shown = ads.getAdapter();
 		ads.setCurrentItem(shown.getCount() - 1); // the last page's dot focused
 		// the pull brings one ad fewer
-		String old = Home.backoffice("advs", "[]");
+		String old = TestSupport.backoffice("advs", "[]");
 		JSONArray fewer = new JSONArray(old);
 		fewer.remove(fewer.length() - 1);
-		Home.backoffice("advs", fewer.toString());
+		TestSupport.backoffice("advs", fewer.toString());
 		try {
 			pull(main);
 			layOutUntilSet(ads, shown);
 		} finally {
-			Home.backoffice("advs", old);
+			TestSupport.backoffice("advs", old);
 		}
 		// one dot a page, and only the shown page's dot focused
 		ViewGroup dots = (ViewGroup) main.findViewById(R.id.v_dot0).getParent();

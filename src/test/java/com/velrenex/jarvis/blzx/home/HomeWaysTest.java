@@ -131,7 +131,7 @@ public class HomeWaysTest {
 
 	@Test
 	public void travelListScrolledToItsEndShowsEachGoodsOnce() throws Exception {
-		String old = Home.backoffice("goods", "[]");
+		String old = TestSupport.backoffice("goods", "[]");
 		try {
 			// the back office adds tours past the first pages (besides whatever the store holds)
 			JSONArray goods = new JSONArray(old);
@@ -144,7 +144,7 @@ public class HomeWaysTest {
 			for (int i = 1; i <= 24; i++) {
 				goods.put(new JSONObject(tour.toString()).put("g_id", String.valueOf(9100 + i)).put("g_gname", "周边游" + i));
 			}
-			Home.backoffice("goods", goods.toString());
+			TestSupport.backoffice("goods", goods.toString());
 			// every goods of the class, asked for in one window
 			Map<String, String> params = ConstUtils.getParams();
 			params.put("command", "IndexClass.GetClassifyGoodData");
@@ -162,7 +162,7 @@ public class HomeWaysTest {
 			});
 			assertEquals(all, goodsIds(((HomeClassifyGoodsItemAdapter) grid.getAdapter()).getClassifyGoodsList()));
 		} finally {
-			Home.backoffice("goods", old);
+			TestSupport.backoffice("goods", old);
 		}
 	}
 

@@ -32,7 +32,6 @@ import com.velrenex.jarvis.blzx.utils.ConstUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -196,11 +195,11 @@ public class ShopListTest {
 		waitForList(activity, R.id.fragment_merchant_popularity_list, serverNames("{s_text:'茶香', s_city:'广州市', s_sort:'0'}"));
 		waitForList(activity, R.id.fragment_merchant_reputation_list, serverNames("{s_text:'茶香', s_city:'广州市', s_sort:'1'}"));
 		// the back office adds a 广州市 shop and a 深圳市 goods whose names hold an apostrophe
-		JSONArray shops = new JSONArray(backoffice("shops", "[]"));
-		JSONArray goods = new JSONArray(backoffice("goods", "[]"));
+		JSONArray shops = new JSONArray(TestSupport.backoffice("shops", "[]"));
+		JSONArray goods = new JSONArray(TestSupport.backoffice("goods", "[]"));
 		try {
-			backoffice("shops", new JSONArray(shops.toString()).put(new JSONObject(shops.getJSONObject(3).toString()).put("s_id", "99").put("s_name", "Levi's 牛仔")).toString());
-			backoffice("goods", new JSONArray(goods.toString()).put(new JSONObject(goods.getJSONObject(0).toString()).put("g_id", "999").put("g_gname", "Levi's 牛仔裤")).toString());
+			TestSupport.backoffice("shops", new JSONArray(shops.toString()).put(new JSONObject(shops.getJSONObject(3).toString()).put("s_id", "99").put("s_name", "Levi's 牛仔")).toString());
+			TestSupport.backoffice("goods", new JSONArray(goods.toString()).put(new JSONObject(goods.getJSONObject(0).toString()).put("g_id", "999").put("g_gname", "Levi's 牛仔裤")).toString());
 			search.setText("Levi's");
 			search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 			List<String> guangzhou = serverNames("{s_text:\"Levi's\", s_city:'广州市', s_sort:'0'}");
@@ -218,16 +217,8 @@ public class ShopListTest {
 			TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && (Boolean) ReflectionHelpers.getField(tab, "loadMoreFlag"));
 			assertEquals("Levi's 牛仔裤", ((MerchantGoodListAdapter) list.getAdapter()).getGoodItems().get(0).getGoodsName());
 		} finally {
-			backoffice("shops", shops.toString());
-			backoffice("goods", goods.toString());
+			TestSupport.backoffice("shops", shops.toString());
+			TestSupport.backoffice("goods", goods.toString());
 		}
-	}
-
-	/** Replaces a part of the server's catalogue (stubs/server/backoffice.py); answers the old part. */
-	private static String backoffice(String key, String value) throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("key", key);
-		params.put("value", value);
-		return new JSONObject(ConstUtils.newPost(params, "/backoffice")).getString("data");
 	}
 }
