@@ -2485,11 +2485,16 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 									}
 								}
 
-								// One cover dot is revealed per page. Example: 8 shops give 8 / 2
-								// = 4 pages, so dotts 0 to 3 become visible.
-								for (int i = 0; i < shopList.size() / 2; i++) {
-									dotts.get(i).setVisibility(View.VISIBLE);
+								// One cover dot is revealed per page, the first page's focused, as
+								// the new adapter shows it. Example: 8 shops give 8 / 2 = 4 pages,
+								// so dotts 0 to 3 become visible.
+								for (int i = 0; i < dotts.size(); i++) {
+									dotts.get(i).setVisibility(
+											i < shopList.size() / 2 ? View.VISIBLE : View.GONE);
+									dotts.get(i).setBackgroundResource(
+											i == 0 ? R.drawable.dot_focused : R.drawable.dot_normal);
 								}
+								fourCurrentItem = 0; // the ticks go on from the first page
 
 								FragmentPagerAdapter adapter = new MyFourPagerAdapter(
 										getChildFragmentManager());

@@ -139,29 +139,48 @@ public class HomeTest {
 	public void aPullWhileTheBannerIsLaidOutShowsOneDotAPage() throws Exception {
 		Main_FA main = Home.mainWithHomeLoaded();
 		final ViewPager ads = (ViewPager) main.findViewById(R.id.image_slide_page);
+		final ViewPager cover = (ViewPager) main.findViewById(R.id.blzx_image_slide_page);
 		TestSupport.waitFor(() -> ads.getAdapter() != null);
 		final PagerAdapter shown = ads.getAdapter();
+		final PagerAdapter coverShown = cover.getAdapter();
+		assertEquals(coverShown.getCount(), assertOneDotAPage(cover, R.id.v_dots0)); // the first load
 		ads.setCurrentItem(shown.getCount() - 1); // the last page's dot focused
-		// the pull brings one ad fewer
+		cover.setCurrentItem(1);
+		// the pull brings one ad fewer and one cover page fewer
 		String old = TestSupport.backoffice("advs", "[]");
 		JSONArray fewer = new JSONArray(old);
 		fewer.remove(fewer.length() - 1);
 		TestSupport.backoffice("advs", fewer.toString());
+		String oldShops = TestSupport.backoffice("advs_shops", "[]");
+		JSONArray fewerShops = new JSONArray(oldShops);
+		fewerShops.remove(fewerShops.length() - 1);
+		fewerShops.remove(fewerShops.length() - 1);
+		TestSupport.backoffice("advs_shops", fewerShops.toString());
 		try {
 			pull(main);
 			layOutUntilSet(ads, shown);
+			TestSupport.waitFor(() -> cover.getAdapter() != coverShown);
 		} finally {
 			TestSupport.backoffice("advs", old);
+			TestSupport.backoffice("advs_shops", oldShops);
 		}
-		// one dot a page, and only the shown page's dot focused
-		ViewGroup dots = (ViewGroup) main.findViewById(R.id.v_dot0).getParent();
-		Drawable.ConstantState focused = main.getResources().getDrawable(R.drawable.dot_focused).getConstantState();
+		assertEquals(fewer.length(), assertOneDotAPage(ads, R.id.v_dot0));
+		assertEquals(fewerShops.length() / 2, assertOneDotAPage(cover, R.id.v_dots0));
+		// the cover's next turn goes on from the shown page
+		TestSupport.waitFor(() -> cover.getCurrentItem() != 0);
+		assertEquals(1, cover.getCurrentItem());
+	}
+
+	/** Only the shown page's dot is focused; gives how many dots show. */
+	private static int assertOneDotAPage(ViewPager pager, int firstDot) {
+		ViewGroup dots = (ViewGroup) pager.getRootView().findViewById(firstDot).getParent();
+		Drawable.ConstantState focused = pager.getResources().getDrawable(R.drawable.dot_focused).getConstantState();
 		int visible = 0;
 		for (int i = 0; i < dots.getChildCount(); i++) {
 			visible += dots.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
-			assertEquals(i == ads.getCurrentItem(), focused.equals(dots.getChildAt(i).getBackground().getConstantState()));
+			assertEquals(i == pager.getCurrentItem(), focused.equals(dots.getChildAt(i).getBackground().getConstantState()));
 		}
-		assertEquals(fewer.length(), visible);
+		return visible;
 	}
 
 	private static void layOutUntilSet(final ViewPager ads, final PagerAdapter shown) throws Exception {
