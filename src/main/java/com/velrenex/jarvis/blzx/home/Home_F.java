@@ -325,6 +325,15 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		}
 	}
 
+	/** Shows one dot per page and hides the rest, only the first page's dot focused. */
+	private static void showFirstPageDots(List<View> dots, int pages) {
+		for (int i = 0; i < dots.size(); i++) {
+			dots.get(i).setVisibility(i < pages ? View.VISIBLE : View.GONE);
+			dots.get(i).setBackgroundResource(
+					i == 0 ? R.drawable.dot_focused : R.drawable.dot_normal);
+		}
+	}
+
 	@Override
 	public void onStop() {
 		// Repeats the shutdown done in onPause. Calling shutdown() on an executor that is already
@@ -2488,12 +2497,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 								// One cover dot is revealed per page, the first page's focused, as
 								// the new adapter shows it. Example: 8 shops give 8 / 2 = 4 pages,
 								// so dotts 0 to 3 become visible.
-								for (int i = 0; i < dotts.size(); i++) {
-									dotts.get(i).setVisibility(
-											i < shopList.size() / 2 ? View.VISIBLE : View.GONE);
-									dotts.get(i).setBackgroundResource(
-											i == 0 ? R.drawable.dot_focused : R.drawable.dot_normal);
-								}
+								showFirstPageDots(dotts, shopList.size() / 2);
 								fourCurrentItem = 0; // the ticks go on from the first page
 
 								FragmentPagerAdapter adapter = new MyFourPagerAdapter(
@@ -2781,12 +2785,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 							// One indicator dot is revealed per page, the first page's focused, as
 							// the new adapter shows it. dots holds the eight dot views bound in
 							// initView.
-							for (int i = 0; i < dots.size(); i++) {
-								dots.get(i).setVisibility(
-										i < imageViews.size() ? View.VISIBLE : View.GONE);
-								dots.get(i).setBackgroundResource(
-										i == 0 ? R.drawable.dot_focused : R.drawable.dot_normal);
-							}
+							showFirstPageDots(dots, imageViews.size());
 							currentItem = 0; // the ticks go on from the first page
 							// 初始化viewpager的内容，大头广告
 							imageViewPager = (ViewPager) parent
