@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
+import com.velrenex.jarvis.blzx.account.Accounts;
 import com.velrenex.jarvis.blzx.activity.CityListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantDetailGoodListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
@@ -66,8 +67,10 @@ public class ShopListTest {
 	/** A newly registered user's id (the verify code comes back in the server's answer). */
 	static String newUser(String phone) throws Exception {
 		String code = LoginService.getRegisterCode(request("Account.PhoneRegistExist", "{u_phone:'" + phone + "'}")).get("verify");
-		return LoginService.passwordEdit(request("Account.QuickRegister",
-				"{u_phone:'" + phone + "', u_pwd:'" + ConstUtils.md5("pw123456") + "', u_verify:'" + code + "'}")).get("id");
+		Map<String, String> result = LoginService.passwordEdit(request("Account.QuickRegister",
+				"{u_phone:'" + phone + "', u_pwd:'" + ConstUtils.md5("pw123456") + "', u_verify:'" + code + "'}"));
+		assertEquals(result.get("info"), "1", result.get("status"));
+		return result.get("id");
 	}
 
 	/** The shop names the server answers for a query the list screens send. */
@@ -154,7 +157,7 @@ public class ShopListTest {
 		String last = before.get(before.size() - 1);
 		String lastId = HomeService.getMerchantList(request("IndexClass.GetShopList", "{s_text:'" + last + "'}")).get(0).getShopId();
 		for (int n = collectCount(before.get(0), "深圳市") - collectCount(last, "深圳市"); n >= 0; n--) {
-			assertEquals("1", FavoriteService.getShopAdd(request("FavoriteClass.GetShopAdd", "{u_id:'" + newUser("139" + System.nanoTime() % 100000000L) + "', s_id:'" + lastId + "'}")).get("status"));
+			assertEquals("1", FavoriteService.getShopAdd(request("FavoriteClass.GetShopAdd", "{u_id:'" + newUser(Accounts.newPhone()) + "', s_id:'" + lastId + "'}")).get("status"));
 		}
 		ListView list = (ListView) activity.findViewById(R.id.fragment_merchant_popularity_list);
 		assertEquals(before, shownNames(list));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
+import com.velrenex.jarvis.blzx.account.Accounts;
 import com.velrenex.jarvis.blzx.activity.ContactMerchantActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsListActivity;
 import com.velrenex.jarvis.blzx.activity.LoginActivity;
@@ -146,7 +147,7 @@ public class ShopPageTest {
 
 	@Test
 	public void favouriteToggleChangesTheServerAndThePage() throws Exception {
-		String phone = "138" + (System.nanoTime() % 100000000L);
+		String phone = Accounts.newPhone();
 		String id = ShopListTest.newUser(phone);
 		assertEquals("1", LoginService.doLogin(request("Account.Login", "{u_name:'" + phone + "', u_pwd:'" + ConstUtils.md5("pw123456") + "'}"), "utf-8"));
 		MerchantDetailGoodListActivity page = openShop("3");
