@@ -42,13 +42,19 @@ public final class Accounts {
 	/** Registers a new user (recommender: "0" for none, else the recommender's account) and returns its phone. */
 	public static String register(String recommender) throws Exception {
 		String phone = newPhone();
+		register(phone, recommender);
+		return phone;
+	}
+
+	/** Registers the phone as a new user (recommender as above) and returns the user's id. */
+	public static String register(String phone, String recommender) throws Exception {
 		Map<String, String> result = LoginService.passwordEdit(params("Account.QuickRegister", "u_phone",
 				"\"" + phone + "\"", "u_pwd", ConstUtils.md5(PASSWORD), "u_verify", "\"" + verifyCode(phone) + "\"",
 				"u_rid", "\"" + recommender + "\""));
 		if (!"1".equals(result.get("status"))) {
 			throw new AssertionError(result.get("info"));
 		}
-		return phone;
+		return result.get("id");
 	}
 
 	/** Logs the account in as LoginActivity does; answers "1" or the server's word. */

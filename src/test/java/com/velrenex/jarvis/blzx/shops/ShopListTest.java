@@ -27,7 +27,6 @@ import com.velrenex.jarvis.blzx.entity.MerchantItem;
 import com.velrenex.jarvis.blzx.entity.PageParam;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
 import com.velrenex.jarvis.blzx.service.HomeService;
-import com.velrenex.jarvis.blzx.service.LoginService;
 import com.velrenex.jarvis.blzx.service.MerchantService;
 import com.velrenex.jarvis.blzx.utils.ConstUtils;
 
@@ -62,15 +61,6 @@ public class ShopListTest {
 		params.put("command", command);
 		params.put("info", new JSONObject(info).toString());
 		return params;
-	}
-
-	/** A newly registered user's id (the verify code comes back in the server's answer). */
-	static String newUser(String phone) throws Exception {
-		String code = LoginService.getRegisterCode(request("Account.PhoneRegistExist", "{u_phone:'" + phone + "'}")).get("verify");
-		Map<String, String> result = LoginService.passwordEdit(request("Account.QuickRegister",
-				"{u_phone:'" + phone + "', u_pwd:'" + ConstUtils.md5("pw123456") + "', u_verify:'" + code + "'}"));
-		assertEquals(result.get("info"), "1", result.get("status"));
-		return result.get("id");
 	}
 
 	/** The shop names the server answers for a query the list screens send. */
@@ -157,7 +147,7 @@ public class ShopListTest {
 		String last = before.get(before.size() - 1);
 		String lastId = HomeService.getMerchantList(request("IndexClass.GetShopList", "{s_text:'" + last + "'}")).get(0).getShopId();
 		for (int n = collectCount(before.get(0), "深圳市") - collectCount(last, "深圳市"); n >= 0; n--) {
-			assertEquals("1", FavoriteService.getShopAdd(request("FavoriteClass.GetShopAdd", "{u_id:'" + newUser(Accounts.newPhone()) + "', s_id:'" + lastId + "'}")).get("status"));
+			assertEquals("1", FavoriteService.getShopAdd(request("FavoriteClass.GetShopAdd", "{u_id:'" + Accounts.register(Accounts.newPhone(), "0") + "', s_id:'" + lastId + "'}")).get("status"));
 		}
 		ListView list = (ListView) activity.findViewById(R.id.fragment_merchant_popularity_list);
 		assertEquals(before, shownNames(list));

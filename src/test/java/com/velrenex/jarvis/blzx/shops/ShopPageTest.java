@@ -29,7 +29,6 @@ import com.velrenex.jarvis.blzx.entity.ShopClassify;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
 import com.velrenex.jarvis.blzx.service.LoginService;
 import com.velrenex.jarvis.blzx.service.MerchantService;
-import com.velrenex.jarvis.blzx.utils.ConstUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,8 +147,8 @@ public class ShopPageTest {
 	@Test
 	public void favouriteToggleChangesTheServerAndThePage() throws Exception {
 		String phone = Accounts.newPhone();
-		String id = ShopListTest.newUser(phone);
-		assertEquals("1", LoginService.doLogin(request("Account.Login", "{u_name:'" + phone + "', u_pwd:'" + ConstUtils.md5("pw123456") + "'}"), "utf-8"));
+		String id = Accounts.register(phone, "0");
+		assertEquals("1", Accounts.login(phone, Accounts.PASSWORD));
 		MerchantDetailGoodListActivity page = openShop("3");
 		Button collect = (Button) page.findViewById(R.id.btn_merchant_collect_img);
 		TestSupport.waitFor(() -> "收藏".equals(collect.getText().toString()));
