@@ -43,11 +43,10 @@ def intval(info, key, default):
 
 
 def page(rows, info):
-    """The page a list asks for: s_from is the 1-based number of the first row (row 0 does not exist)
-    and the page holds rows s_from through s_from + s_count, both ends included, so the lists' windows
-    0-20, 21-61, 62-142 ... give rows 1-20, 21-61, 62-142 ..."""
+    """The page a list asks for: s_from rows are skipped and the next s_count rows are answered, so
+    the lists' windows 0/20, 20/20, 40/20 ... give rows 1-20, 21-40, 41-60 ..."""
     start = max(intval(info, 's_from', 0), 0)
-    return rows[max(start - 1, 0):start + intval(info, 's_count', 20)]
+    return rows[start:start + intval(info, 's_count', 20)]
 
 
 def with_images(row):

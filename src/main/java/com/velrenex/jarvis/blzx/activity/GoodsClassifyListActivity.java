@@ -108,12 +108,11 @@ public class GoodsClassifyListActivity extends BaseActivity {
                     if (goodsList.size() != 0) {
                         List<GoodsItem> files = gridAdapter.getGoodItems();
                         files.addAll(goodsList);
-                        // From the start (0, 20, page 1), the window goes to (21, 40, 2), then
-                        // (62, 80, 3), then (143, 140, 4).
+                        // From the start (0, 20, page 1), the window goes to (20, 20, 2), then
+                        // (40, 20, 3), then (60, 20, 4).
                         if (goodsList.size() > 0) {
                             noMoreFlag = false;
-                            from += (count + 1);
-                            count += (pageNumber * 20);
+                            from += count;
                             pageNumber++;
                         }
                     } else {

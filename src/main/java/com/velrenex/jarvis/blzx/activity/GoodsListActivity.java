@@ -93,11 +93,9 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
                     goodsListAdapter.getGoodItems().addAll(goodsList);
                     if (goodsList.size() > 0) {
                         noMoreFlag = false;
-                        // Paging moves from 0/20/1 to 21/40/2 after the first page, then to
-                        // 62/80/3 after the second, so both the offset and the request size grow
-                        // each time.
-                        from = from + count + 1;
-                        count = count + pageNumber * 20;
+                        // Paging moves from 0/20/1 to 20/20/2 after the first page, then to
+                        // 40/20/3 after the second: the next page starts after the rows shown.
+                        from = from + count;
                         pageNumber++;
                     }
                 }
@@ -128,8 +126,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
                     goodsGridAdapter.getGoodItems().addAll(goodsList);
                     if (goodsList.size() > 0) {
                         noMoreFlag = false;
-                        from = from + count + 1;
-                        count = count + pageNumber * 20;
+                        from = from + count;
                         pageNumber++;
                     }
                 }

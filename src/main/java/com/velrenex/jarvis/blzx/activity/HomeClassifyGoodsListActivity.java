@@ -188,8 +188,7 @@ public class HomeClassifyGoodsListActivity extends BaseActivity {
 					adapter.getClassifyGoodsList().clear();
 					List<HomeClassifyGoodsItem> files= adapter.getClassifyGoodsList();
 					files.addAll(classifyList);
-					from = from + (count+1);
-					count = count +(pageNumber*20);
+					from = from + count;
 					pageNumber = pageNumber + 1 ;
 				}
 				adapter.notifyDataSetChanged();
@@ -213,8 +212,7 @@ public class HomeClassifyGoodsListActivity extends BaseActivity {
 					files.addAll(classifyList);
 					if(classifyList.size()>0){
 						noMoreFlag = false;
-						from = from + (count+1);
-						count = count +(pageNumber*20);
+						from = from + count;
 						pageNumber = pageNumber + 1 ;
 					}else if(classifyList.size() == 0){
 						noMoreFlag = true ;

@@ -84,10 +84,9 @@ public class MyGoodsCollectionActivity extends BaseActivity implements AdapterVi
 					// 更新分页参数
 					if (goodsList.size() > 0) {
 						noMoreFlag = false;
-						// With the first window of from 0 and count 20: from becomes 21, count 40,
-						// page 2. The next page gives from 62, count 80, page 3.
-						from = from + (count + 1);
-						count = count + (pageNumber * 20);
+						// With the first window of from 0 and count 20: from becomes 20, page 2.
+						// The next page gives from 40, page 3.
+						from = from + count;
 						pageNumber++;
 					}
 				}

@@ -214,18 +214,16 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 		// end.
 		if (20 == allCount) {
 			arg1 = 1;
-			// Starting from from 0, count 20, page 1: from becomes 21, count 40, page 2. The next
-			// call gives from 62, count 80.
-			from = from + (pageNumber * 20 + 1);
-			count = count + (pageNumber * 20);
+			// Starting from from 0, count 20, page 1: from becomes 20, page 2. The next call gives
+			// from 40.
+			from = from + count;
 			// from, count and arg1 are set before the thread starts because GetFavoriteList reads
 			// them when it runs.
 			new Thread(new GetFavoriteList()).start();
 			pageNumber++;
 		} else {
 			arg1 = 2;
-			from = from + (pageNumber * 20 + 1);
-			count = count + (pageNumber * 20);
+			from = from + count;
 			new Thread(new GetFavoriteList()).start();
 			pageNumber++;
 		}

@@ -510,11 +510,10 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 					if (goodsList.size() > 0) {
 						noMoreFlag = false;
 						// Worked numbers for the paging window: the first request sends from=0,
-						// count=20; after it returns, from=21, count=40, pageNumber=2; after the
-						// next, from=62, count=80, pageNumber=3. Every reset elsewhere must
-						// restore all three together with the flags.
-						from += count + 1;
-						count += pageNumber * 20;
+						// count=20; after it returns, from=20, pageNumber=2; after the next,
+						// from=40, pageNumber=3. Every reset elsewhere must restore all three
+						// together with the flags.
+						from += count;
 						pageNumber += 1;
 					}
 				}
@@ -542,8 +541,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 					goodsGridAdapter.getGoodItems().addAll(goodsList);
 					if (goodsList.size() > 0) {
 						noMoreFlag = false;
-						from += count + 1;
-						count += pageNumber * 20;
+						from += count;
 						pageNumber += 1;
 					}
 				}

@@ -64,8 +64,7 @@ public class ClothesOptionsListFragment extends BaseFragment implements AdapterV
 						files.addAll(goodsList);
 						if (goodsList.size() > 0) {
 							noMoreFlag = false;
-							from = from + (count + 1);
-							count = count + pageNumber * 20;
+							from = from + count;
 							pageNumber++;
 						}
 					}

@@ -566,11 +566,9 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 					goodListAdapter.getGoodItems().addAll(goodsList);
 					if(goodsList.size() > 0){
 						noMoreFlag = false;
-						// After each non-empty page the window moves and grows: from 0 and count
-						// 20 become from 21 and count 40, then from 62 and count 80, then from 143
-						// and count 140, so later requests ask for more items than earlier ones.
-						from += count + 1;
-						count += pageNumber * 20;
+						// After each non-empty page the window moves past it: from 0 becomes 20,
+						// then 40, then 60, each request asking for count (20) items.
+						from += count;
 						pageNumber++;
 					}
 				}
@@ -597,8 +595,7 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 					goodGridAdapter.getGoodItems().addAll(goodsList);
 					if(goodsList.size() > 0){
 						noMoreFlag = false;
-						from += count + 1;
-						count += pageNumber * 20;
+						from += count;
 						pageNumber++;
 					}
 				}

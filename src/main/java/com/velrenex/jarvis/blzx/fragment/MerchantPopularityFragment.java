@@ -140,10 +140,8 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 					if (merchants.size() > 0) {
 						noMoreFlag = false;// 还有下一页
 						// Starting from from=0, count=20 on page 1, the first page moves to
-						// from=21, count=40, page 2. The second then moves to from=62, count=80,
-						// page 3.
-						from = from + (count + 1);
-						count = count + pageNumber * 20;
+						// from=20, page 2. The second then moves to from=40, page 3.
+						from = from + count;
 						pageNumber++;
 					}
 				}

@@ -45,7 +45,7 @@ public class MyGoodsCollectionListFragment extends BaseFragment implements Adapt
 
 	/**
 	 * Paging state. The handler advances it after each non-empty page: from 0/count 20/page 1,
-	 * then 21/40/2, then 62/80/3.
+	 * then 20/20/2, then 40/20/3.
 	 */
 	private int from = 0;
 	private int count = 20;
@@ -166,10 +166,7 @@ public class MyGoodsCollectionListFragment extends BaseFragment implements Adapt
 
 					if (goodsList.size() > 0) {
 						noMoreFlag = false;
-						// Must run before count is changed, because the new start uses the old
-						// count.
-						from = from + count + 1;
-						count = count + pageNumber * 20;
+						from = from + count;
 						pageNumber++;
 					}
 				}

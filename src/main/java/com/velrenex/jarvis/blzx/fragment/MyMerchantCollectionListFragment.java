@@ -180,10 +180,9 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 					files.addAll(shopList);
 					if (shopList.size() > 0) {
 						noMoreFlag = false;
-						// Worked example: from=0, count=20, pageNumber=1 becomes 21, 40, 2. The
-						// next page makes that 62, 80, 3.
-						from = from + (count + 1);
-						count = count + pageNumber * 20;
+						// Worked example: from=0, count=20, pageNumber=1 becomes 20, 20, 2. The
+						// next page makes that 40, 20, 3.
+						from = from + count;
 						pageNumber = pageNumber + 1;
 					}
 				}

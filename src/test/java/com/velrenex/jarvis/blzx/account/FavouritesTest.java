@@ -17,8 +17,11 @@ import com.velrenex.jarvis.blzx.TestSupport;
 import com.velrenex.jarvis.blzx.activity.MyCollectionActivity;
 import com.velrenex.jarvis.blzx.activity.MyGoodsCollectionActivity;
 import com.velrenex.jarvis.blzx.activity.MyGoodsCollectionActivity2;
+import com.velrenex.jarvis.blzx.adapter.CollectionGoodListAdapter;
 import com.velrenex.jarvis.blzx.adapter.MerchantCollectionListAdapter;
+import com.velrenex.jarvis.blzx.entity.GoodsItem;
 import com.velrenex.jarvis.blzx.entity.MerchantItem;
+import com.velrenex.jarvis.blzx.fragment.MyGoodsCollectionListFragment;
 import com.velrenex.jarvis.blzx.fragment.MyMerchantCollectionListFragment;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
 import com.velrenex.jarvis.blzx.service.GoodsService;
@@ -93,6 +96,45 @@ public class FavouritesTest {
 		assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Scrolls the list to its last row until its tab's page comes back empty. */
+	private static void scrollToTheEnd(ListView list, Fragment tab) throws Exception {
+		TestSupport.waitFor(() -> {
+			list.setSelection(list.getCount() - 1);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(tab, "noMoreFlag");
+		});
+	}
+
+	@Test
+	public void twentyFiveFavouriteGoodsScrolledToTheEndShowEachOnce() throws Exception {
+		String old = TestSupport.backoffice("goods", "[]");
+		try {
+			// the back office adds 25 goods, all made favourites, more than the list's first page
+			JSONArray goods = new JSONArray(old);
+			List<String> ids = new ArrayList<String>();
+			for (int i = 1; i <= 25; i++) {
+				ids.add(String.valueOf(9600 + i));
+				goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("g_id", ids.get(i - 1)));
+			}
+			TestSupport.backoffice("goods", goods.toString());
+			for (String id : ids) {
+				favourite(id);
+			}
+			MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class,
+					new Intent().putExtra("index", 0)).setup().get();
+			ListView list = (ListView) collection.findViewById(R.id.my_goods_collection_list);
+			scrollToTheEnd(list, collection.getSupportFragmentManager().getFragments().stream()
+					.filter(f -> f instanceof MyGoodsCollectionListFragment).findFirst().get());
+			List<String> shown = new ArrayList<String>();
+			for (GoodsItem g : ((CollectionGoodListAdapter) list.getAdapter()).getGoodItems()) {
+				shown.add(g.getGoodsId());
+			}
+			assertEquals(ids, shown);
+		} finally {
+			TestSupport.backoffice("goods", old);
+		}
+	}
+
 	@Test
 	public void twentyFiveFavouriteShopsScrolledToTheEndShowEachOnce() throws Exception {
 		String old = TestSupport.backoffice("shops", "[]");
@@ -114,12 +156,7 @@ public class FavouritesTest {
 			ListView list = (ListView) collection.findViewById(R.id.my_merchant_collection_list);
 			Fragment shopsTab = collection.getSupportFragmentManager().getFragments().stream()
 					.filter(f -> f instanceof MyMerchantCollectionListFragment).findFirst().get();
-			// scrolled to its last row until a page comes back empty
-			TestSupport.waitFor(() -> {
-				list.setSelection(list.getCount() - 1);
-				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-				return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(shopsTab, "noMoreFlag");
-			});
+			scrollToTheEnd(list, shopsTab);
 			List<String> shown = new ArrayList<String>();
 			for (MerchantItem shop : ((MerchantCollectionListAdapter) list.getAdapter()).getMerchantItems()) {
 				shown.add(shop.getShopId());

@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
 import com.velrenex.jarvis.blzx.activity.CityListActivity;
+import com.velrenex.jarvis.blzx.activity.ClothesOptionsListActivity;
+import com.velrenex.jarvis.blzx.activity.GoodsClassifyListActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsDetailActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
@@ -22,11 +25,15 @@ import com.velrenex.jarvis.blzx.activity.SearchGoodsClassifyListActivity;
 import com.velrenex.jarvis.blzx.adapter.MerchantGoodGridAdapter;
 import com.velrenex.jarvis.blzx.adapter.MerchantGoodListAdapter;
 import com.velrenex.jarvis.blzx.entity.GoodsItem;
+import com.velrenex.jarvis.blzx.fragment.ClothesOptionsListFragment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,5 +151,63 @@ public class GoodsListTest {
 		shadowOf(result).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		shows(result, R.id.good_fragment_list, "[杏仁酥礼盒]");
 		assertEquals("广州市", ((TextView) result.findViewById(R.id.tv_city_locatname_good)).getText().toString());
+	}
+
+	/** Scrolls to the last row until a page comes back empty; checks each added goods shows once. */
+	private static void showsEachOnce(AbsListView view, Object owner, List<String> added) throws Exception {
+		TestSupport.waitFor(() -> {
+			view.setSelection(view.getCount() - 1);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			return view.getCount() > 0 && (Boolean) ReflectionHelpers.getField(owner, "noMoreFlag");
+		});
+		List<String> shown = new ArrayList<String>();
+		for (GoodsItem g : ReflectionHelpers.<List<GoodsItem>>callInstanceMethod(view.getAdapter(), "getGoodItems")) {
+			shown.add(g.getGoodsId());
+		}
+		assertEquals(new HashSet<String>(shown).size(), shown.size());
+		assertTrue(shown.toString(), shown.containsAll(added));
+	}
+
+	@Test
+	public void listsScrolledToTheirEndShowEachGoodsOnce() throws Exception {
+		String old = TestSupport.backoffice("goods", "[]");
+		try {
+			// the back office adds 24 dresses of shop 1 (class 111) and 24 tickets (class 511), past
+			// the lists' first page
+			JSONArray goods = new JSONArray(old);
+			List<String> dresses = new ArrayList<String>();
+			List<String> tickets = new ArrayList<String>();
+			for (int i = 1; i <= 24; i++) {
+				dresses.add(String.valueOf(9300 + i));
+				goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("g_id", dresses.get(i - 1)).put("g_gname", "连衣裙" + i));
+				tickets.add(String.valueOf(9400 + i));
+				goods.put(new JSONObject(goods.getJSONObject(15).toString()).put("g_id", tickets.get(i - 1)));
+			}
+			TestSupport.backoffice("goods", goods.toString());
+
+			Intent open = new Intent().putExtra("index", 0).putExtra("text", "").putExtra("type", "11");
+			SearchGoodsClassifyListActivity search = Robolectric.buildActivity(SearchGoodsClassifyListActivity.class, open).setup().get();
+			showsEachOnce((AbsListView) search.findViewById(R.id.goods_fragment_list), search, dresses);
+
+			open = new Intent().putExtra("index", 0).putExtra("shopId", "1").putExtra("type", "");
+			GoodsListActivity shop = Robolectric.buildActivity(GoodsListActivity.class, open).setup().get();
+			showsEachOnce((AbsListView) shop.findViewById(R.id.goods_fragment_list), shop, dresses);
+
+			open = new Intent().putExtra("position", 0).putExtra("keyword", "连衣裙");
+			MerchantGoodLayoutActivity result = Robolectric.buildActivity(MerchantGoodLayoutActivity.class, open).setup().get();
+			showsEachOnce((AbsListView) result.findViewById(R.id.good_fragment_list), ReflectionHelpers.getField(result, "goodListFragment"), dresses);
+
+			open = new Intent().putExtra("classifyId", "1").putExtra("text", "服装");
+			GoodsClassifyListActivity classes = Robolectric.buildActivity(GoodsClassifyListActivity.class, open).setup().get();
+			showsEachOnce((AbsListView) classes.findViewById(R.id.my_grid_view_goods), classes, dresses);
+
+			open = new Intent().putExtra("classifyId", "5").putExtra("text", "娱乐");
+			ClothesOptionsListActivity options = Robolectric.buildActivity(ClothesOptionsListActivity.class, open).setup().get();
+			TestSupport.waitFor(() -> options.findViewById(R.id.clothes_grid_list) != null);
+			showsEachOnce((AbsListView) options.findViewById(R.id.clothes_grid_list), options.getSupportFragmentManager().getFragments().stream()
+					.filter(f -> f instanceof ClothesOptionsListFragment).findFirst().get(), tickets);
+		} finally {
+			TestSupport.backoffice("goods", old);
+		}
 	}
 }

@@ -23,6 +23,7 @@ import com.velrenex.jarvis.blzx.activity.CityListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantDetailGoodListActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
 import com.velrenex.jarvis.blzx.adapter.MerchantGoodListAdapter;
+import com.velrenex.jarvis.blzx.adapter.MerchantListAdapter;
 import com.velrenex.jarvis.blzx.entity.MerchantItem;
 import com.velrenex.jarvis.blzx.entity.PageParam;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
@@ -32,8 +33,10 @@ import com.velrenex.jarvis.blzx.utils.ConstUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
@@ -212,6 +216,36 @@ public class ShopListTest {
 		} finally {
 			TestSupport.backoffice("shops", shops.toString());
 			TestSupport.backoffice("goods", goods.toString());
+		}
+	}
+
+	@Test
+	public void popularityListScrolledToItsEndShowsEachShopOnce() throws Exception {
+		String old = TestSupport.backoffice("shops", "[]");
+		try {
+			// the back office adds 24 shops, more than the list's first page
+			JSONArray shops = new JSONArray(old);
+			List<String> ids = new ArrayList<String>();
+			for (int i = 1; i <= 24; i++) {
+				ids.add(String.valueOf(9500 + i));
+				shops.put(new JSONObject(shops.getJSONObject(0).toString()).put("s_id", ids.get(i - 1)));
+			}
+			TestSupport.backoffice("shops", shops.toString());
+			ListView list = (ListView) open().findViewById(R.id.fragment_merchant_popularity_list);
+			// scrolled to its last row until a page comes back empty; the page is its click listener
+			TestSupport.waitFor(() -> {
+				list.setSelection(list.getCount() - 1);
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+				return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(list.getOnItemClickListener(), "noMoreFlag");
+			});
+			List<String> shown = new ArrayList<String>();
+			for (MerchantItem shop : ((MerchantListAdapter) list.getAdapter()).getMerchantItems()) {
+				shown.add(shop.getShopId());
+			}
+			assertEquals(shown.size(), new HashSet<String>(shown).size());
+			assertTrue(shown.toString(), shown.containsAll(ids));
+		} finally {
+			TestSupport.backoffice("shops", old);
 		}
 	}
 }
