@@ -1264,6 +1264,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopLocation(); // no fix reaches a fragment that is gone
 		System.gc();
 	}
 
@@ -1536,8 +1537,8 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 						if (advsShopList.size() != 0) {
 							// shopList is only replaced when the new list is non-empty, so
 							// FourScrollTask and the cover adapter never switch to an empty list
-							// from here.
-							shopList = advsShopList;
+							// from here. It keeps the first eight shops, those url1..url8 hold.
+							shopList = advsShopList.subList(0, Math.min(advsShopList.size(), 8));
 							shopIdList = new ArrayList<String>();
 							for (int i = 0; i < advsShopList.size(); i++) {
 								switch (i) {
@@ -2088,89 +2089,105 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 								for (int i = 0; i < menusList.size(); i++) {
 									switch (i) {
 									case 0:
-										Picasso.with(mContext)
-												.load(menusList.get(i)
-														.getImage().trim())
-												.placeholder(R.drawable.img_loading)
-												.error(R.drawable.img_404)
-												.into(iv_clothes_list);
+										if (menusList.get(i).getImage().trim().length() != 0) {
+											Picasso.with(mContext)
+													.load(menusList.get(i)
+															.getImage().trim())
+													.placeholder(R.drawable.img_loading)
+													.error(R.drawable.img_404)
+													.into(iv_clothes_list);
+										}
 										tv_clothes_list.setText(menusList.get(i)
 												.getTitle());
 										menue1 = menusList.get(i).getClassid();
 										break;
 									case 1:
-										Picasso.with(mContext)
-												.load(menusList.get(i)
-														.getImage().trim())
-												.placeholder(R.drawable.img_loading)
-												.error(R.drawable.img_404)
-												.into(iv_food_list);
+										if (menusList.get(i).getImage().trim().length() != 0) {
+											Picasso.with(mContext)
+													.load(menusList.get(i)
+															.getImage().trim())
+													.placeholder(R.drawable.img_loading)
+													.error(R.drawable.img_404)
+													.into(iv_food_list);
+										}
 										tv_food_list.setText(menusList.get(i)
 												.getTitle());
 										menue2 = menusList.get(i).getClassid();
 										break;
 									case 2:
-										Picasso.with(mContext)
-												.load(menusList.get(i)
-														.getImage().trim())
-												.placeholder(R.drawable.img_loading)
-												.error(R.drawable.img_404)
-												.into(iv_hotel_list);
+										if (menusList.get(i).getImage().trim().length() != 0) {
+											Picasso.with(mContext)
+													.load(menusList.get(i)
+															.getImage().trim())
+													.placeholder(R.drawable.img_loading)
+													.error(R.drawable.img_404)
+													.into(iv_hotel_list);
+										}
 										tv_hotel_list.setText(menusList.get(i)
 												.getTitle());
 										menue3 = menusList.get(i).getClassid();
 										break;
 									case 3:
-										Picasso.with(mContext)
-												.load(menusList.get(i)
-														.getImage().trim())
-												.placeholder(R.drawable.img_loading)
-												.error(R.drawable.img_404)
-												.into(iv_travel_list);
+										if (menusList.get(i).getImage().trim().length() != 0) {
+											Picasso.with(mContext)
+													.load(menusList.get(i)
+															.getImage().trim())
+													.placeholder(R.drawable.img_loading)
+													.error(R.drawable.img_404)
+													.into(iv_travel_list);
+										}
 										tv_travel_list.setText(menusList.get(i)
 												.getTitle());
 										menue4 = menusList.get(i).getClassid();
 										break;
 									case 4:
-										Picasso.with(mContext)
-												.load(menusList.get(i)
-														.getImage().trim())
-												.placeholder(R.drawable.img_loading)
-												.error(R.drawable.img_404)
-												.into(iv_play_list);
+										if (menusList.get(i).getImage().trim().length() != 0) {
+											Picasso.with(mContext)
+													.load(menusList.get(i)
+															.getImage().trim())
+													.placeholder(R.drawable.img_loading)
+													.error(R.drawable.img_404)
+													.into(iv_play_list);
+										}
 										tv_play_list.setText(menusList.get(i)
 												.getTitle());
 										menue5 = menusList.get(i).getClassid();
 										break;
 									case 5:
-										Picasso.with(mContext)
-												.load(menusList.get(i)
-														.getImage().trim())
-												.placeholder(R.drawable.img_loading)
-												.error(R.drawable.img_404)
-												.into(iv_points_list);
+										if (menusList.get(i).getImage().trim().length() != 0) {
+											Picasso.with(mContext)
+													.load(menusList.get(i)
+															.getImage().trim())
+													.placeholder(R.drawable.img_loading)
+													.error(R.drawable.img_404)
+													.into(iv_points_list);
+										}
 										tv_points_list.setText(menusList.get(i)
 												.getTitle());
 										menue6 = menusList.get(i).getClassid();
 										break;
 									case 6:
-										Picasso.with(mContext)
-												.load(menusList.get(i)
-														.getImage().trim())
-												.placeholder(R.drawable.img_loading)
-												.error(R.drawable.img_404)
-												.into(iv_consume_list);
+										if (menusList.get(i).getImage().trim().length() != 0) {
+											Picasso.with(mContext)
+													.load(menusList.get(i)
+															.getImage().trim())
+													.placeholder(R.drawable.img_loading)
+													.error(R.drawable.img_404)
+													.into(iv_consume_list);
+										}
 										tv_consume_list.setText(menusList.get(i)
 												.getTitle());
 										menue7 = menusList.get(i).getClassid();
 										break;
 									case 7:
-										Picasso.with(mContext)
-												.load(menusList.get(i)
-														.getImage().trim())
-												.placeholder(R.drawable.img_loading)
-												.error(R.drawable.img_404)
-												.into(iv_classify_list);
+										if (menusList.get(i).getImage().trim().length() != 0) {
+											Picasso.with(mContext)
+													.load(menusList.get(i)
+															.getImage().trim())
+													.placeholder(R.drawable.img_loading)
+													.error(R.drawable.img_404)
+													.into(iv_classify_list);
+										}
 										tv_classify_list.setText(menusList.get(
 												i).getTitle());
 										break;
@@ -2409,9 +2426,11 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 							// Shops fill url1..url8 by list position, and only entries with a
 							// non-blank logo write their slot and add their ID to shopIdList. An
 							// entry with a blank logo leaves its url field at the previous value.
-							// shopList is only replaced when the new list is non-empty.
+							// shopList is only replaced when the new list is non-empty, and keeps
+							// the first eight shops, those url1..url8 hold.
 							if (advsShopList.size() != 0) {
-								shopList = advsShopList;
+								shopList = advsShopList.subList(0,
+										Math.min(advsShopList.size(), 8));
 								shopIdList = new ArrayList<String>();
 								for (int i = 0; i < advsShopList.size(); i++) {
 									switch (i) {
@@ -2775,7 +2794,8 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 						if (msg.what == 1) {
 							List<Bitmap> pngimageBM = (List<Bitmap>) msg.obj;
 							imageViews = new ArrayList<ImageView>();
-							for (int i = 0; i < pngimageBM.size(); i++) {
+							// one page per picture, for the first eight, those the dots can show
+							for (int i = 0; i < Math.min(pngimageBM.size(), dots.size()); i++) {
 								ImageView imageView = new ImageView(mContext);
 								imageView.setImageBitmap(pngimageBM.get(i));
 								imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

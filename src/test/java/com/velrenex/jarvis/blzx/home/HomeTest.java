@@ -30,7 +30,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The home page shows what the server holds, and a pull shows what changed there. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +171,46 @@ public class HomeTest {
 		// the cover's next turn goes on from the shown page
 		TestSupport.waitFor(() -> cover.getCurrentItem() != 0);
 		assertEquals(1, cover.getCurrentItem());
+	}
+
+	@Test
+	public void aMenuWithoutPictureNineAdsAndTenShops() throws Exception {
+		String menus = TestSupport.backoffice("menus", "[]");
+		String ads = TestSupport.backoffice("advs", "[]");
+		String shops = TestSupport.backoffice("advs_shops", "[]");
+		try {
+			JSONArray blank = new JSONArray(menus);
+			blank.getJSONObject(0).put("m_image", "");
+			TestSupport.backoffice("menus", blank.toString());
+			JSONArray nine = new JSONArray(ads), ten = new JSONArray(shops);
+			while (nine.length() < 9) {
+				nine.put(nine.get(0));
+			}
+			while (ten.length() < 10) {
+				ten.put(ten.get(0));
+			}
+			TestSupport.backoffice("advs", nine.toString());
+			TestSupport.backoffice("advs_shops", ten.toString());
+			Main_FA main = Home.mainWithHomeLoaded();
+			final ViewPager adPages = (ViewPager) main.findViewById(R.id.image_slide_page);
+			TestSupport.waitFor(() -> adPages.getAdapter() != null);
+			assertEquals(blank.getJSONObject(0).getString("m_title"),
+					text(main.getWindow().getDecorView(), R.id.tv_clothes_list));
+			// eight ad pages, one a dot, and the cover's first eight shops
+			assertEquals(8, adPages.getAdapter().getCount());
+			ViewPager cover = (ViewPager) main.findViewById(R.id.blzx_image_slide_page);
+			assertEquals(4, cover.getAdapter().getCount());
+		} finally {
+			TestSupport.backoffice("menus", menus);
+			TestSupport.backoffice("advs", ads);
+			TestSupport.backoffice("advs_shops", shops);
+		}
+	}
+
+	@Test
+	public void aLocationAfterTheHomeIsGoneIsDropped() throws Exception {
+		Robolectric.buildActivity(Main_FA.class).create().start().resume().pause().stop().destroy();
+		ShadowLooper.idleMainLooper(); // the location's answer, had it been asked for still
 	}
 
 	/** Only the shown page's dot is focused; gives how many dots show. */
