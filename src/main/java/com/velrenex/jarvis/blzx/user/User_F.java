@@ -200,7 +200,9 @@ public class User_F extends BaseFragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				if (!msg.obj.equals("0")) {
+				// a failed lookup comes back with the server's word in info
+				if (((UserModel) msg.obj).getInfo() == null
+						|| "false".equals(((UserModel) msg.obj).getInfo())) {
 					UserModel result = (UserModel) msg.obj;
 					// An info of "false" marks an empty profile, so the fields keep their current
 					// text.

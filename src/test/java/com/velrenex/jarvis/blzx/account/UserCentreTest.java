@@ -88,6 +88,13 @@ public class UserCentreTest {
 	}
 
 	@Test
+	public void aFailedProfileLookupShowsTheServersWord() throws Exception {
+		LoginService.lOGIN_USER.setUserID("0"); // an account the server no longer has
+		mainWithTab(R.id.rb_main_user);
+		TestSupport.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void myQrCodeIsDrawnForTheUser() throws Exception {
 		MyQrCodeActivity qr = Robolectric.buildActivity(MyQrCodeActivity.class,
 				new Intent().putExtra("userName", phone)).setup().get();
