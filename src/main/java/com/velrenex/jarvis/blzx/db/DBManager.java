@@ -53,7 +53,8 @@ public class DBManager {
 			InputStream stream = mContext.getResources().openRawResource(
 					R.raw.blzx);
 			try {
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				// copied under a temporary name and renamed once whole: a copy cut short is redone
+				FileOutputStream fos = new FileOutputStream(dbfile + ".tmp");
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int count = 0;
 				// Copies in BUFFER_SIZE chunks until read signals the end of the stream.
@@ -62,6 +63,7 @@ public class DBManager {
 				} 
 				fos.close();
 				stream.close();
+				new File(dbfile + ".tmp").renameTo(file);
 				return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
