@@ -361,7 +361,7 @@ public class OrderService {
 			    	goods.setNum(goodsObj.getString("g_num"));
 			    	// The shop id is copied from the order object into each goods item.
 			    	goods.setShopId(orderObj.getString("s_id"));
-			    	goods.setGsId(orderObj.getString("gs_id"));
+			    	goods.setGsId(goodsObj.getString("gs_id"));
 			    	//gs_array 颜色/尺寸
 			    	String gsArray = goodsObj.getString("gs_array");
 			    	List<GoodsArray> goodsArray = new ArrayList<GoodsArray>();
@@ -448,7 +448,7 @@ public class OrderService {
 				    	goods.setNum(goodsObj.getString("g_num"));
 				    	// The shop id is copied from the order object into each goods item.
 				    	goods.setShopId(orderObj.getString("s_id"));
-				    	goods.setGsId(orderObj.getString("gs_id"));
+				    	goods.setGsId(goodsObj.getString("gs_id"));
 				    	//gs_array 颜色/尺寸
 				    	String gsArray = goodsObj.getString("gs_array");
 				    	List<GoodsArray> goodsArray = new ArrayList<GoodsArray>();
