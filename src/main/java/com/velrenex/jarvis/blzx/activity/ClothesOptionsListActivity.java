@@ -78,7 +78,6 @@ public class ClothesOptionsListActivity extends BaseFragmentActivity {
 		super.onPause();
 		// 当Activity不可见的时候停止切换
 		scheduledExecutorService.shutdown();
-		super.onStop();
 	}
 
 	@Override
@@ -89,7 +88,6 @@ public class ClothesOptionsListActivity extends BaseFragmentActivity {
 		// 当Activity显示出来后，每五秒钟切换一次图片显示
 		scheduledExecutorService.scheduleAtFixedRate(
 				new ScrollTask(), 1, 5, TimeUnit.SECONDS);
-		super.onStart();
 	}
 
 	@Override

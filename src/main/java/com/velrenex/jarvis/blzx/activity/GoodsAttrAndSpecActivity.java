@@ -55,7 +55,7 @@ public class GoodsAttrAndSpecActivity extends BaseFragmentActivity {
 		indicator.setViewPager(pager);
 		//设置滚动状态
 		if(!"-1".equals(index)){
-			indicator.setViewPager(pager,DataUtil.CInt(0));
+			indicator.setViewPager(pager,DataUtil.CInt(index));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -109,9 +110,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 	private String goodsId = "";
 	// 商铺id
 	private String shopId = "";
-	private String shopQQ;
+	private String shopQQ = "";
 	private String goodsImageUrl = "";
-	private String index = "";
 	// 商品规格
 	private GoodsSpec gridmodel1;
 	private GoodsSpec gridmodel2;
@@ -130,7 +130,6 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 		// Stops auto-scrolling while paused. onStop shuts down the same executor again, which has
 		// no further effect.
 		scheduledExecutorService.shutdown();
-		super.onStop();
 	}
 
 	@Override
@@ -141,7 +140,6 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 		// The first switch comes one second after the screen resumes, then one every two seconds.
 		// A new executor is made on each resume because a shut-down executor rejects new tasks.
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 2, TimeUnit.SECONDS);
-		super.onStart();
 	}
 
 	// 当Activity不可见的时候停止切换
@@ -446,7 +444,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 			if (goodsId != "") {
 				Intent gotoGoodsAttrSpecIntent = new Intent(mContext, GoodsAttrAndSpecActivity.class);
 				gotoGoodsAttrSpecIntent.putExtra("goodsId", goodsId);
-				gotoGoodsAttrSpecIntent.putExtra("index", index);
+				// The more-detail screen opens on the tab shown here.
+				gotoGoodsAttrSpecIntent.putExtra("index", String.valueOf(((ViewPager) findViewById(R.id.fragment_goods_detail_pager)).getCurrentItem()));
 
 				startActivity(gotoGoodsAttrSpecIntent);
 			} else {
@@ -514,11 +513,15 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 			break;
 
 		case R.id.contect_in_qq:// qq对话
-			// shopQQ is filled only when the detail loads. Before that, string concatenation
-			// appends "null" to the URI.
+			// shopQQ is filled only when the detail loads. Before that it is "", so the link carries
+			// no number. A device with no app for the link shows a toast instead of crashing.
 			Intent KidToTel = new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + shopQQ));
 			String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + shopQQ;// uin是发送过去的qq号码
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				ToastUtil.show(mContext, "没有可以打开QQ对话的应用");
+			}
 			break;
 
 		// 加入收藏
@@ -586,6 +589,10 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 	// 商品详情图片使用
 	private class ScrollTask implements Runnable {
 		public void run() {
+			// 图片还未加载完成时跳过本次切换
+			if (viewPager == null) {
+				return;
+			}
 			synchronized (viewPager) {
 				System.out.println("currentItem: " + currentItem);
 				// Wraps back to the first page after the last one. With 3 images, currentItem goes
@@ -966,15 +973,10 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 			Fragment content = null;
 			switch (position) {
 			case 0:
-				// index holds the position of the fragment created most recently, and
-				// goods_more_detail passes it on. FragmentPagerAdapter calls getItem only when a
-				// fragment is first made, so index need not match the tab on screen.
-				index = "0";
 				content = new GoodsDetailImageFragment(position, goodsImageUrl);
 
 				break;
 			case 1:
-				index = "1";
 				content = new GoodsDetailParameterFragment(position, goodsId);
 				break;
 			}

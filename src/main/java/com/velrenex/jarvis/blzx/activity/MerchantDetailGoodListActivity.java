@@ -92,6 +92,10 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 	private class ScrollTask implements Runnable {
 
 		public void run() {
+			// 图片还未加载完成时跳过本次切换
+			if (viewPager == null) {
+				return;
+			}
 			synchronized (viewPager) {
 				System.out.println("currentItem: " + currentItem);
 				// Advances to the next banner page and wraps to the first, so with 3 images the

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.content.Intent;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.velrenex.jarvis.blzx.account.Accounts;
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
+import com.velrenex.jarvis.blzx.activity.ClothesOptionsListActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsAttrAndSpecActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsCommentListActivity;
 import com.velrenex.jarvis.blzx.activity.GoodsDetailActivity;
@@ -22,11 +26,16 @@ import com.velrenex.jarvis.blzx.home.ShowBigPictrue;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
 import com.velrenex.jarvis.blzx.service.LoginService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The goods detail: what it shows, its tabs and pages, and the favourite toggle. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,11 +103,55 @@ public class GoodsDetailTest {
 		GoodsCommentListActivity list = Robolectric.buildActivity(GoodsCommentListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		assertEquals(comments, ((ListView) list.findViewById(R.id.lv_goods_comment_list)).getAdapter().getCount());
 
+		((ViewPager) detail.findViewById(R.id.fragment_goods_detail_pager)).setCurrentItem(1);
 		detail.findViewById(R.id.goods_more_detail).performClick();
 		final GoodsAttrAndSpecActivity more = Robolectric.buildActivity(GoodsAttrAndSpecActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals(1, ((ViewPager) more.findViewById(R.id.fragment_goods_attr_spec_pager)).getCurrentItem());
 		TestSupport.waitFor(() -> shadowOf((WebView) more.findViewById(R.id.wv_goods_spec)).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf((WebView) more.findViewById(R.id.wv_goods_spec)).getLastLoadDataWithBaseURL().data.contains("碎花雪纺连衣裙"));
 		final ListView parameters = (ListView) more.findViewById(R.id.lv_goods_parameter);
 		TestSupport.waitFor(() -> parameters.getAdapter() != null && parameters.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void picturesShownAfterTheFirstTickStillTurn() throws Exception {
+		ActivityController<GoodsDetailActivity> shown = Robolectric.buildActivity(GoodsDetailActivity.class, Shop.detail("101")).create().start().resume();
+		// the carousel ticks one second after the screen resumes, before the pictures are shown
+		Thread.sleep(1500);
+		GoodsDetailActivity detail = shown.visible().get();
+		final ViewPager pictures = (ViewPager) detail.findViewById(R.id.iv_goods_view_pager);
+		TestSupport.waitFor(() -> pictures.getCurrentItem() == 1);
+	}
+
+	@Test
+	public void theChatLinkWithoutAnAppForItShowsAToast() throws Exception {
+		// tapped before the goods has loaded
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, Shop.detail("101")).create().get();
+		detail.findViewById(R.id.contect_in_qq).performClick();
+		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=", shadowOf(detail).getNextStartedActivity().getDataString());
+		shadowOf(detail.getApplication()).checkActivities(true);
+		detail.findViewById(R.id.contect_in_qq).performClick();
+		assertEquals("没有可以打开QQ对话的应用", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPauseAndResumeNeitherStopNorStartTheScreen() throws Exception {
+		final List<String> seen = new ArrayList<String>();
+		Application.ActivityLifecycleCallbacks record = new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) { seen.add("started"); }
+			public void onActivityResumed(Activity a) { seen.add("resumed"); }
+			public void onActivityPaused(Activity a) { seen.add("paused"); }
+			public void onActivityStopped(Activity a) { seen.add("stopped"); }
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		};
+		for (ActivityController<?> screen : new ActivityController<?>[] { Robolectric.buildActivity(GoodsDetailActivity.class, Shop.detail("101")).setup(),
+				Robolectric.buildActivity(ClothesOptionsListActivity.class, new Intent().putExtra("classifyId", "5")).setup() }) {
+			screen.get().registerActivityLifecycleCallbacks(record);
+			seen.clear();
+			screen.pause().resume();
+			assertEquals(screen.get().getClass().getSimpleName(), "[paused, resumed]", seen.toString());
+		}
 	}
 }

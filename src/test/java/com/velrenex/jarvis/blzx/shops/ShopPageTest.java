@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A shop's page (opened with "shopId", as the goods page and the lists do) and the screens it opens. */
@@ -107,6 +108,17 @@ public class ShopPageTest {
 		assertEquals(4, ((ViewPager) page.findViewById(R.id.merchant_info_pager)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.v_merchant_dot3).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.v_merchant_dot4).getVisibility());
+	}
+
+	@Test
+	public void bannerPicturesShownAfterTheFirstTickStillTurn() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailGoodListActivity.class).putExtra("shopId", "2");
+		ActivityController<MerchantDetailGoodListActivity> shown = Robolectric.buildActivity(MerchantDetailGoodListActivity.class, intent).create().start();
+		// the banner ticks one second after the page starts, before its pictures are shown
+		Thread.sleep(1500);
+		MerchantDetailGoodListActivity page = shown.resume().visible().get();
+		ViewPager banner = (ViewPager) page.findViewById(R.id.merchant_info_pager);
+		TestSupport.waitFor(() -> banner.getCurrentItem() == 1);
 	}
 
 	@Test
