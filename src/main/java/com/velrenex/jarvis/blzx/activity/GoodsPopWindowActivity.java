@@ -597,12 +597,15 @@ public class GoodsPopWindowActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Looks up the spec combination that matches the picked colour and size, and copies its price,
 	 * stock and gsId into the fields and labels. If productDList is still null (detail not loaded
-	 * yet), or nothing matches, the previous price, stock and gsId stay as they are.
+	 * yet), nothing changes. If nothing matches, stock and gsId are cleared, so the earlier
+	 * combination is neither added to the cart nor bought.
 	 */
 	public void getGoodsStock(String colorValue, String sizeValue) {
 		String color;
 		String size;
 		if (productDList != null) {
+			stock = "";
+			gsId = "";
 			for (int i = 0; i < productDList.size(); i++) {
 				color = "";
 				size = "";

@@ -715,11 +715,14 @@ public class GoodsTypeSelectPopWindowActivity extends BaseActivity implements Vi
 	 * Finds the product whose first spec entry's "colorvalue" and second entry's "sizevalue" equal
 	 * the arguments, then copies its price, stock and gsId into the fields and labels. Before the
 	 * detail request has filled productDList nothing changes, so stock and gsId keep their earlier
-	 * values. If several products match, the last one wins.
+	 * values. If nothing matches, stock and gsId are cleared, so the earlier combination is
+	 * neither added to the cart nor bought. If several products match, the last one wins.
 	 */
 	public void getGoodsStock(String colorValue , String sizeValue) {
 		
 		if (productDList != null) {
+			stock = "";
+			gsId = "";
 			for (int i=0; i<productDList.size(); i++) {
 				
 				String color = "";

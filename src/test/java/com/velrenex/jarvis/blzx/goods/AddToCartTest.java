@@ -23,6 +23,7 @@ import com.velrenex.jarvis.blzx.service.LoginService;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +105,29 @@ public class AddToCartTest {
 		pop.findViewById(R.id.pop_add).performClick();
 		assertEquals("请选择商品的类型！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!pop.isFinishing() && cart().isEmpty());
+	}
+
+	@Test
+	public void aPickWithNoProductIsNotTakenAsThePickBefore() throws Exception {
+		String old = TestSupport.backoffice("goods", "[]");
+		try {
+			// the back office takes 101's 蓝色 L off sale
+			JSONArray goods = new JSONArray(old);
+			goods.getJSONObject(0).getJSONArray("product_data").remove(5);
+			TestSupport.backoffice("goods", goods.toString());
+			Activity[] pops = { open("101", R.id.btn_put_in_cart, GoodsPopWindowActivity.class), open("101", R.id.tv_select_goods_type, GoodsTypeSelectPopWindowActivity.class) };
+			int[] adds = { R.id.pop_ok, R.id.btn_put_in_cart_pop };
+			for (int i = 0; i < pops.length; i++) {
+				choose(pops[i], R.id.single_view_type1, 1, null);
+				choose(pops[i], R.id.single_view_type2, 1, "￥149.00");
+				choose(pops[i], R.id.single_view_type2, 2, null);
+				ShadowToast.reset();
+				pops[i].findViewById(adds[i]).performClick();
+				assertEquals("购买数量超出库存数！", ShadowToast.getTextOfLatestToast());
+			}
+			assertTrue(cart().isEmpty());
+		} finally {
+			TestSupport.backoffice("goods", old);
+		}
 	}
 }
