@@ -76,6 +76,8 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
 
     private MerchantGoodGridAdapter goodsGridAdapter;
     private boolean loadMoreFlag;
+    // Counts the searches reSearch starts; a page fetched for an earlier one is dropped.
+    private int searchCount;
 
 
     @SuppressLint("HandlerLeak")
@@ -85,6 +87,9 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
         // constructed. An empty page sets noMoreFlag, which stops scroll loads until reSearch or a
         // layout switch clears it; any other page is appended to the current rows.
         public void handleMessage(Message msg) {
+            if (msg.arg1 != searchCount) {
+                return;
+            }
             if(msg.what==1){
                 List<GoodsItem> goodsList =  (List<GoodsItem>) msg.obj;
                 if (goodsList.size() == 0) {
@@ -118,6 +123,9 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
         // Same paging as listHandler, but for the grid adapter. A message other than 1 is ignored
         // here without a toast.
         public void handleMessage(Message msg) {
+            if (msg.arg1 != searchCount) {
+                return;
+            }
             if(msg.what==1){
                 List<GoodsItem> goodsList =  (List<GoodsItem>) msg.obj;
                 if (goodsList.size() == 0) {
@@ -194,11 +202,11 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
                     new_goods_tv.setTextColor(getResources().getColor(R.color.red));
                 }
 
-                // After any spinner selection, the new-goods filter is off.
-                index = 0;
-                // sort_temp starts at "0", so the initial callback for position 0 does not fetch
-                // again; the first page comes from the thread started in initView.
+                // A changed selection turns the new-goods filter off. sort_temp starts at "0", so
+                // the initial callback for position 0 neither fetches again nor drops the filter;
+                // the first page comes from the thread started in initView.
                 if (!sort_temp.equals(sp_goods_sort.getSelectedItemPosition() + "")) {
+                    index = 0;
                     sort_temp = sp_goods_sort.getSelectedItemPosition() + "";
                     reSearch();
                 }
@@ -403,6 +411,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
      * 重置分页属性并重新查询
      */
     public void reSearch() {
+        searchCount++;
         // Resets paging to 0/20/1 and clears both flags before the fetch starts. loadMoreFlag
         // stays false until the reply arrives, so scrolling cannot start a second fetch meanwhile.
         if ("list_sort".equals(isSort)) {
@@ -468,6 +477,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
      * 获取列表商品信息
      */
     public class GetGoodsList implements Runnable {
+        private final int search = searchCount;
         @Override
         public void run() {
             Map<String, String> params = null;
@@ -504,6 +514,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
                 Message msg = Message.obtain();
                 msg.obj = goodsList;
                 msg.what = 1;
+                msg.arg1 = search;
                 //发送消息，更新UI
                 listHandler.sendMessage(msg);
             } catch (Exception e) {
@@ -518,6 +529,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
      * 获取表格商品信息
      */
     public class GetGoodsGridList implements Runnable {
+        private final int search = searchCount;
         @Override
         public void run() {
             Map<String, String> params = null;
@@ -549,6 +561,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
                 Message msg = Message.obtain();
                 msg.obj = goodsList;
                 msg.what = 1;
+                msg.arg1 = search;
                 //发送消息，更新UI
                 gridHandler.sendMessage(msg);
             } catch (Exception e) {

@@ -79,6 +79,8 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 	
 	private boolean noMoreFlag;
 	private boolean loadMoreFlag;
+	// Counts the searches reSearch starts; a page fetched for an earlier one is dropped.
+	private int searchCount;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -140,11 +142,11 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 					new_goods_tv.setTextColor(getResources().getColor(R.color.red));
 				}
 				
-				// Any spinner selection drops the "new goods" filter. The search reruns only when
-				// the position differs from sort_temp. Since sort_temp starts as "0", the
-				// spinner's initial selection of item 0 does not trigger a search.
-				index = 0;
+				// A selection that differs from sort_temp drops the "new goods" filter and reruns
+				// the search. Since sort_temp starts as "0", the spinner's initial selection of
+				// item 0 does neither, so a screen opened on new goods keeps them.
 				if(!sort_temp.equals(sp_goods_sort.getSelectedItemPosition() + "")) {
+					index = 0;
 					sort_temp = sp_goods_sort.getSelectedItemPosition() + "";
 					reSearch();
 				}
@@ -375,6 +377,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 	 * @Description: 重新搜索产品列表
 	 */
 	public void reSearch() {
+		searchCount++;
 		// Clears loaded items and restarts paging from the first page. loadMoreFlag is false so
 		// scrolling cannot fetch again until this response arrives.
 		if ("list_sort".equals(isSort)) {
@@ -405,6 +408,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 	 * @Description: 以多列的形式展示商品
 	 */
 	public class GetGoodsGridList implements Runnable{
+		private final int search = searchCount;
 		@Override
 		public void run() {
 			try {
@@ -442,6 +446,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				Message msg = Message.obtain();
 				msg.obj = goodsList;
 				msg.what = 1;
+				msg.arg1 = search;
 				gridHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -454,6 +459,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 	 * @Description: 以列表的形式展示商品
 	 */
 	public class GetGoodsList implements Runnable{
+		private final int search = searchCount;
 		@Override
 		public void run() {
 			try {
@@ -487,6 +493,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				Message msg = Message.obtain();
 				msg.obj = goodsList;
 				msg.what = 1;
+				msg.arg1 = search;
 				listHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -498,6 +505,9 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 	private Handler listHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != searchCount) {
+				return;
+			}
 			if (msg.what == 1) {				
 				@SuppressWarnings("unchecked")
 				List<GoodsItem> goodsList = (List<GoodsItem>) msg.obj;
@@ -532,6 +542,9 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 	private Handler gridHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != searchCount) {
+				return;
+			}
 			if (msg.what == 1) {				
 				@SuppressWarnings("unchecked")
 				List<GoodsItem> goodsList = (List<GoodsItem>) msg.obj;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
@@ -122,6 +123,27 @@ public class GoodsListTest {
 		detail.findViewById(R.id.ll_new_goods).performClick();
 		GoodsListActivity fresh = Robolectric.buildActivity(GoodsListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		shows(fresh, R.id.goods_fragment_list, "[商务长袖衬衫, 印花短袖T恤]");
+		fresh.findViewById(R.id.iv_sort_list).performClick();
+		shows(fresh, R.id.goods_fragment_grid, "[商务长袖衬衫, 印花短袖T恤]");
+		// 销量优先, and 新品 again while the first is still being fetched
+		fresh.findViewById(R.id.sales_is_preferred).performClick();
+		fresh.findViewById(R.id.new_goods_tv).performClick();
+		shows(fresh, R.id.goods_fragment_grid, "[印花短袖T恤, 商务长袖衬衫]");
+	}
+
+	@Test
+	public void classifyNewGoodsKeptAndATouchedSortShownOnce() throws Exception {
+		Intent open = new Intent().setClassName("com.velrenex.jarvis.blzx", SearchGoodsClassifyListActivity.class.getName())
+				.putExtra("index", 1).putExtra("text", "").putExtra("type", "11");
+		SearchGoodsClassifyListActivity list = Robolectric.buildActivity(SearchGoodsClassifyListActivity.class, open).setup().get();
+		shows(list, R.id.goods_fragment_list, "[碎花雪纺连衣裙, 印花短袖T恤]");
+		list.findViewById(R.id.iv_sort_list).performClick();
+		shows(list, R.id.goods_fragment_grid, "[碎花雪纺连衣裙, 印花短袖T恤]");
+		// the spinner touched, then another sort chosen
+		Spinner sort = (Spinner) list.findViewById(R.id.sp_goods_sort);
+		sort.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		sort.setSelection(2, false);
+		shows(list, R.id.goods_fragment_grid, "[蕾丝长袖连衣裙, 碎花雪纺连衣裙, 印花短袖T恤, 纯棉修身T恤]");
 	}
 
 	@Test
