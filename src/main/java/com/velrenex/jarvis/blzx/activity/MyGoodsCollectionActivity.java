@@ -70,7 +70,8 @@ public class MyGoodsCollectionActivity extends BaseActivity implements AdapterVi
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			// Only what == 1 is handled. GetFavoriteList posts nothing when no user is logged in.
+			// what == 1 brings a page and 0 a failed fetch. GetFavoriteList posts nothing when no
+			// user is logged in.
 			if (msg.what == 1) {// 成功获取
 				List<GoodsItem> goodsList = (List<GoodsItem>) msg.obj;
 				// An empty page marks the end of the list. noMoreFlag then blocks scroll loading
@@ -93,6 +94,10 @@ public class MyGoodsCollectionActivity extends BaseActivity implements AdapterVi
 				adapter.notifyDataSetChanged();
 				// Scroll loading is re-enabled only after a page has been applied, so scrolling
 				// starts at most one load at a time.
+				loadMoreFlag = true;
+			} else {
+				// 获取失败：提示并允许滚动时再次加载
+				ToastUtil.show(mContext, "获取数据异常！");
 				loadMoreFlag = true;
 			}
 		}
@@ -185,6 +190,8 @@ public class MyGoodsCollectionActivity extends BaseActivity implements AdapterVi
 	protected void initEvent(Bundle savedInstanceState) {
 		super.initEvent(savedInstanceState);
 		my_goods_collection_list.setOnItemClickListener(this);
+		// 滚动到底部加载更多
+		my_goods_collection_list.setOnScrollListener(mScrollListener);
 	}
 
 	@Override
@@ -255,8 +262,7 @@ public class MyGoodsCollectionActivity extends BaseActivity implements AdapterVi
 		noMoreFlag = false;
 		loadMoreFlag = false;
 		new Thread(new GetFavoriteList()).start();
-		// The scroll listener is attached only here, so bottom-of-list loading starts once
-		// reSearch has run.
+		// Sets the same listener that initEvent installed.
 		my_goods_collection_list.setOnScrollListener(mScrollListener);
 	}
 
@@ -325,6 +331,7 @@ public class MyGoodsCollectionActivity extends BaseActivity implements AdapterVi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				goodsDetailHandler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -69,38 +69,42 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 				// The size of the last page is kept. onLoad decides from it whether another full
 				// page may follow.
 				allCount = goodsList.size();
-				if (goodsList.size() == 0) {
-					Toast.makeText(mContext, "收藏的商品为空!", Toast.LENGTH_LONG).show();
-				} else {
-					// 获取已有数据
+				// 获取已有数据
 
-					List<GoodsItem> files = adapter.getGoodItems();
-					// 分类处理
-					switch (msg.arg1) {
-					// 0 is a refresh, 1 is a load-more, 2 means everything is already loaded.
-					case 0:
-						my_goods_collection_list.onRefreshComplete();
-						/** 重置数据 **/
-						adapter.getGoodItems().clear();
-						// files is the same list the adapter returns, so clearing and adding
-						// replaces its contents.
-						files.addAll(goodsList);
-						break;
-					case 1:
-						my_goods_collection_list.onLoadComplete();
-						files.addAll(goodsList);
-						break;
-					// The fetched rows are not appended in this case; it only ends the loading
-					// state.
-					case 2:
-						my_goods_collection_list.onLoadComplete();
-						Toast.makeText(mContext, "已加载全部！", Toast.LENGTH_SHORT).show();
-						break;
+				List<GoodsItem> files = adapter.getGoodItems();
+				// 分类处理
+				switch (msg.arg1) {
+				// 0 is a refresh, 1 is a load-more, 2 means everything is already loaded.
+				case 0:
+					my_goods_collection_list.onRefreshComplete();
+					/** 重置数据 **/
+					adapter.getGoodItems().clear();
+					// files is the same list the adapter returns, so clearing and adding
+					// replaces its contents.
+					files.addAll(goodsList);
+					if (goodsList.size() == 0) {
+						Toast.makeText(mContext, "收藏的商品为空!", Toast.LENGTH_LONG).show();
 					}
+					break;
+				case 1:
+					my_goods_collection_list.onLoadComplete();
+					files.addAll(goodsList);
+					break;
+				// The fetched rows are not appended in this case; it only ends the loading
+				// state.
+				case 2:
+					my_goods_collection_list.onLoadComplete();
+					Toast.makeText(mContext, "已加载全部！", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				// The list receives the page size even when it is 0.
 				my_goods_collection_list.setResultSize(goodsList.size());
 				adapter.notifyDataSetChanged();
+			} else {
+				// 获取失败：结束刷新或加载并提示
+				my_goods_collection_list.onRefreshComplete();
+				my_goods_collection_list.onLoadComplete();
+				Toast.makeText(mContext, "获取数据异常！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -301,6 +305,7 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				goodsDetailHandler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
@@ -96,13 +97,21 @@ public class FavouritesTest {
 		assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Scrolls the list to its last row until its tab's page comes back empty. */
-	private static void scrollToTheEnd(ListView list, Fragment tab) throws Exception {
+	/** Scrolls the list to its last row until its page (a tab or a screen) comes back empty. */
+	private static void scrollToTheEnd(ListView list, Object tab) throws Exception {
 		TestSupport.waitFor(() -> {
 			list.setSelection(list.getCount() - 1);
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(tab, "noMoreFlag");
 		});
+	}
+
+	private static List<String> goodsIds(ListView list) {
+		List<String> shown = new ArrayList<String>();
+		for (GoodsItem g : ((CollectionGoodListAdapter) list.getAdapter()).getGoodItems()) {
+			shown.add(g.getGoodsId());
+		}
+		return shown;
 	}
 
 	@Test
@@ -125,11 +134,12 @@ public class FavouritesTest {
 			ListView list = (ListView) collection.findViewById(R.id.my_goods_collection_list);
 			scrollToTheEnd(list, collection.getSupportFragmentManager().getFragments().stream()
 					.filter(f -> f instanceof MyGoodsCollectionListFragment).findFirst().get());
-			List<String> shown = new ArrayList<String>();
-			for (GoodsItem g : ((CollectionGoodListAdapter) list.getAdapter()).getGoodItems()) {
-				shown.add(g.getGoodsId());
-			}
-			assertEquals(ids, shown);
+			assertEquals(ids, goodsIds(list));
+			// and on their own screen
+			MyGoodsCollectionActivity own = Robolectric.setupActivity(MyGoodsCollectionActivity.class);
+			ListView ownList = (ListView) own.findViewById(R.id.my_goods_collection_list);
+			scrollToTheEnd(ownList, own);
+			assertEquals(ids, goodsIds(ownList));
 		} finally {
 			TestSupport.backoffice("goods", old);
 		}
@@ -215,5 +225,37 @@ public class FavouritesTest {
 		TestSupport.waitFor(() -> "0".equals(goodsStatus("101")));
 		TestSupport.waitFor(() -> !Accounts.shown(list, R.id.tv_collection_good_name).contains(first));
 		assertEquals("1", goodsStatus("102"));
+		// the last one removed leaves the list empty
+		removeByMenu(list.getChildAt(1));
+		TestSupport.waitFor(() -> Accounts.shown(list, R.id.tv_collection_good_name).isEmpty());
+	}
+
+	@Test
+	public void aFailedFetchIsShownAndEndsTheLoadingAndTheRefresh() throws Exception {
+		String name = favourite("101");
+		// the server fails on the favourites while its goods are gone
+		String old = TestSupport.backoffice("goods", "null");
+		try {
+			MyGoodsCollectionActivity collection = Robolectric.setupActivity(MyGoodsCollectionActivity.class);
+			TestSupport.waitFor(() -> "获取数据异常！".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			MyGoodsCollectionActivity2 collection2 = Robolectric.setupActivity(MyGoodsCollectionActivity2.class);
+			AbsListView list2 = (AbsListView) collection2.findViewById(R.id.my_goods_collection_list);
+			TestSupport.waitFor(() -> "获取数据异常！".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			drag(list2, 100, 5, 100, 400);
+			TestSupport.waitFor(() -> "获取数据异常！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("下拉刷新", ((TextView) list2.getChildAt(0)).getText().toString());
+
+			// once the server answers again, a scroll loads the list
+			TestSupport.backoffice("goods", old);
+			ListView list = (ListView) collection.findViewById(R.id.my_goods_collection_list);
+			TestSupport.waitFor(() -> {
+				list.requestLayout();
+				return Accounts.shown(list, R.id.tv_collection_good_name).contains(name);
+			});
+		} finally {
+			TestSupport.backoffice("goods", old);
+		}
 	}
 }
