@@ -125,6 +125,10 @@ public class GoodsClassifyListActivity extends BaseActivity {
                 // Set after any answer, including null, so the next scroll to the end can try
                 // again.
                 loadMoreFlag = true;
+            } else {
+                // 获取失败：提示，滚动到底部时再试
+                Toast.makeText(mContext, "获取数据异常！", Toast.LENGTH_SHORT).show();
+                loadMoreFlag = true;
             }
         }
     };
@@ -338,9 +342,9 @@ public class GoodsClassifyListActivity extends BaseActivity {
                     classifyGoodsDataHandler.sendMessage(msg);
                 }
             } catch (Exception e) {
-                // When the request throws, no message is sent, so loadMoreFlag stays false and no
-                // further scroll loads start.
+                // A failure is posted as what 0, which classifyGoodsDataHandler shows.
                 e.printStackTrace();
+                classifyGoodsDataHandler.sendEmptyMessage(0);
             }
         }
     }

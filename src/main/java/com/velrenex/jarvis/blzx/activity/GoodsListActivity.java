@@ -109,8 +109,9 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
                 // empty reply, but noMoreFlag still blocks that case.
                 loadMoreFlag = true;
             }else{
-                // Only what == 1 is ever sent; anything else is treated as a failed fetch.
+                // what 0 is a failed fetch: it is shown, and a scroll to the end may try again.
                 Toast.makeText(mContext, "获取数据异常！", Toast.LENGTH_SHORT).show();
+                loadMoreFlag = true;
             }
 
         }
@@ -120,8 +121,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
     @SuppressLint("HandlerLeak")
     private Handler gridHandler = new Handler() {
 
-        // Same paging as listHandler, but for the grid adapter. A message other than 1 is ignored
-        // here without a toast.
+        // Same paging and failure handling as listHandler, but for the grid adapter.
         public void handleMessage(Message msg) {
             if (msg.arg1 != searchCount) {
                 return;
@@ -139,6 +139,9 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
                     }
                 }
                 goodsGridAdapter.notifyDataSetChanged();
+                loadMoreFlag = true;
+            }else{
+                Toast.makeText(mContext, "获取数据异常！", Toast.LENGTH_SHORT).show();
                 loadMoreFlag = true;
             }
 
@@ -518,9 +521,9 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
                 //发送消息，更新UI
                 listHandler.sendMessage(msg);
             } catch (Exception e) {
-                // On failure no message is posted, so loadMoreFlag stays false and scrolling loads
-                // nothing more until reSearch or a layout switch runs.
+                // A failure is posted as what 0, which listHandler shows.
                 e.printStackTrace();
+                listHandler.obtainMessage(0, search, 0).sendToTarget();
             }
         }
     }
@@ -566,6 +569,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
                 gridHandler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
+                gridHandler.obtainMessage(0, search, 0).sendToTarget();
             }
         }
     }

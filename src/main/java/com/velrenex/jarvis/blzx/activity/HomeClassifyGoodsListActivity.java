@@ -193,6 +193,9 @@ public class HomeClassifyGoodsListActivity extends BaseActivity {
 				}
 				adapter.notifyDataSetChanged();
 				loadMoreFlag = true ;
+			}else{//获取失败：提示，滚动到底部时再试
+				ToastUtil.show(mContext, "获取数据异常！");
+				loadMoreFlag = true ;
 			}
 		};
 	};
@@ -220,6 +223,9 @@ public class HomeClassifyGoodsListActivity extends BaseActivity {
 				}
 				adapter.notifyDataSetChanged();
 				loadMoreFlag = true ;
+			}else{//获取失败：提示，滚动到底部时再试
+				ToastUtil.show(mContext, "获取数据异常！");
+				loadMoreFlag = true ;
 			}
 		}; 
 	};
@@ -243,6 +249,7 @@ public class HomeClassifyGoodsListActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				classifyGoodsDataHandler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -267,6 +274,7 @@ public class HomeClassifyGoodsListActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				classifyGoodsListHandler.sendEmptyMessage(0);
 			}
 		}
 		

@@ -450,6 +450,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				gridHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				gridHandler.obtainMessage(0, search, 0).sendToTarget();
 			}			
 		}	
 	}
@@ -497,6 +498,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				listHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				listHandler.obtainMessage(0, search, 0).sendToTarget();
 			}			
 		}	
 	}
@@ -529,11 +531,12 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				}
 				goodsListAdapter.notifyDataSetChanged();
 				
-				// Loading stays blocked from when a request starts until this runs. If the request
-				// throws, no message is sent, so scroll loading stays off until the next reSearch.
+				// Loading stays blocked from when a request starts until this runs. A request that
+				// throws sends what 0, shown below, after which a scroll may try again.
 				loadMoreFlag = true;
 			} else {
 				Toast.makeText(mContext, "获取数据异常！", 1).show();
+				loadMoreFlag = true;
 			}
 		}
 	};
@@ -560,6 +563,9 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				}
 				goodsGridAdapter.notifyDataSetChanged();
 				
+				loadMoreFlag = true;
+			} else {
+				Toast.makeText(mContext, "获取数据异常！", 1).show();
 				loadMoreFlag = true;
 			}
 		}

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Browsing the categories down to their goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +139,24 @@ public class CategoryTest {
 		assertEquals("12", shadowOf(list).getNextStartedActivity().getStringExtra("type"));
 		grid.performItemClick(null, 2, 0);
 		assertEquals("101", shadowOf(list).getNextStartedActivity().getStringExtra("goodsId"));
+	}
+
+	@Test
+	public void aFailedHomeClassPageIsShownAndAScrollLoadsItAgain() throws Exception {
+		// the server fails on goods while its goods are gone
+		String old = TestSupport.backoffice("goods", "null");
+		try {
+			HomeClassifyGoodsListActivity list = Robolectric.buildActivity(HomeClassifyGoodsListActivity.class, open(HomeClassifyGoodsListActivity.class, "1", "服装")).setup().get();
+			TestSupport.waitFor(() -> "获取数据异常！".equals(ShadowToast.getTextOfLatestToast()));
+			TestSupport.backoffice("goods", old);
+			final GridView grid = (GridView) list.findViewById(R.id.home_classity_goods_grid);
+			TestSupport.waitFor(() -> {
+				grid.requestLayout();
+				return grid.getAdapter().getCount() > 0;
+			});
+		} finally {
+			TestSupport.backoffice("goods", old);
+		}
 	}
 
 	@Test

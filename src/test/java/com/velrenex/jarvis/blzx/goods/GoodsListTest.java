@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The goods lists: sorted, new goods only, filtered by a word, as list and as grid. */
@@ -228,6 +229,34 @@ public class GoodsListTest {
 			TestSupport.waitFor(() -> options.findViewById(R.id.clothes_grid_list) != null);
 			showsEachOnce((AbsListView) options.findViewById(R.id.clothes_grid_list), options.getSupportFragmentManager().getFragments().stream()
 					.filter(f -> f instanceof ClothesOptionsListFragment).findFirst().get(), tickets);
+		} finally {
+			TestSupport.backoffice("goods", old);
+		}
+	}
+
+	@Test
+	public void aFailedPageIsShownAndAScrollLoadsItAgain() throws Exception {
+		// the server fails on goods while its goods are gone
+		String old = TestSupport.backoffice("goods", "null");
+		try {
+			ShadowToast.reset();
+			SearchGoodsClassifyListActivity classify = Robolectric.buildActivity(SearchGoodsClassifyListActivity.class, new Intent()
+					.setClassName("com.velrenex.jarvis.blzx", SearchGoodsClassifyListActivity.class.getName()).putExtra("index", 0).putExtra("text", "").putExtra("type", "11")).setup().get();
+			TestSupport.waitFor(() -> "获取数据异常！".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			GoodsListActivity shop = Robolectric.buildActivity(GoodsListActivity.class, new Intent()
+					.setClassName("com.velrenex.jarvis.blzx", GoodsListActivity.class.getName()).putExtra("index", 0).putExtra("shopId", "1").putExtra("type", "")).setup().get();
+			TestSupport.waitFor(() -> "获取数据异常！".equals(ShadowToast.getTextOfLatestToast()));
+
+			TestSupport.backoffice("goods", old);
+			for (android.app.Activity screen : new android.app.Activity[] { classify, shop }) {
+				AbsListView list = (AbsListView) screen.findViewById(R.id.goods_fragment_list);
+				TestSupport.waitFor(() -> {
+					list.requestLayout();
+					ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+					return list.getAdapter().getCount() > 0;
+				});
+			}
 		} finally {
 			TestSupport.backoffice("goods", old);
 		}
