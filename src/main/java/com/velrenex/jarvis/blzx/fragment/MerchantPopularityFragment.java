@@ -258,6 +258,7 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 		// Resets paging to its first-page state before fetching again, with loading more blocked
 		// until that fetch returns.
 		adapter.getMerchantItems().clear();
+		adapter.notifyDataSetChanged();
 		noMoreFlag = false;
 		loadMoreFlag = false;
 		from = 0;
@@ -276,10 +277,10 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 
 	@Override
 	public void onRefreshStarted(View view) {
+		reSearch();// 在主线程清空列表并重新获取
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
-				reSearch();
 				return null;
 			}
 

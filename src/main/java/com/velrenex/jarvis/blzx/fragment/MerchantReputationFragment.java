@@ -233,6 +233,7 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 	 */
 	public void reSearch() {
 		adapter.getMerchantItems().clear();
+		adapter.notifyDataSetChanged();
 		noMoreFlag = false;
 		param.setSEARCH_MODE(1);
 		param.setSearchType(DataUtil.CStr(1));
@@ -248,13 +249,13 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 
 	@Override
 	public void onRefreshStarted(View view) {
+		// reSearch clears the rows here on the main thread and only starts its own thread, so the
+		// refresh indicator closes before the new page arrives.
+		reSearch();
 		new AsyncTask<Void, Void, Void>() {
 			
 			@Override
 			protected Void doInBackground(Void... params) {
-				// reSearch only starts its own thread, so the refresh indicator closes before the
-				// new page arrives.
-				reSearch();
 				return null;
 			}
 

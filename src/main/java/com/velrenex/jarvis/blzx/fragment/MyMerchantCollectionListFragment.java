@@ -272,6 +272,7 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 	 */
 	public void reSearch(){
 		adapter.getMerchantItems().clear();
+		adapter.notifyDataSetChanged();
 		from = 0;
 		count = 20;
 		pageNumber = 1;

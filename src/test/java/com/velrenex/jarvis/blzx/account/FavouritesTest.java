@@ -91,10 +91,13 @@ public class FavouritesTest {
 		TestSupport.waitFor(() -> Accounts.shown(goods, R.id.tv_collection_good_name).isEmpty());
 
 		((ViewPager) collection.findViewById(R.id.fragment_goods_merchant_collection_pager)).setCurrentItem(1, false);
+		ShadowToast.reset();
 		removeByMenu(shops.getChildAt(0));
-		TestSupport.waitFor(() -> FavoriteService.getShopList(Accounts.params("FavoriteClass.GetShopList",
-				"u_id", userId, "s_from", "'0'", "s_count", "'20'")).isEmpty());
-		assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		// a tap on the row while the list reloads
+		drag(shops, 100, 5, 100, 5);
+		assertEquals(0, FavoriteService.getShopList(Accounts.params("FavoriteClass.GetShopList",
+				"u_id", userId, "s_from", "'0'", "s_count", "'20'")).size());
 	}
 
 	/** Scrolls the list to its last row until its page (a tab or a screen) comes back empty. */

@@ -156,10 +156,19 @@ public class ShopListTest {
 		ListView list = (ListView) activity.findViewById(R.id.fragment_merchant_popularity_list);
 		assertEquals(before, shownNames(list));
 		pull(list);
+		// a row tapped while the new page is under way
+		tapOnceEmptied(list);
 		TestSupport.waitFor(() -> {
 			List<String> shown = shownNames(list);
 			return shown.size() == before.size() && last.equals(shown.get(0));
 		});
+		// and the same on the 信誉 list
+		List<String> reputed = serverNames("{s_text:'', s_city:'深圳市', s_sort:'1'}");
+		waitForList(activity, R.id.fragment_merchant_reputation_list, reputed);
+		ListView reputation = (ListView) activity.findViewById(R.id.fragment_merchant_reputation_list);
+		pull(reputation);
+		tapOnceEmptied(reputation);
+		waitForList(activity, R.id.fragment_merchant_reputation_list, reputed);
 	}
 
 	/** A downward pull on the list, as a finger makes it. */
@@ -172,6 +181,17 @@ public class ShopListTest {
 		((View) layout).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
 		((View) layout).dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 3000, 0));
 		((View) layout).dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 3000, 0));
+	}
+
+	/** Once the list's rows are gone (they go while a pull's page is under way), a tap on its first row. */
+	private static void tapOnceEmptied(ListView list) throws Exception {
+		List<MerchantItem> rows = ((MerchantListAdapter) list.getAdapter()).getMerchantItems();
+		for (int i = 0; i < 100 && !rows.isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
 	@Test
