@@ -165,7 +165,7 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 					map.put("s_text", "''");
 				}
 				if (cityName != "") {
-					map.put("s_city", cityName);
+					map.put("s_city", JSONObject.quote(cityName));
 				}
 				map.put("s_sort", "0");
 				// Values are wrapped in single quotes so the {k=v, ...} text of map.toString()

@@ -193,13 +193,13 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 					map.put("s_text", JSONObject.quote(MerchantPopularityFragment.getKeyWord()));
 				}
 				if (!"".equals(MerchantPopularityFragment.getCityName())) {
-					map.put("s_city", MerchantPopularityFragment.getCityName());
+					map.put("s_city", JSONObject.quote(MerchantPopularityFragment.getCityName()));
 				}
 				map.put("s_sort", "1");
 				map.put("s_from", "0");
 				map.put("s_count", "20");
 				// JSONObject parses the map's toString form, e.g. "{s_sort=1, s_from=0,
-				// s_count=20}", so keys and values must not contain ',', '=', ':' or braces.
+				// s_count=20}", so text values go in as JSONObject.quote(value).
 				params.put("info", new JSONObject(map.toString()).toString());
 				
 				List<MerchantItem> merchantList = HomeService.getMerchantList(params);

@@ -215,7 +215,8 @@ public class ShopListTest {
 		JSONArray shops = new JSONArray(TestSupport.backoffice("shops", "[]"));
 		JSONArray goods = new JSONArray(TestSupport.backoffice("goods", "[]"));
 		try {
-			TestSupport.backoffice("shops", new JSONArray(shops.toString()).put(new JSONObject(shops.getJSONObject(3).toString()).put("s_id", "99").put("s_name", "Levi's 牛仔")).toString());
+			TestSupport.backoffice("shops", new JSONArray(shops.toString()).put(new JSONObject(shops.getJSONObject(3).toString()).put("s_id", "99").put("s_name", "Levi's 牛仔"))
+					.put(new JSONObject(shops.getJSONObject(3).toString()).put("s_id", "98").put("s_name", "Levi's 维港").put("s_address", "香港|Hong Kong|中环|皇后大道1号")).toString());
 			TestSupport.backoffice("goods", new JSONArray(goods.toString()).put(new JSONObject(goods.getJSONObject(0).toString()).put("g_id", "999").put("g_gname", "Levi's 牛仔裤")).toString());
 			search.setText("Levi's");
 			search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -223,6 +224,10 @@ public class ShopListTest {
 			assertEquals(Arrays.asList("Levi's 牛仔"), guangzhou);
 			waitForList(activity, R.id.fragment_merchant_popularity_list, guangzhou);
 			waitForList(activity, R.id.fragment_merchant_reputation_list, guangzhou);
+			// a city whose name holds a space
+			shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("cityname", "Hong Kong"));
+			waitForList(activity, R.id.fragment_merchant_popularity_list, Arrays.asList("Levi's 维港"));
+			waitForList(activity, R.id.fragment_merchant_reputation_list, Arrays.asList("Levi's 维港"));
 			// the goods tab, opened with the keyword as the search screen opens it, keeps it once its box is emptied
 			MerchantGoodLayoutActivity goodsTab = Robolectric.buildActivity(MerchantGoodLayoutActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 					MerchantGoodLayoutActivity.class).putExtra("position", 0).putExtra("keyword", "Levi's")).setup().get();
