@@ -148,6 +148,9 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 				SimpleHUD.dismiss();
 				adapter.notifyDataSetChanged();
 				loadMoreFlag = true;// 获取更多列表结束，把禁止恢复
+			} else {// 获取失败：关闭加载提示，允许再次加载
+				SimpleHUD.dismiss();
+				loadMoreFlag = true;
 			}
 		}
 
@@ -182,6 +185,7 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

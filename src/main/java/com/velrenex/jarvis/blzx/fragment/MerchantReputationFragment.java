@@ -174,6 +174,9 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 				}
 				adapter.notifyDataSetChanged();
 				loadMoreFlag = true;
+			} else {// 获取失败：关闭加载提示，允许再次加载
+				SimpleHUD.dismiss();
+				loadMoreFlag = true;
 			}
 		};
 	};
@@ -204,7 +207,7 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 				
 				List<MerchantItem> merchantList = HomeService.getMerchantList(params);
 				
-				// what=1 is the only code the handler acts on.
+				// what=1 carries the page; a failure sends 0.
 				Message msg = Message.obtain();
 				msg.obj = merchantList;
 				msg.what = 1;
@@ -212,6 +215,7 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -162,6 +162,7 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				shopListHandler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -189,6 +190,8 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 				adapter.notifyDataSetChanged();
 				// This runs after every response, even an empty one, so the next scroll-to-bottom
 				// may request again unless noMoreFlag is set.
+				loadMoreFlag = true;
+			} else {// 获取失败：允许再次加载
 				loadMoreFlag = true;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
@@ -271,6 +273,25 @@ public class ShopListTest {
 			assertTrue(shown.toString(), shown.containsAll(ids));
 		} finally {
 			TestSupport.backoffice("shops", old);
+		}
+	}
+
+	@Test
+	public void aFailedRequestClosesTheLoadingAndLetsBothListsAskAgain() throws Exception {
+		// a shop stored without its province: the server fails every shop list
+		String shops = TestSupport.backoffice("shops", "[{\"s_id\": \"97\", \"s_name\": \"新店\", \"s_address\": \"深圳市\"}]");
+		try {
+			MerchantGoodLayoutActivity activity = open();
+			TestSupport.waitFor(() -> {
+				ListView popularity = (ListView) activity.findViewById(R.id.fragment_merchant_popularity_list);
+				ListView reputation = (ListView) activity.findViewById(R.id.fragment_merchant_reputation_list);
+				return popularity != null && reputation != null
+						&& (Boolean) ReflectionHelpers.getField(popularity.getOnItemClickListener(), "loadMoreFlag")
+						&& (Boolean) ReflectionHelpers.getField(reputation.getOnItemClickListener(), "loadMoreFlag");
+			});
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			TestSupport.backoffice("shops", shops);
 		}
 	}
 }
