@@ -58,6 +58,10 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 	private int count = 20;
 	private PageParam param;
 	private boolean noMoreFlag, loadMoreFlag;// 没有下一页标记
+	// 系统重建fragment时使用
+	public MerchantPopularityFragment() {
+	}
+
 	// position用于判断点击的是fragment中的哪一个页面
 	public MerchantPopularityFragment(int _position, String keyWord,
 			String cityName) {

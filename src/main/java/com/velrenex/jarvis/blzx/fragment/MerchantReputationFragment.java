@@ -56,6 +56,10 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 	private boolean loadMoreFlag;
 	private PullToRefreshLayout mPullToRefreshLayout;
 
+	// 系统重建fragment时使用
+	public MerchantReputationFragment() {
+	}
+
 	public MerchantReputationFragment(int _position,String keyWord,String cityName) {
 		this.position = _position;
 		this.keyWord = keyWord;

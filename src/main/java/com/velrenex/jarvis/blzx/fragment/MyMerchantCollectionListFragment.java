@@ -54,6 +54,9 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
      */
     private boolean loadMoreFlag;
     private int position;
+    // 系统重建fragment时使用
+    public MyMerchantCollectionListFragment(){
+    }
     public MyMerchantCollectionListFragment(int _position){
     	this.position=_position;
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +148,15 @@ public class FavouritesTest {
 		} finally {
 			TestSupport.backoffice("goods", old);
 		}
+	}
+
+	@Test
+	public void theShopsTabComesBackWhenItsScreenIsRecreated() throws Exception {
+		FavoriteService.getShopAdd(Accounts.params("FavoriteClass.GetShopAdd", "u_id", userId, "s_id", "1"));
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyMerchantCollectionListFragment(1)).commit();
+		host.recreate();
+		TestSupport.waitFor(() -> Accounts.shown((ListView) host.get().findViewById(R.id.my_merchant_collection_list), R.id.tv_merchant_name).size() == 1);
 	}
 
 	@Test

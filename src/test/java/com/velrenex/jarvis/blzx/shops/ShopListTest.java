@@ -47,8 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
@@ -96,11 +97,15 @@ public class ShopListTest {
 		return names;
 	}
 
-	private static MerchantGoodLayoutActivity open() {
+	private static ActivityController<MerchantGoodLayoutActivity> build() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantGoodLayoutActivity.class);
 		intent.putExtra("position", 1);
 		intent.putExtra("keyword", "");
-		return Robolectric.buildActivity(MerchantGoodLayoutActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MerchantGoodLayoutActivity.class, intent);
+	}
+
+	private static MerchantGoodLayoutActivity open() {
+		return build().setup().get();
 	}
 
 	/**
@@ -293,5 +298,14 @@ public class ShopListTest {
 		} finally {
 			TestSupport.backoffice("shops", shops);
 		}
+	}
+
+	@Test
+	public void listsComeBackWhenTheScreenIsRecreated() throws Exception {
+		ActivityController<MerchantGoodLayoutActivity> controller = build().setup();
+		List<String> popular = serverNames("{s_text:'', s_city:'深圳市', s_sort:'0'}");
+		waitForList(controller.get(), R.id.fragment_merchant_popularity_list, popular);
+		controller.recreate();
+		waitForList(controller.get(), R.id.fragment_merchant_popularity_list, popular);
 	}
 }
