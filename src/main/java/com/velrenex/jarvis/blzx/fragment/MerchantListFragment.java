@@ -105,7 +105,7 @@ public class MerchantListFragment extends BaseFragment implements
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
 		// Asks for updates at least 5000 ms and 10 m apart from the "lbs" provider. Updates stop
-		// after the first non-null fix in onLocationChanged.
+		// after the first non-null fix in onLocationChanged, or when the view is destroyed.
 		mAMapLocManager = LocationManagerProxy.getInstance(mContext);
 		mAMapLocManager.requestLocationUpdates(
 				"lbs", 5000, 10, this);
@@ -234,6 +234,12 @@ public class MerchantListFragment extends BaseFragment implements
 	protected void afterInit(Bundle savedInstanceState) {
 		super.afterInit(savedInstanceState);
 		
+	}
+
+	@Override
+	public void onDestroyView() {
+		this.stopLocation();// 停止定位
+		super.onDestroyView();
 	}
 
 	@Override

@@ -308,4 +308,15 @@ public class ShopListTest {
 		controller.recreate();
 		waitForList(controller.get(), R.id.fragment_merchant_popularity_list, popular);
 	}
+
+	@Test
+	public void leavingBeforeTheCityIsFoundLeavesTheScreenAsItWas() throws Exception {
+		// left before the location stand-in's answer comes
+		ActivityController<MerchantGoodLayoutActivity> left = build().create().start();
+		TextView city = (TextView) left.get().findViewById(R.id.tv_city_locatname);
+		String shown = city.getText().toString();
+		left.stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, city.getText().toString());
+	}
 }
