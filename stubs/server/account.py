@@ -1,6 +1,8 @@
 """The shop replacement server's account and favourite commands (Account.* but the addresses,
 FavoriteClass.*): each answer is computed from STORE and the request, in the shape LoginService and
-FavoriteService parse.
+FavoriteService parse. A verify code goes to the phone only, never into an answer; the commands that
+take one check it here. The phone's stand-in, /sim/sms with u_phone, shows the code texted to it,
+for the tests.
 
 STORE keys kept here (made on first use; every value text, as the app reads it):
   users           [{u_id, u_name (the phone at registration), u_pwd (md5 hex, as the app sends it),
@@ -64,13 +66,20 @@ def check_phone_regist(info, params):
 
 @command('Account.PhoneRegistExist')
 def phone_regist_exist(info, params):
-    """Sends a verify code to the phone (registering, a new phone, changing the password)."""
+    """Sends a verify code to the phone (registering, a new phone, changing or retrieving the password);
+    the answer does not carry it."""
     phone = val(info, 'u_phone')
     if not phone:
         return fail('手机号码不能为空')
     code = str(random.randint(100000, 999999))
     table('verify_codes', dict)[phone] = code
-    return ok({'verify': code}, '验证码已发送')
+    return ok('', '验证码已发送')
+
+
+@command('/sim/sms')
+def sim_sms(fields, params):
+    """The phone's stand-in: the last verify code texted to u_phone, as plain text ("" for none)."""
+    return table('verify_codes', dict).get(fields.get('u_phone', ''), '')
 
 
 @command('Account.QuickRegister')

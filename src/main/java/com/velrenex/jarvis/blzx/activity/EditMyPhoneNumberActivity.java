@@ -16,7 +16,6 @@ import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.base.BaseActivity;
 import com.velrenex.jarvis.blzx.service.LoginService;
 import com.velrenex.jarvis.blzx.utils.ConstUtils;
-import com.velrenex.jarvis.blzx.utils.DataUtil;
 import com.velrenex.jarvis.blzx.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -31,7 +30,6 @@ public class EditMyPhoneNumberActivity extends BaseActivity {
 	private EditText edt_user_password;
 	private Button btn_get_phone_code;
 	private Button btn_phone_save;
-	private String phoneCode = "";
 	private TimeCount time;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,10 +83,8 @@ public class EditMyPhoneNumberActivity extends BaseActivity {
 					ToastUtil.show(mContext, "请输入验证码！");
 				}else if(edt_user_password.getText().toString().trim().length() == 0){
 					ToastUtil.show(mContext, "请输入用户密码！");
-				}else if(phoneCode != "" && phoneCode.equals(edt_phone_code.getText().toString().trim())){
-					new Thread(new UserPhoneEdit()).start();
 				}else{
-					ToastUtil.show(mContext, "验证码不正确，请重新输入！");
+					new Thread(new UserPhoneEdit()).start();
 				}
 			}
 		});
@@ -131,10 +127,8 @@ public class EditMyPhoneNumberActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
 				Map<String, String> result = (Map<String, String>) msg.obj;
-				if (result.get("status").equals("0")) {
+				if ("0".equals(result.get("status"))) {
 					ToastUtil.show(mContext,"短信验证码获取不到，请重新获取！");
-				} else if(result.get("status").equals("1")) {
-					phoneCode = DataUtil.CStr(result.get("verify"));
 				}
 			}
 		}
@@ -147,7 +141,7 @@ public class EditMyPhoneNumberActivity extends BaseActivity {
 				Map<String, String> params = ConstUtils.getParams();
 				params.put("command", "Account.PhoneRegistExist");
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("u_phone",edt_phone_number.getText().toString().trim());
+				map.put("u_phone",JSONObject.quote(edt_phone_number.getText().toString().trim()));
 				
 				params.put("info", new JSONObject(map.toString()).toString());
 				Map<String, String> result = LoginService.getRegisterCode(params);
@@ -187,9 +181,9 @@ public class EditMyPhoneNumberActivity extends BaseActivity {
 				Map<String, String> map = new HashMap<String, String>();
 				if(LoginService.lOGIN_USER != null){
 					map.put("u_id",LoginService.lOGIN_USER.getUserID());
-					map.put("u_phone", edt_phone_number.getText().toString().trim());
+					map.put("u_phone", JSONObject.quote(edt_phone_number.getText().toString().trim()));
 					map.put("u_pwd", ConstUtils.md5(edt_user_password.getText().toString().trim()));
-					map.put("u_verify", edt_phone_code.getText().toString().trim());
+					map.put("u_verify", JSONObject.quote(edt_phone_code.getText().toString().trim()));
 					
 					params.put("info", new JSONObject(map.toString()).toString());
 					Map<String, String> result = LoginService.userPhoneEdit(params);

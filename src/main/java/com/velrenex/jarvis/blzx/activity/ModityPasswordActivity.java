@@ -21,7 +21,6 @@ import com.velrenex.jarvis.blzx.base.BaseActivity;
 import com.velrenex.jarvis.blzx.entity.UserModel;
 import com.velrenex.jarvis.blzx.service.LoginService;
 import com.velrenex.jarvis.blzx.utils.ConstUtils;
-import com.velrenex.jarvis.blzx.utils.DataUtil;
 import com.velrenex.jarvis.blzx.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -38,7 +37,6 @@ public class ModityPasswordActivity extends BaseActivity {
 	private String initialPassword;
 	private String newPassword;
 	private String confirmNewPassword;
-	private String phoneCode = "";
 	private TimeCount time;
 	private TextView tv_send_message;
 
@@ -89,8 +87,6 @@ public class ModityPasswordActivity extends BaseActivity {
 						ToastUtil.show(mContext,"请输入确认新密码！");
 					} else if (confirm_new_verify_edt.getText().toString().trim().length() == 0) {
 						ToastUtil.show(mContext,"请输入验证码！");
-					} else if (!phoneCode.equals(confirm_new_verify_edt.getText().toString().trim())) {
-						ToastUtil.show(mContext,"短信验证码不正确，请重新输入！");
 					} else if (!newPassword.equals(confirmNewPassword)) {
 						ToastUtil.show(mContext,"两次密码输入不一样！");
 					} else {
@@ -174,10 +170,8 @@ public class ModityPasswordActivity extends BaseActivity {
 			if (msg.what == 1) {
 				@SuppressWarnings("unchecked")
 				Map<String, String> result = (Map<String, String>) msg.obj;
-				if (result.get("status").equals("0")) {
+				if ("0".equals(result.get("status"))) {
 					ToastUtil.show(mContext, "短信验证码获取不到，请重新获取！");
-				} else if (result.get("status").equals("1")) {
-					phoneCode = DataUtil.CStr(result.get("verify"));
 				}
 			}
 		}
@@ -210,7 +204,7 @@ public class ModityPasswordActivity extends BaseActivity {
 				Map<String, String> params = ConstUtils.getParams();
 				params.put("command", "Account.PhoneRegistExist");
 				Map<String, String> maps = new HashMap<String, String>();
-				maps.put("u_phone", phone);
+				maps.put("u_phone", JSONObject.quote(phone));
 				params.put("info", new JSONObject(maps.toString()).toString());
 				Map<String, String> map = LoginService.getRegisterCode(params);
 				Message msg = Message.obtain();
@@ -234,7 +228,7 @@ public class ModityPasswordActivity extends BaseActivity {
 				maps.put("u_id", LoginService.lOGIN_USER.getUserID());
 				maps.put("u_pwd1", ConstUtils.md5(initial_password_edt.getText().toString()));
 				maps.put("u_pwd2", ConstUtils.md5(confirm_new_password_edt.getText().toString()));
-				maps.put("u_verify", "\""+phoneCode+"\"");
+				maps.put("u_verify", JSONObject.quote(confirm_new_verify_edt.getText().toString().trim()));
 				params.put("info", new JSONObject(maps.toString()).toString());
 				Map<String, String> map = LoginService.changePassword(params);
 				Message msg = Message.obtain();

@@ -115,7 +115,7 @@ public class RegisterPasswordInfoActivity extends BaseActivity {
 				Map<String, String> datas = new HashMap<String, String>();
 				datas.put("u_phone", "\"" + phoneNumber + "\"");
 				datas.put("u_pwd", ConstUtils.md5(passwordAgain));
-				datas.put("u_verify", "\"" + phoneCode + "\"");
+				datas.put("u_verify", JSONObject.quote(phoneCode));
 				if (recommendAccountNumber.getText().toString().trim().length() == 0) {
 					datas.put("u_rid ", "\"0\"");
 				} else {

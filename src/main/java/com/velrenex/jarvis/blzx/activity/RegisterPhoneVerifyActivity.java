@@ -40,7 +40,6 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 	private CheckBox blzx_cb_agree;
 	private TextView tv_send_message_again;
 	private Button reg_achieve_btn;
-	private String phoneCode = "";
 	private String isExist = "";
 	private String userName = "";
 
@@ -123,10 +122,7 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 				} else if (et_phone_message_code.getText().toString().trim()
 						.length() == 0) {
 					ToastUtil.show(mContext, "短信验证码不能为空！");
-				} else if (phoneCode.equals("")) {
-					ToastUtil.show(mContext, "请先获取验证码！");
-				} else if (phoneCode.equals(DataUtil.CStr(et_phone_message_code
-						.getText().toString().trim()))) {
+				} else {
 					Intent intent = new Intent(mContext,
 							RegisterPasswordInfoActivity.class);
 					Bundle b = new Bundle();
@@ -138,8 +134,6 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 					intent.putExtras(b);
 					startActivity(intent);
 					finish();
-				} else {
-					ToastUtil.show(mContext, "短信验证码不正确，请重新输入！");
 				}
 			}
 		});
@@ -210,7 +204,7 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 				Map<String, String> params = ConstUtils.getParams();
 				params.put("command", "Account.CheckPhoneRegist");
 				Map<String, String> datas = new HashMap<String, String>();
-				datas.put("u_phone", param.getMobile());
+				datas.put("u_phone", JSONObject.quote(param.getMobile()));
 				JSONObject json = new JSONObject(datas.toString());
 				params.put("info", json.toString());
 				Map<String, String> map = LoginService
@@ -234,10 +228,8 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				Map<String, String> map = (Map<String, String>) msg.obj;
-				if (map.get("status").equals("0")) {
+				if ("0".equals(map.get("status"))) {
 					ToastUtil.show(mContext, "短信验证码获取不到，请重新获取！");
-				} else if (map.get("status").equals("1")) {
-					phoneCode = DataUtil.CStr(map.get("verify"));
 				}
 				break;
 			}
@@ -252,7 +244,7 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 				Map<String, String> params = ConstUtils.getParams();
 				params.put("command", "Account.PhoneRegistExist");
 				Map<String, String> datas = new HashMap<String, String>();
-				datas.put("u_phone", param.getMobile());
+				datas.put("u_phone", JSONObject.quote(param.getMobile()));
 				JSONObject json = new JSONObject(datas.toString());
 				params.put("info", json.toString());
 				Map<String, String> map = LoginService.getRegisterCode(params);

@@ -116,7 +116,7 @@ public class RetrievePasswordInfoActivity extends BaseActivity {
 				Map<String, String> datas = new HashMap<String, String>();
 				datas.put("u_phone", "\"" + phoneNumber + "\"");
 				datas.put("u_pwd", ConstUtils.md5(password));
-				datas.put("u_verify", "\"" + phoneCode + "\"");
+				datas.put("u_verify", JSONObject.quote(phoneCode));
 				params.put("info", new JSONObject(datas.toString()).toString());
 				Map<String, String> map = LoginService.passwordEdit(params);
 				Message msg = Message.obtain();

@@ -33,7 +33,6 @@ public class RetrievePhoneVerifyActivity extends BaseActivity {
 	private CheckBox blzx_retrieve_cb_agree;
 	private Button regRetrieveNext;
 	private Button reg_retrieve_achieve_btn;
-	private String phoneCode = "";
 	private EditText et_retrieve_phone_message_code;
 	private TimeCount time;
 	private TextView tv_retrieve_send_message_again;
@@ -126,18 +125,12 @@ public class RetrievePhoneVerifyActivity extends BaseActivity {
 					ToastUtil.show(mContext, "请勾选示例平台服务协议！");
 				} else if (et_retrieve_phone_message_code.getText().length() == 0) {
 					ToastUtil.show(mContext, "短信验证码不能为空！");
-				} else if (phoneCode.equals("")) {
-					ToastUtil.show(mContext, "请先获取验证码！");
-				} else if (phoneCode
-						.equals(DataUtil.CStr(et_retrieve_phone_message_code
-								.getText()))) {
+				} else {
 					Intent intent = new Intent(mContext,
 							RetrievePasswordInfoActivity.class);
 					intent.putExtra("phoneNumber", param.getMobile());
-					intent.putExtra("phoneCode", phoneCode);
+					intent.putExtra("phoneCode", DataUtil.CStr(et_retrieve_phone_message_code.getText()));
 					startActivity(intent);
-				} else {
-					ToastUtil.show(mContext, "短信验证码不正确，请重新输入！");
 				}
 
 			}
@@ -169,8 +162,6 @@ public class RetrievePhoneVerifyActivity extends BaseActivity {
 			if (msg.what == 1) {
 				if (msg.obj.equals("2")) {
 					ToastUtil.show(mContext, "短信验证码获取不到，请重新获取！");
-				} else {
-					phoneCode = DataUtil.CStr(msg.obj.toString());
 				}
 			}
 		}
@@ -183,11 +174,11 @@ public class RetrievePhoneVerifyActivity extends BaseActivity {
 				Map<String, String> params = ConstUtils.getParams();
 				params.put("command", "Account.PhoneRegistExist");
 				Map<String, String> datas = new HashMap<String, String>();
-				datas.put("u_phone", param.getMobile());
+				datas.put("u_phone", JSONObject.quote(param.getMobile()));
 				params.put("info", new JSONObject(datas.toString()).toString());
 				Map<String, String> map = LoginService.getRegisterCode(params);
 				Message msg = Message.obtain();
-				msg.obj = "1".equals(map.get("status")) ? map.get("verify") : "2";
+				msg.obj = "0".equals(map.get("status")) ? "2" : "1";
 				msg.what = 1;
 				newPhoneCodeHandler.sendMessage(msg);
 			} catch (Exception e) {

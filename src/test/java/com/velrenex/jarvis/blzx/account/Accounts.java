@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Fresh users for tests, made through the app's own service calls as its register and login
- * screens make them: a new phone, the verify code the server hands out for it, the registration,
+ * screens make them: a new phone, the verify code the server texts to it, the registration,
  * the login (which sets LoginService.lOGIN_USER).
  */
 public final class Accounts {
@@ -35,8 +35,17 @@ public final class Accounts {
 		return "139" + String.format("%08d", last);
 	}
 
+	/** Has the server text a verify code to the phone, as the code screens do, and returns it. */
 	public static String verifyCode(String phone) throws Exception {
-		return LoginService.getRegisterCode(params("Account.PhoneRegistExist", "u_phone", phone)).get("verify");
+		LoginService.getRegisterCode(params("Account.PhoneRegistExist", "u_phone", JSONObject.quote(phone)));
+		return texted(phone);
+	}
+
+	/** The last verify code texted to the phone, as the user reads it there (the server's /sim/sms). */
+	public static String texted(String phone) throws Exception {
+		Map<String, String> fields = new HashMap<String, String>();
+		fields.put("u_phone", phone);
+		return ConstUtils.newPost(fields, "/sim/sms");
 	}
 
 	/** Registers a new user (recommender: "0" for none, else the recommender's account) and returns its phone. */

@@ -127,16 +127,22 @@ public class ProfileTest {
 
 	@Test
 	public void aNewPhoneIsSavedWithItsVerifyCode() throws Exception {
-		String newPhone = Accounts.newPhone();
+		// a new phone typed with spaces
+		String newPhone = Accounts.newPhone().replaceFirst("(...)(....)", "$1 $2 ");
 		EditMyPhoneNumberActivity edit = Robolectric.setupActivity(EditMyPhoneNumberActivity.class);
 		type(edit, R.id.edt_phone_number, newPhone);
 		edit.findViewById(R.id.btn_get_phone_code).performClick();
-		TestSupport.waitFor(() -> !"".equals(ReflectionHelpers.getField(edit, "phoneCode")));
-		type(edit, R.id.edt_phone_code, ReflectionHelpers.getField(edit, "phoneCode"));
+		TestSupport.waitFor(() -> !"".equals(Accounts.texted(newPhone)));
+		type(edit, R.id.edt_phone_code, Accounts.texted(newPhone));
 		type(edit, R.id.edt_user_password, "wrong-password");
 		edit.findViewById(R.id.btn_phone_save).performClick();
 		TestSupport.waitFor(() -> "用户密码不正确！".equals(ShadowToast.getTextOfLatestToast()));
 		type(edit, R.id.edt_user_password, Accounts.PASSWORD);
+		// the server judges the code typed
+		type(edit, R.id.edt_phone_code, "000000");
+		edit.findViewById(R.id.btn_phone_save).performClick();
+		TestSupport.waitFor(() -> "验证码不正确！".equals(ShadowToast.getTextOfLatestToast()));
+		type(edit, R.id.edt_phone_code, Accounts.texted(newPhone));
 		edit.findViewById(R.id.btn_phone_save).performClick();
 		TestSupport.waitFor(() -> edit.isFinishing());
 		assertEquals("手机号码修改成功！", ShadowToast.getTextOfLatestToast());
@@ -151,11 +157,11 @@ public class ProfileTest {
 		// the code goes to the phone that the screen reads from the user's data
 		TestSupport.waitFor(() -> phone.equals(ReflectionHelpers.getField(modify, "phone")));
 		modify.findViewById(R.id.tv_send_message).performClick();
-		TestSupport.waitFor(() -> !"".equals(ReflectionHelpers.getField(modify, "phoneCode")));
+		TestSupport.waitFor(() -> !"".equals(Accounts.texted(phone)));
 		type(modify, R.id.initial_password_edt, Accounts.PASSWORD);
 		type(modify, R.id.new_password_edt, "changed1");
 		type(modify, R.id.confirm_new_password_edt, "changed1");
-		type(modify, R.id.confirm_new_verify_edt, ReflectionHelpers.getField(modify, "phoneCode"));
+		type(modify, R.id.confirm_new_verify_edt, Accounts.texted(phone));
 		modify.findViewById(R.id.modify_password_btn).performClick();
 		TestSupport.waitFor(() -> modify.isFinishing());
 		assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());

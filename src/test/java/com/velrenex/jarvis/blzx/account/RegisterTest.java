@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -54,18 +54,23 @@ public class RegisterTest {
 	public void registersWithThePhonesVerifyCode() throws Exception {
 		String phone = Accounts.newPhone();
 		RegisterPhoneVerifyActivity verify = askCode(phone);
-		// the code the server sent to the phone, as the user reads it from the message
-		TestSupport.waitFor(() -> !"".equals(ReflectionHelpers.getField(verify, "phoneCode")));
-		String code = ReflectionHelpers.getField(verify, "phoneCode");
+		// the code the server texted to the phone, as the user reads it from the message
+		TestSupport.waitFor(() -> !"".equals(Accounts.texted(phone)));
 		((CheckBox) verify.findViewById(R.id.blzx_cb_agree)).setChecked(true);
-		type(verify, R.id.et_phone_message_code, "000000");
-		verify.findViewById(R.id.reg_next_btn).performClick();
-		assertEquals("短信验证码不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
-		type(verify, R.id.et_phone_message_code, code);
+		type(verify, R.id.et_phone_message_code, Accounts.texted(phone));
 		verify.findViewById(R.id.reg_next_btn).performClick();
 		Intent next = shadowOf(verify).getNextStartedActivity();
 		// the verify screen closes as it hands on: a scanned code opens it with no login screen under it
 		assertTrue(verify.isFinishing());
+
+		// the code goes on as typed and the server judges it: another one is refused
+		RegisterPasswordInfoActivity wrong = Robolectric.buildActivity(RegisterPasswordInfoActivity.class,
+				new Intent(next).putExtra("phoneCode", "000000")).setup().get();
+		type(wrong, R.id.pwdRegisterEt, Accounts.PASSWORD);
+		type(wrong, R.id.pwdAgainRegisterEt, Accounts.PASSWORD);
+		wrong.findViewById(R.id.reg_register_btn).performClick();
+		TestSupport.waitFor(() -> "短信验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wrong.isFinishing());
 
 		RegisterPasswordInfoActivity info = Robolectric.buildActivity(RegisterPasswordInfoActivity.class, next).setup().get();
 		type(info, R.id.pwdRegisterEt, "12345");
@@ -117,9 +122,9 @@ public class RegisterTest {
 		assertEquals("电话号码不能为空！", ShadowToast.getTextOfLatestToast());
 		type(verify, R.id.et_retrieve_phone_number, phone);
 		verify.findViewById(R.id.reg_retrieve_achieve_btn).performClick();
-		TestSupport.waitFor(() -> !"".equals(ReflectionHelpers.getField(verify, "phoneCode")));
+		TestSupport.waitFor(() -> !"".equals(Accounts.texted(phone)));
 		((CheckBox) verify.findViewById(R.id.blzx_retrieve_cb_agree)).setChecked(true);
-		type(verify, R.id.et_retrieve_phone_message_code, ReflectionHelpers.getField(verify, "phoneCode"));
+		type(verify, R.id.et_retrieve_phone_message_code, Accounts.texted(phone));
 		verify.findViewById(R.id.reg_retrieve_next_btn).performClick();
 		Intent next = shadowOf(verify).getNextStartedActivity();
 
