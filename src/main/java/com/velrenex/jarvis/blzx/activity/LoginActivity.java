@@ -198,11 +198,11 @@ public class LoginActivity extends BaseActivity implements IBtnCallListener {
 			}
 			com.velrenex.jarvis.blzx.utils.WarnUtils.toast(LoginActivity.this,
 					R.string.login_success);
+			finish();
 		} else {
 			com.velrenex.jarvis.blzx.utils.WarnUtils.toast(LoginActivity.this,
 					result);
 		}
-		finish();
 		progDialog.hide();
 		progDialog.dismiss();
 	}

@@ -68,8 +68,9 @@ public class LoginTest {
 	public void wrongPasswordIsRefusedWithTheServersWord() throws Exception {
 		String phone = Accounts.register("0");
 		LoginActivity activity = login(phone, "wrong-password");
-		TestSupport.waitFor(() -> activity.isFinishing());
-		assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> "密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		// the screen stays for another try
+		assertFalse(activity.isFinishing());
 		assertNull(LoginService.lOGIN_USER);
 		assertFalse(new LifeSharedPreferences(activity).contains("userName"));
 	}

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's tabs, and the screens that send it back to the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +64,15 @@ public class MainTest {
 		assertTrue(homeChecked(main));
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		// a failed login sends no 291: back on the main screen, the tab showing is checked again
+		// a failed login stays open and sends no 291; left by the system back, the main screen checks
+		// the tab showing again
 		main.findViewById(R.id.rb_main_user).performClick();
 		LoginActivity failed = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		((EditText) failed.findViewById(R.id.et_userName)).setText(Accounts.newPhone());
 		((EditText) failed.findViewById(R.id.et_password)).setText(Accounts.PASSWORD);
 		failed.findViewById(R.id.btn_login).performClick();
-		TestSupport.waitFor(() -> failed.isFinishing());
+		TestSupport.waitFor(() -> "用户名不存在".equals(ShadowToast.getTextOfLatestToast()));
+		failed.onBackPressed();
 		controller.pause().resume();
 		assertTrue(homeChecked(main));
 
