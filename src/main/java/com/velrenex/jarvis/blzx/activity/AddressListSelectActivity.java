@@ -215,6 +215,7 @@ public class AddressListSelectActivity extends BaseActivity implements
 				@SuppressWarnings("unchecked")
 				List<AddressModel> address = (List<AddressModel>) msg.obj;
 				if (address.size() == 0) {
+					adapter.getAddressListItem().clear();
 					Toast.makeText(mContext, "查询不到收货地址信息，可能你还没有添加收获地址信息!",
 							Toast.LENGTH_LONG).show();
 				} else {

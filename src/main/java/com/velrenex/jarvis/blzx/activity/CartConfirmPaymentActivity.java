@@ -404,7 +404,7 @@ public class CartConfirmPaymentActivity extends BaseActivity  {
                		 map.put("a_id", addressId);
                	 }
                	map.put("g_num", goodsNum);
-               	map.put("gs_id", gsId);  
+               	map.put("gs_id", JSONObject.quote(gsId));
                	params.put("info", new JSONObject(map.toString()).toString());
            		Map<String, String>  orderMap = OrderService.getOrderAddInfo(params);
            		Message msg = Message.obtain();
@@ -492,7 +492,7 @@ public class CartConfirmPaymentActivity extends BaseActivity  {
                     // quotes.
                     map.put("g_id", goodsId);
                     if (gsId != "") {
-                        map.put("gs_id", gsId);
+                        map.put("gs_id", JSONObject.quote(gsId));
                     } else {
                         // An empty gsId is sent as the quoted empty string '' so the tokener still
                         // reads a value for gs_id.

@@ -40,8 +40,12 @@ public class CartViewFragmentActivity extends BaseFragmentActivity{
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		// The action bar stays hidden. The layout's own title view acts as the back control.
 		actionBar.hide();
-		cartAllGoodsFragment = new CartAllGoodsFragment();
-		addFragment(cartAllGoodsFragment);
+		// After a recreation the restored list (in checkout mode) is kept rather than a second added.
+		cartAllGoodsFragment = (CartAllGoodsFragment) getSupportFragmentManager().findFragmentById(R.id.show_cart_view_list);
+		if (cartAllGoodsFragment == null) {
+			cartAllGoodsFragment = new CartAllGoodsFragment();
+			addFragment(cartAllGoodsFragment);
+		}
 		showFragment(cartAllGoodsFragment);
 		tv_top_cart_title = (TextView) findViewById(R.id.tv_top_cart_title);
 		tv_top_cart_title.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -144,9 +145,17 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
     		
     		@Override
     		public void onClick(View v) {
+    			// Before the detail loads there is no shop QQ, and the tap does nothing.
+    			if (shopQQ == null) {
+    				return;
+    			}
     			new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + shopQQ));
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + shopQQ;
-				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(mContext, "未安装QQ，无法联系商家！", Toast.LENGTH_SHORT).show();
+				}
     		}
     	});
     	tv_order_no = (TextView) findViewById(R.id.tv_order_no);

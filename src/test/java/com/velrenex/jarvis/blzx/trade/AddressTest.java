@@ -15,6 +15,7 @@ import com.velrenex.jarvis.blzx.TestSupport;
 import com.velrenex.jarvis.blzx.account.Accounts;
 import com.velrenex.jarvis.blzx.activity.AddAddressActivity;
 import com.velrenex.jarvis.blzx.activity.AddressListManagerActivity;
+import com.velrenex.jarvis.blzx.activity.AddressListSelectActivity;
 import com.velrenex.jarvis.blzx.service.AddressService;
 import com.velrenex.kankan.wheel.widget.WheelView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,18 @@ public class AddressTest {
 		finish(delete, 1);
 		assertEquals("地址删除成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("王五", Trade.text(Trade.row(list, 0), R.id.tv_member_name));
+	}
+
+	@Test
+	public void theCheckoutsPickerShowsNoAddressOnceTheLastIsDeleted() throws Exception {
+		ActivityController<AddressListSelectActivity> picker = Robolectric.buildActivity(AddressListSelectActivity.class).setup();
+		ListView rows = (ListView) picker.get().findViewById(R.id.lv_address_list_select);
+		TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
+		// the last address deleted in the manager screen, the picker comes back
+		String id = AddressService.getAddressList(Accounts.params("Account.GetList", "u_id", Trade.userId())).get(0).getId();
+		AddressService.deleteAddress(Accounts.params("Account.DelAddress", "u_id", Trade.userId(), "id", id));
+		picker.pause().resume();
+		TestSupport.waitFor(() -> rows.getAdapter().getCount() == 0);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +124,21 @@ public class CartTest {
 		TestSupport.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("6", Trade.text(Trade.row(list, 1), R.id.tv_goods_buy_num));
 		assertEquals("合计：￥1664.0", Trade.text(cart, R.id.tv_cart_all_price));
+	}
+
+	@Test
+	public void aRecreatedCartShowsOneListThatTheEditButtonSwaps() throws Exception {
+		Trade.addCart("102", "''", "1");
+		ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
+		list = (ListView) controller.get().findViewById(R.id.goods_list_view_cart);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		// a turn of the screen recreates it
+		CartActivity cart = controller.recreate().get();
+		ViewGroup shown = (ViewGroup) cart.findViewById(R.id.show_cart_view_list);
+		assertEquals(1, shown.getChildCount());
+		toggleEditMode(cart);
+		assertEquals(1, shown.getChildCount());
+		assertEquals("删除", Trade.text(cart, R.id.tv_cart_buy_or_delete));
 	}
 
 	@Test

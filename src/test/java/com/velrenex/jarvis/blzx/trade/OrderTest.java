@@ -148,6 +148,10 @@ public class OrderTest {
 		assertEquals("丽人服饰", Trade.text(detail.findViewById(R.id.rl_shop), R.id.tv_shop_name));
 		detail.findViewById(R.id.rl_shop).performClick();
 		assertEquals("1", shadowOf(detail).getNextStartedActivity().getStringExtra("shopId"));
+		// 联系商家 on a device with no chat app says so
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+		detail.findViewById(R.id.btn_contact_shop).performClick();
+		assertEquals("未安装QQ，无法联系商家！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -172,6 +176,14 @@ public class OrderTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		String orderId = shadowOf(confirm).getNextStartedActivity().getStringExtra("orderId");
 		assertEquals("待付款", Trade.listedOrder(orderId).getOrderStatus());
+
+		// a spec id that comes empty (not the literal "") loads and orders alike
+		CartConfirmPaymentActivity again = start(CartConfirmPaymentActivity.class,
+				new Intent(checkout[0]).putExtra("gs_id", new String()));
+		TestSupport.waitFor(() -> "合计：￥33.00".equals(Trade.text(again, R.id.tv_cart_goods_all_price)));
+		ShadowAlertDialog.reset();
+		again.findViewById(R.id.tv_cart_buy_confirm_payment).performClick();
+		dialogSaying("订单已生成是否立即去付款？");
 	}
 
 	@Test
