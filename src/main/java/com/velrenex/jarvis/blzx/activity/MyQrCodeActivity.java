@@ -92,6 +92,12 @@ public class MyQrCodeActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// With no user logged in, the login screen opens in place of this one.
+		if (LoginService.lOGIN_USER == null) {
+			startActivity(new Intent(mContext, LoginActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_qr_codes);
 		userName = getIntent().getStringExtra("userName");
 		member_name_tv = (TextView)findViewById(R.id.member_name_tv);

@@ -1,6 +1,5 @@
 package com.velrenex.jarvis.blzx.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -86,16 +85,14 @@ public class PosInstructionActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	/**
-	 * setBackground(Drawable) exists only from API 16, hence the lint suppression. Dropping the
-	 * drawing cache and background lets the image be freed with the activity. System.gc() is only
-	 * a hint to the runtime.
+	 * Dropping the drawing cache and background lets the image be freed with the activity.
+	 * System.gc() is only a hint to the runtime.
 	 */
-	@SuppressLint("NewApi")
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		rl_pos_image.destroyDrawingCache();
-		rl_pos_image.setBackground(null);
+		rl_pos_image.setBackgroundResource(0);
 		System.gc();
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
 import com.velrenex.jarvis.blzx.activity.BankingBlzxActivity;
+import com.velrenex.jarvis.blzx.activity.LoginActivity;
 import com.velrenex.jarvis.blzx.activity.MyCollectionActivity;
 import com.velrenex.jarvis.blzx.activity.MyOrderOptionsActivity;
 import com.velrenex.jarvis.blzx.activity.MyQrCodeActivity;
@@ -107,6 +108,15 @@ public class UserCentreTest {
 		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
 		assertEquals("recom:" + phone, new QRCodeReader().decode(image).getText());
+	}
+
+	@Test
+	public void myQrCodeWithNoUserOpensTheLogin() throws Exception {
+		LoginService.lOGIN_USER = null;
+		MyQrCodeActivity qr = Robolectric.buildActivity(MyQrCodeActivity.class,
+				new Intent().putExtra("userName", "")).setup().get();
+		assertTrue(qr.isFinishing());
+		assertEquals(LoginActivity.class.getName(), startedClass(qr));
 	}
 
 	@Test
