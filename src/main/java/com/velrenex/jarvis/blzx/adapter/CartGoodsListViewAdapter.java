@@ -344,10 +344,6 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                         editeTextNum = holderView.tv_goods_buy_num;
                         System.out.println(cartId + num);
                         new Thread(new UpdateNumCart()).start();
-                        if ("1".equals(isSuccess)) {
-                            notifyDataSetChanged();
-                            CartActivity.setSelecteAll();
-                        }
                     } else {
                         ToastUtil.show(mContext, "亲~不能再减啦");
                     }
@@ -372,22 +368,6 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                         new Thread(new UpdateNumCart()).start();
                         holderView.tv_goods_buy_num.setText(num + "");
                         holderView.et_goods_total.setText(num + "");
-                        if (isSuccess == "") {
-                            try {
-                                Thread.sleep(2000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                        } else if ("1".equals(isSuccess)) {
-                            notifyDataSetChanged();
-                            CartActivity.setSelecteAll();
-                        } else if ("0".equals(isSuccess)) {//数量没加上
-                            item.getGoodsModel().setNum(item.getGoodsModel().getNum());
-                            notifyDataSetChanged();
-                            holderView.tv_goods_buy_num.setText(item.getGoodsModel().getNum());
-                            holderView.et_goods_total.setText(item.getGoodsModel().getNum());
-                            CartActivity.setSelecteAll();
-                        }
                     } else {
                         ToastUtil.show(mContext, "亲~不能再加啦");
                     }
@@ -559,7 +539,7 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
         for (int i = 0; i < cartListItem.size(); i++) {
             CartItem item = cartListItem.get(i);
             if (item.getType() == "0") {
-                if (item.getGoodsModel().getShopId() == id) {
+                if (item.getGoodsModel().getShopId().equals(id)) {
                     listgoods.add(item.getGoodsModel());
                 }
             }

@@ -94,7 +94,11 @@ public class CartTest {
 		Trade.row(list, 0).findViewById(R.id.tv_buy_edit).performClick();
 		Trade.row(list, 2).findViewById(R.id.tv_buy_edit).performClick();
 
-		Trade.row(list, 1).findViewById(R.id.tv_goods_count_add).performClick();
+		// the + comes back at once, the server's answer changing the row and the total when it comes
+		View add = Trade.row(list, 1).findViewById(R.id.tv_goods_count_add);
+		long tapped = System.nanoTime();
+		add.performClick();
+		assertTrue(System.nanoTime() - tapped < 1_000_000_000L);
 		TestSupport.waitFor(() -> "合计：￥613.0".equals(Trade.text(cart, R.id.tv_cart_all_price)));
 		assertEquals("2", Trade.text(Trade.row(list, 1), R.id.tv_goods_buy_num));
 		assertEquals("3", Trade.text(Trade.row(list, 3), R.id.tv_goods_buy_num));
