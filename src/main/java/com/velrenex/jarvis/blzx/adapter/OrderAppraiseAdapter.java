@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -214,6 +215,16 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 						}
 					}
 				});
+		// The buttons and the box show this goods' own score and text. The box's watcher for the
+		// goods it showed before comes off first, so that goods keeps its own text.
+		((RadioGroup) holder.goods_level_radio1.getParent()).clearCheck();
+		holder.goods_level_radio1.setChecked("1".equals(item.getGoodsCommentPoint()));
+		holder.goods_level_radio2.setChecked("2".equals(item.getGoodsCommentPoint()));
+		holder.goods_level_radio3.setChecked("3".equals(item.getGoodsCommentPoint()));
+		holder.goods_level_radio4.setChecked("4".equals(item.getGoodsCommentPoint()));
+		holder.goods_level_radio5.setChecked("5".equals(item.getGoodsCommentPoint()));
+		holder.goods_appraise_edit.removeTextChangedListener(holder.watcher);
+		holder.goods_appraise_edit.setText(item.getGoodsEvaluationContent());
 		// This is recorded at bind time, so the map holds the text of whichever row was bound
 		// last.
 		goodsCheced.put("GoodsEvaluationContent", holder.goods_appraise_edit
@@ -222,7 +233,6 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 				.toString().trim());
 
 		// The box keeps one watcher, which writes its own text s into the goods it shows now.
-		holder.goods_appraise_edit.removeTextChangedListener(holder.watcher);
 		holder.watcher = new TextWatcher() {
 
 			@Override

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.TestSupport;
@@ -247,6 +248,40 @@ public class OrderTest {
 		TestSupport.waitFor(() -> refund.isFinishing());
 		assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
 		assertEquals("退款中", Trade.listedOrder(orderId).getOrderStatus());
+	}
+
+	@Test
+	public void aScrolledAppraisalListShowsEachGoodsItsOwnScoreAndText() throws Exception {
+		String address = Trade.addAddress("王五", "浙江省|杭州市|西湖区");
+		String orderId = Trade.order(address, Trade.addCart("101", "10101", "1"), Trade.addCart("101", "10102", "1"),
+				Trade.addCart("101", "10103", "1"), Trade.addCart("102", "10201", "1"), Trade.addCart("102", "10202", "1"),
+				Trade.addCart("103", "10301", "1"));
+		OrderAppraiseActivity appraise = start(OrderAppraiseActivity.class, new Intent().putExtra("orderId", orderId));
+		ListView goods = (ListView) appraise.findViewById(R.id.lv_goods_appraise);
+		TestSupport.waitFor(() -> goods.getAdapter().getCount() == 6);
+		// the rows on screen graded and written, then scrolled away: the rows taking their views show nothing yet
+		int shown = goods.getChildCount();
+		for (int i = 0; i < shown; i++) {
+			((RadioButton) Trade.row(goods, i).findViewById(R.id.goods_level_radio4)).performClick();
+			((EditText) Trade.row(goods, i).findViewById(R.id.goods_appraise_edit)).setText("第" + i + "件不错");
+		}
+		while (goods.getLastVisiblePosition() < 5) {
+			goods.scrollListBy(goods.getChildAt(0).getHeight());
+			Trade.row(goods, 5);
+		}
+		for (int i = Math.max(shown, goods.getFirstVisiblePosition()); i <= 5; i++) {
+			assertFalse(((RadioButton) Trade.row(goods, i).findViewById(R.id.goods_level_radio4)).isChecked());
+			assertEquals("", Trade.text(Trade.row(goods, i), R.id.goods_appraise_edit));
+		}
+		// and back on top each shows its own
+		while (goods.getFirstVisiblePosition() > 0) {
+			goods.scrollListBy(-goods.getChildAt(0).getHeight());
+			Trade.row(goods, 0);
+		}
+		for (int i = 0; i < shown; i++) {
+			assertTrue(((RadioButton) Trade.row(goods, i).findViewById(R.id.goods_level_radio4)).isChecked());
+			assertEquals("第" + i + "件不错", Trade.text(Trade.row(goods, i), R.id.goods_appraise_edit));
+		}
 	}
 
 	@Test
