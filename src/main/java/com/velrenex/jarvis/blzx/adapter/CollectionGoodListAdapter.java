@@ -117,8 +117,8 @@ public class CollectionGoodListAdapter extends BaseAdapter {
 			holder.tv_collection_good_price.setText(DataUtil.CRmb(0));
 		}
 
-		if (!"".equals(item.getGoodsImage1().trim())
-				&& item.getGoodsImage1().trim() != null) {
+		if (item.getGoodsImage1() != null
+				&& !"".equals(item.getGoodsImage1().trim())) {
 			String imagePath = item.getGoodsImage1().trim();
 			System.out.println(imagePath);
 			Picasso.with(mContext).load(imagePath)

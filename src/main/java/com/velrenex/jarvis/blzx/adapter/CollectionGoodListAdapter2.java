@@ -90,8 +90,8 @@ public class CollectionGoodListAdapter2 extends BaseAdapter {
 		}
 
 		// When the path is empty no load is started, and the ImageView is left as it was.
-		if (!"".equals(item.getGoodsImage1().trim())
-				&& item.getGoodsImage1().trim() != null) {
+		if (item.getGoodsImage1() != null
+				&& !"".equals(item.getGoodsImage1().trim())) {
 			String imagePath = item.getGoodsImage1().trim();
 			System.out.println(imagePath);
 			// Picasso shows img_loading while fetching and img_404 if the load fails.

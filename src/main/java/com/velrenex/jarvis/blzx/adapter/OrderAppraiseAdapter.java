@@ -135,8 +135,8 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 		}
 		// Only a non-blank image path is loaded; otherwise the image view keeps what it showed
 		// before.
-		if (!"".equals(item.getGoodsImage1().trim())
-				&& item.getGoodsImage1().trim() != null) {
+		if (item.getGoodsImage1() != null
+				&& !"".equals(item.getGoodsImage1().trim())) {
 			String goodsImagePath = item.getGoodsImage1().trim();
 			Picasso.with(mContext).load(goodsImagePath)
 					.placeholder(R.drawable.img_loading)
