@@ -208,7 +208,9 @@ public class FavouritesTest {
 		favourite("102");
 		MyGoodsCollectionActivity collection = Robolectric.setupActivity(MyGoodsCollectionActivity.class);
 		ListView list = (ListView) collection.findViewById(R.id.my_goods_collection_list);
-		TestSupport.waitFor(() -> Accounts.shown(list, R.id.tv_collection_good_name).size() == 2);
+		// the rows shown and the next page's (empty) answer in, so no reload rebinds them mid-slide
+		TestSupport.waitFor(() -> Accounts.shown(list, R.id.tv_collection_good_name).size() == 2
+				&& (Boolean) ReflectionHelpers.getField(collection, "noMoreFlag"));
 		View first = list.getChildAt(0), second = list.getChildAt(1);
 		int deleteWidth = first.findViewById(R.id.delete).getWidth();
 
