@@ -142,6 +142,7 @@ public class HomeClassifyGoodsItemAdapter extends BaseAdapter implements
 	public void setClassifyGoodsList(
 			List<HomeClassifyGoodsItem> classifyGoodsList) {
 		this.classifyGoodsList = classifyGoodsList;
+		mOriginalValues = null;
 	}
 
 	@Override
@@ -166,9 +167,9 @@ public class HomeClassifyGoodsItemAdapter extends BaseAdapter implements
 				FilterResults results = new FilterResults();
 				List<HomeClassifyGoodsItem> FilteredArrList = new ArrayList<HomeClassifyGoodsItem>();
 
-				// The unfiltered list is copied once, on the first filter run; later
-				// setClassifyGoodsList calls do not change this copy, so an empty constraint
-				// restores the first list.
+				// The unfiltered list is copied on the first filter run after the list is set;
+				// setClassifyGoodsList drops the copy, so an empty constraint restores the list
+				// set last.
 				if (mOriginalValues == null) {
 					mOriginalValues = new ArrayList<HomeClassifyGoodsItem>(
 							classifyGoodsList);

@@ -132,6 +132,7 @@ public class MerchantCollectionListAdapter extends BaseAdapter implements
 
 	public void setMerchantItems(List<MerchantItem> merchantItems) {
 		this.merchantItems = merchantItems;
+		mOriginalValues = null;
 	}
 
 	@Override
@@ -156,8 +157,8 @@ public class MerchantCollectionListAdapter extends BaseAdapter implements
 				FilterResults results = new FilterResults();
 				List<MerchantItem> FilteredArrList = new ArrayList<MerchantItem>();
 
-				// The unfiltered list is copied once, on the first filter run; later
-				// setMerchantItems calls do not change this copy.
+				// The unfiltered list is copied on the first filter run after the list is set;
+				// setMerchantItems drops the copy.
 				if (mOriginalValues == null) {
 					mOriginalValues = new ArrayList<MerchantItem>(merchantItems);
 				}

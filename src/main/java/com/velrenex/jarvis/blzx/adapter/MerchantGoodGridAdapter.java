@@ -138,6 +138,7 @@ public class MerchantGoodGridAdapter extends BaseAdapter implements
 
 	public void setGoodItems(List<GoodsItem> goodItems) {
 		this.goodItems = goodItems;
+		mOriginalValues = null;
 	}
 
 	@Override
@@ -162,8 +163,8 @@ public class MerchantGoodGridAdapter extends BaseAdapter implements
 				FilterResults results = new FilterResults();
 				List<GoodsItem> FilteredArrList = new ArrayList<GoodsItem>();
 
-				// The unfiltered list is copied once, on the first filter run; setGoodItems
-				// afterwards does not update it.
+				// The unfiltered list is copied on the first filter run after the list is set;
+				// setGoodItems drops the copy.
 				if (mOriginalValues == null) {
 					mOriginalValues = new ArrayList<GoodsItem>(goodItems);
 				}

@@ -112,6 +112,7 @@ public class MerchantGoodListAdapter extends BaseAdapter implements Filterable {
 	 */
 	public void setGoodItems(List<GoodsItem> goodItems) {
 		this.goodItems = goodItems;
+		mOriginalValues = null;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -132,8 +133,8 @@ public class MerchantGoodListAdapter extends BaseAdapter implements Filterable {
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults results = new FilterResults();
 				List<GoodsItem> FilteredArrList = new ArrayList<GoodsItem>();
-				// The unfiltered snapshot is taken once, on the first filtering. Every later
-				// filter, including clearing it, works from that snapshot.
+				// The unfiltered snapshot is taken on the first filtering after the list is set.
+				// Every later filter, including clearing it, works from that snapshot.
 				if (mOriginalValues == null) {
 					mOriginalValues = new ArrayList<>(goodItems);
 				}

@@ -104,6 +104,7 @@ public class MerchantListAdapter extends BaseAdapter implements Filterable {
 	 */
 	public void setMerchantItems(List<MerchantItem> merchantItems) {
 		this.merchantItems = merchantItems;
+		mOriginalValues = null;
 	}
 
 	@Override
@@ -124,8 +125,8 @@ public class MerchantListAdapter extends BaseAdapter implements Filterable {
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults results = new FilterResults();
 				List<MerchantItem> FilteredArrList = new ArrayList<MerchantItem>();
-				// The unfiltered snapshot is taken once, on the first filtering. Every later
-				// filter, including clearing it, works from that snapshot.
+				// The unfiltered snapshot is taken on the first filtering after the list is set.
+				// Every later filter, including clearing it, works from that snapshot.
 				if (mOriginalValues == null) {
 					mOriginalValues = new ArrayList<>(merchantItems);
 				}
