@@ -84,7 +84,7 @@ public class GoodsClassifyListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.tv_classify_name.setText("热门商品");
+		holder.tv_classify_name.setText(item.getGoodsClassifyName());
 		// Both branches set the background, line color, text color and gray line visibility, so a
 		// recycled row never keeps the highlight of the row it showed before.
 		if (position == selectItem) {
