@@ -110,11 +110,14 @@ public class MerchantCollectionListAdapter extends BaseAdapter implements
 		holder.tv_merchant_phone.setText(merchantInfoItem.getShopPhone());
 
 		// The logo is loaded only when it is non-blank after trimming; otherwise the image view is
-		// left as it was.
+		// emptied, as a new row's is, and a load still under way for it is cancelled.
 		if (merchantInfoItem.getShopLogo().trim().length() != 0) {
 			Picasso.with(mContext).load(merchantInfoItem.getShopLogo())
 					.placeholder(R.drawable.img_loading)
 					.error(R.drawable.img_404).into(holder.iv_merchant_image);
+		} else {
+			Picasso.with(mContext).cancelRequest(holder.iv_merchant_image);
+			holder.iv_merchant_image.setImageDrawable(null);
 		}
 		return convertView;
 	}

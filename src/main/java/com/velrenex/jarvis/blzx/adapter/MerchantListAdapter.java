@@ -85,12 +85,16 @@ public class MerchantListAdapter extends BaseAdapter implements Filterable {
 		// Vertical bars are removed from the address, so "Road 1|Room 2" shows as "Road 1Room 2".
 		holder.tv_merchant_detail.setText(item.getShopAddress().replace("|", ""));
 		holder.tv_merchant_phone.setText(item.getShopPhone());
-		// A blank logo skips loading, and the image view then keeps whatever it last showed.
+		// A blank logo skips loading, and the image view is emptied, as a new row's is, with a load
+		// still under way for it cancelled.
 		if (item.getShopLogo().trim().length() != 0) {
 			Picasso.with(mContext).load(item.getShopLogo())
 					.placeholder(R.drawable.img_loading)
 					.error(R.drawable.img_404)
 					.into(holder.iv_merchant_image);
+		} else {
+			Picasso.with(mContext).cancelRequest(holder.iv_merchant_image);
+			holder.iv_merchant_image.setImageDrawable(null);
 		}
 		return convertView;
 	}

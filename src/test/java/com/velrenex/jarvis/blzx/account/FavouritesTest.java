@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,12 +164,14 @@ public class FavouritesTest {
 	public void twentyFiveFavouriteShopsScrolledToTheEndShowEachOnce() throws Exception {
 		String old = TestSupport.backoffice("shops", "[]");
 		try {
-			// the back office adds 25 shops, all made favourites, more than the list's first page
+			// the back office adds 25 shops, all made favourites, more than the list's first page, every
+			// third one without a logo
 			JSONArray shops = new JSONArray(old);
 			List<String> ids = new ArrayList<String>();
 			for (int i = 1; i <= 25; i++) {
 				ids.add(String.valueOf(9200 + i));
-				shops.put(new JSONObject(shops.getJSONObject(0).toString()).put("s_id", ids.get(i - 1)));
+				JSONObject shop = new JSONObject(shops.getJSONObject(0).toString()).put("s_id", ids.get(i - 1));
+				shops.put(i % 3 == 0 ? shop.put("s_logo_img", "") : shop);
 			}
 			TestSupport.backoffice("shops", shops.toString());
 			for (String id : ids) {
@@ -182,10 +185,20 @@ public class FavouritesTest {
 					.filter(f -> f instanceof MyMerchantCollectionListFragment).findFirst().get();
 			scrollToTheEnd(list, shopsTab);
 			List<String> shown = new ArrayList<String>();
-			for (MerchantItem shop : ((MerchantCollectionListAdapter) list.getAdapter()).getMerchantItems()) {
+			List<MerchantItem> rows = ((MerchantCollectionListAdapter) list.getAdapter()).getMerchantItems();
+			for (MerchantItem shop : rows) {
 				shown.add(shop.getShopId());
 			}
 			assertEquals(ids, shown);
+			// scrolled back a row at a time, a shop without a logo shows none in the view of one with a logo
+			for (int up = 0; up < 4; up++) {
+				list.scrollListBy(-list.getChildAt(0).getHeight());
+				ShadowLooper.idleMainLooper();
+				for (int i = 0; i < list.getChildCount(); i++) {
+					ImageView logo = (ImageView) list.getChildAt(i).findViewById(R.id.iv_merchant_logo);
+					assertEquals(rows.get(list.getFirstVisiblePosition() + i).getShopLogo().isEmpty(), logo.getDrawable() == null);
+				}
+			}
 		} finally {
 			TestSupport.backoffice("shops", old);
 		}
