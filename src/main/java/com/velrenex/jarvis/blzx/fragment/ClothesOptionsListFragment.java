@@ -103,16 +103,23 @@ public class ClothesOptionsListFragment extends BaseFragment implements AdapterV
 	
 	
 
-	public ClothesOptionsListFragment(int _position, String _classifyId) {
-		this.position = _position;
-		this.classifyId = _classifyId;
+	public ClothesOptionsListFragment() {
+	}
 
+	public ClothesOptionsListFragment(int _position, String _classifyId) {
+		// kept in the arguments, which a fragment re-created by the system gets back
+		Bundle args = new Bundle();
+		args.putInt("position", _position);
+		args.putString("classifyId", _classifyId);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+		position = getArguments().getInt("position");
+		classifyId = getArguments().getString("classifyId");
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.velrenex.jarvis.blzx.utils.ConstUtils;
 import com.velrenex.jarvis.blzx.utils.ToastUtil;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * ValidFragment covers the argument constructors. A fragment re-created by the system goes through
- * the no-arg constructor, which leaves position 0, both urls empty and shopIdList null.
+ * the no-arg constructor and gets the four-argument constructor's values back from its arguments;
+ * the no-arg and int constructors themselves leave both urls empty and shopIdList null.
  */
 @SuppressLint({"ValidFragment","InflateParams"})
 public class MainFourImageFragment extends BaseFragment implements AdapterView.OnItemClickListener{
@@ -55,10 +57,13 @@ public class MainFourImageFragment extends BaseFragment implements AdapterView.O
 	
 	}
 	public MainFourImageFragment(int _position,String _url1,String _url2, List<String> shopIdList){
-		this.position=_position;
-		this.url1=_url1;
-		this.url2=_url2;
-		this.shopIdList=shopIdList;
+		// kept in the arguments, which a fragment re-created by the system gets back
+		Bundle args = new Bundle();
+		args.putInt("position", _position);
+		args.putString("url1", _url1);
+		args.putString("url2", _url2);
+		args.putStringArrayList("shopIdList", new ArrayList<String>(shopIdList));
+		setArguments(args);
 	}
 	
 		
@@ -66,6 +71,12 @@ public class MainFourImageFragment extends BaseFragment implements AdapterView.O
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+		if (getArguments() != null) {
+			position = getArguments().getInt("position");
+			url1 = getArguments().getString("url1");
+			url2 = getArguments().getString("url2");
+			shopIdList = getArguments().getStringArrayList("shopIdList");
+		}
 	}
 	
 	@Override

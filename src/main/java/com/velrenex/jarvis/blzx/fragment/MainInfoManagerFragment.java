@@ -3,6 +3,7 @@ package com.velrenex.jarvis.blzx.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,8 @@ import com.velrenex.jarvis.blzx.utils.DataUtil;
 import com.squareup.picasso.Picasso;
 
 /**
- * initView needs a non-null url, and only the String constructor sets one. The int constructor and
- * a system re-creation both leave url null.
+ * Only the String constructor gives a url; without one (the int constructor) initView loads no
+ * picture and the placeholder stays. A system re-creation gets both back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class MainInfoManagerFragment extends BaseFragment implements AdapterView.OnItemClickListener{
@@ -28,17 +29,25 @@ public class MainInfoManagerFragment extends BaseFragment implements AdapterView
 	private Context mContext;
 	private MaiImageInfoAdapter adapter;
 	private int position;
+	public MainInfoManagerFragment(){
+	}
 	public MainInfoManagerFragment(int _position){
-		this.position = _position;
+		Bundle args = new Bundle();
+		args.putInt("position", _position);
+		setArguments(args);
 	}
 	public MainInfoManagerFragment( String _url){
-		this.url = _url;
+		Bundle args = new Bundle();
+		args.putString("url", _url);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+		position = getArguments().getInt("position");
+		url = getArguments().getString("url");
 	}
 	
 	@Override
@@ -64,13 +73,13 @@ public class MainInfoManagerFragment extends BaseFragment implements AdapterView
 		
 		// Drop the two-character prefix of the stored image path
 		String imagePath = url;
-		// A non-empty url must have at least two characters for substring(2). An empty url is
-		// passed on unchanged.
-		if(imagePath.length() != 0){
+		// A non-empty url must have at least two characters for substring(2). No url, or none left
+		// after the prefix, loads nothing.
+		if(!TextUtils.isEmpty(imagePath)){
 			imagePath = imagePath.substring(2, imagePath.length());
 		}
 				
-		Picasso.with(mContext).load(""+DataUtil.encodeURIComponent(imagePath))
+		Picasso.with(mContext).load(TextUtils.isEmpty(imagePath) ? null : ""+DataUtil.encodeURIComponent(imagePath))
 		.placeholder(R.drawable.img_loading)
 		.error(R.drawable.img_404)
 		.into(image_scoll_info);

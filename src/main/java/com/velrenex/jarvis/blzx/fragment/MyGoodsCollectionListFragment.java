@@ -52,14 +52,21 @@ public class MyGoodsCollectionListFragment extends BaseFragment implements Adapt
 	private int pageNumber = 1;
 	private int position;
 
+	public MyGoodsCollectionListFragment() {
+	}
+
 	public MyGoodsCollectionListFragment(int _position) {
-		this.position = _position;
+		// kept in the arguments, which a fragment re-created by the system gets back
+		Bundle args = new Bundle();
+		args.putInt("position", _position);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+		position = getArguments().getInt("position");
 	}
 	
 	@Override

@@ -40,13 +40,19 @@ public class MyOrderOptionsFragment extends BaseFragment implements AdapterView.
 	private OrderModel item;
 	private int position;
 	private OrderPaymentSelectActivity orderPay;
+	public MyOrderOptionsFragment() {
+	}
 	public MyOrderOptionsFragment(int _position) {
-		this.position = _position;
+		// kept in the arguments, which a fragment re-created by the system gets back
+		Bundle args = new Bundle();
+		args.putInt("position", _position);
+		setArguments(args);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+		position = getArguments().getInt("position");
 	}
 	
 	@Override

@@ -27,12 +27,14 @@ import com.velrenex.jarvis.blzx.entity.GoodsItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,11 +163,16 @@ public class CategoryTest {
 
 	@Test
 	public void optionsClassShowsItsGoods() throws Exception {
-		final ClothesOptionsListActivity list = Robolectric.buildActivity(ClothesOptionsListActivity.class, open(ClothesOptionsListActivity.class, "5", "娱乐")).setup().get();
-		TestSupport.waitFor(() -> {
-			GridView grid = (GridView) list.findViewById(R.id.clothes_grid_list);
+		final ActivityController<ClothesOptionsListActivity> list = Robolectric.buildActivity(ClothesOptionsListActivity.class, open(ClothesOptionsListActivity.class, "5", "娱乐")).setup();
+		Callable<Boolean> shown = () -> {
+			GridView grid = (GridView) list.get().findViewById(R.id.clothes_grid_list);
 			return grid != null && grid.getAdapter().getCount() > 0;
-		});
-		assertEquals("[周末影院双人票]", names((GridView) list.findViewById(R.id.clothes_grid_list)).toString());
+		};
+		TestSupport.waitFor(shown);
+		assertEquals("[周末影院双人票]", names((GridView) list.get().findViewById(R.id.clothes_grid_list)).toString());
+		// re-created by the system, as after a rotation, it shows that class's goods again
+		list.recreate();
+		TestSupport.waitFor(shown);
+		assertEquals("[周末影院双人票]", names((GridView) list.get().findViewById(R.id.clothes_grid_list)).toString());
 	}
 }

@@ -3,11 +3,13 @@ package com.velrenex.jarvis.blzx.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The home page shows what the server holds, and a pull shows what changed there. */
@@ -92,6 +95,21 @@ public class HomeTest {
 		final View wideAd = main.findViewById(R.id.iv_lengh_advs);
 		TestSupport.waitFor(() -> "PicassoDrawable".equals(
 				((android.widget.ImageView) wideAd).getDrawable().getClass().getSimpleName()));
+	}
+
+	@Test
+	public void theShopsCoverOpensItsShopsAfterARecreation() throws Exception {
+		ActivityController<Main_FA> main = Robolectric.buildActivity(Main_FA.class).setup();
+		// re-created by the system, as after a rotation, its first cover page opens the first two shops
+		main.recreate();
+		TestSupport.waitFor(() -> text(main.get().getWindow().getDecorView(), R.id.tv_guess_you_name_like1).length() > 0);
+		Fragment home = main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Home_F).findFirst().get();
+		View page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.blzx_image_slide_page + ":0").getView();
+		List<MerchantItem> shops = Home.indexData().getShopItemList();
+		page.findViewById(R.id.image_scoll_info1).performClick();
+		assertEquals(shops.get(0).getShopId(), shadowOf(main.get()).getNextStartedActivity().getStringExtra("shopId"));
+		page.findViewById(R.id.image_scoll_info3).performClick();
+		assertEquals(shops.get(1).getShopId(), shadowOf(main.get()).getNextStartedActivity().getStringExtra("shopId"));
 	}
 
 	@Test

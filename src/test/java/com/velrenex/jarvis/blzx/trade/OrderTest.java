@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +200,24 @@ public class OrderTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("待付款", Trade.listedOrder(orderId).getOrderStatus());
+	}
+
+	@Test
+	public void myOrdersReCreatedByTheSystemKeepTheirTabs() throws Exception {
+		Trade.order(Trade.addAddress("王五", "浙江省|杭州市|西湖区"), Trade.addCart("101", "10102", "1"));
+		ActivityController<MyOrderOptionsActivity> orders = Robolectric.buildActivity(MyOrderOptionsActivity.class,
+				new Intent().putExtra("index", 1)).setup();
+		// re-created by the system, as after a rotation: the unpaid tab lists the order, the unsent tab nothing
+		orders.recreate();
+		ListView unpaid = (ListView) orders.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.fragment_order_pager + ":1").getView()
+				.findViewById(R.id.order_options_fragment_list);
+		TestSupport.waitFor(() -> unpaid.getAdapter().getCount() == 1);
+		assertEquals("待付款", Trade.text(Trade.row(unpaid, 0), R.id.tv_order_status));
+		ListView unsent = (ListView) orders.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.fragment_order_pager + ":2").getView()
+				.findViewById(R.id.order_options_fragment_list);
+		assertEquals(0, unsent.getAdapter().getCount());
 	}
 
 	/** The comment texts that the goods page's comment list (更多评论) shows first. */
