@@ -91,9 +91,15 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 	 */
 	private boolean noMoreFlag;
 	/**
-	 * True only while no page request is outstanding and at least one result has been delivered.
+	 * True only while no page request is outstanding and at least one answer (a page, or a failure
+	 * to get one) has come back.
 	 */
 	private boolean loadMoreFlag;	
+	/**
+	 * Counts the searches started anew (reSearch, a city change); a page answer of an earlier one
+	 * is dropped.
+	 */
+	private int searches;
 	
 	private ArrayAdapter<String> adapter;
 	private SpinnerAdapter searchTypeAdapter;
@@ -206,8 +212,9 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean b = false;
-				// Every press starts a new search. Returning true consumes the touch, so the
-				// spinner does not open its dropdown when the position differs from sort_temp.
+				// A press while another sort is shown (销量) starts the spinner's sort and consumes
+				// the touch, so the dropdown does not open; otherwise the dropdown opens and the
+				// entry picked there starts its search.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					tv = (TextView) v.findViewById(R.id.tv_checked);
 					tv.setTextColor(getResources().getColor(R.color.red));
@@ -219,7 +226,6 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 						reSearch();
 						b = true;
 					}else{
-						reSearch();
 						b = false;
 					}
 				}
@@ -372,6 +378,13 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 	@Override
 	public void onProviderDisabled(String provider) {}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// a fix still to come no longer reaches the closed screen
+		stopLocation();
+	}
+
 	/**
 	 * Only the first non-null fix is used: updates are stopped before anything else so the goods
 	 * list is loaded once per location.
@@ -434,8 +447,10 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 				}
 				cityName = cityNameTemp;
 				// Picking a city restarts paging in whichever mode is shown.
+				searches++;
 				if("list_sort".equals(isSort)){
 					goodListAdapter.getGoodItems().clear();
+					goodListAdapter.notifyDataSetChanged();
 					noMoreFlag=false;
 					loadMoreFlag = false;
 					from=0;
@@ -444,6 +459,7 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 					new Thread(new GetGoodsList()).start();
 				}else{
 					goodGridAdapter.getGoodItems().clear();
+					goodGridAdapter.notifyDataSetChanged();
 					noMoreFlag=false;
 					loadMoreFlag = false;
 					from=0;
@@ -463,6 +479,7 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 	 * thread that created the handler.
 	 */
 	public class GetGoodsList implements Runnable{
+		private final int search = searches;
 		@Override
 		public void run() {
 		try{	
@@ -494,10 +511,12 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 				Message msg = Message.obtain();
 				msg.obj = goodsList;
 				msg.what = 1;
+				msg.arg1 = search;
 				listHandler.sendMessage(msg);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			listHandler.obtainMessage(0, search, 0).sendToTarget();
 		}
 	  }
 	}
@@ -505,6 +524,7 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 	 * Same request as GetGoodsList, but the result goes to gridHandler and the grid adapter.
 	 */
 	public class GetGoodsGridList implements Runnable{
+		private final int search = searches;
 		@Override
 		public void run() {
 		try{	
@@ -529,10 +549,12 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 				Message msg = Message.obtain();
 				msg.obj = goodsList;
 				msg.what = 1;
+				msg.arg1 = search;
 				gridHandler.sendMessage(msg);
 			}		    
 		}catch(Exception e){				
 			e.printStackTrace();
+			gridHandler.obtainMessage(0, search, 0).sendToTarget();
 		}
 	  }
 	}
@@ -555,7 +577,8 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 1){
+			// an answer of a search since started anew (another sort or city) is dropped
+			if(msg.what == 1 && msg.arg1 == searches){
 				List<GoodsItem> goodsList = (List<GoodsItem>)msg.obj;
 				// An empty page marks the end of the results; the window is left unchanged so a
 				// later reSearch starts from the first page again.
@@ -577,6 +600,8 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 				// paging; an empty list with 0 + 0 == 0 also counts as the bottom once this is
 				// true.
 				loadMoreFlag = true;
+			}else if(msg.what == 0 && msg.arg1 == searches){// 获取失败：滚动时再次加载
+				loadMoreFlag = true;
 			}
 		}
 	};
@@ -586,7 +611,8 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 1){
+			// an answer of a search since started anew (another sort or city) is dropped
+			if(msg.what == 1 && msg.arg1 == searches){
 				List<GoodsItem> goodsList = (List<GoodsItem>)msg.obj;
 				if(goodsList.size()==0){
 					// 如果到了最底部,但是没有数据
@@ -601,6 +627,8 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 				}
 				goodGridAdapter.notifyDataSetChanged();
 				loadMoreFlag = true;
+			}else if(msg.what == 0 && msg.arg1 == searches){// 获取失败：滚动时再次加载
+				loadMoreFlag = true;
 			}
 		}
 	};
@@ -609,9 +637,9 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 	public void onRefreshStarted(final View arg0) {
 		new AsyncTask<Void, Void, Void>() {
 			@Override
-			protected Void doInBackground(Void... params) {
+			protected void onPreExecute() {
 				// A pull refresh switches between list and grid mode like the sort icon, then
-				// reloads from the first page.
+				// reloads from the first page; the views change on the main thread, here.
 				if("list_sort".equals(isSort)){
 					iv_sort.setImageDrawable(getResources().getDrawable(R.drawable.showtypev));
 					isSort="grid_sort";
@@ -627,6 +655,9 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 					goodListAdapter.getGoodItems().clear();
 					reSearch();
 				}
+			}
+			@Override
+			protected Void doInBackground(Void... params) {
 				return null;
 			}
 			@Override
@@ -698,8 +729,10 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 	 * 0, count 20, page 1 and blocks scroll paging until the first page has arrived.
 	 */
 	public void reSearch(){
+		searches++;
 		if("list_sort".equals(isSort)){
 			goodListAdapter.getGoodItems().clear();
+			goodListAdapter.notifyDataSetChanged();
 			from=0;
 			count=20;
 			pageNumber = 1;
@@ -709,6 +742,7 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 			good_fragment_list.setOnScrollListener(mScrollListener);
 		}else{
 			goodGridAdapter.getGoodItems().clear();
+			goodGridAdapter.notifyDataSetChanged();
 			from=0;
 			count=20;
 			pageNumber = 1;

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -40,9 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 /** The goods lists: sorted, new goods only, filtered by a word, as list and as grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +164,75 @@ public class GoodsListTest {
 		shows(result, R.id.good_fragment_list, "[印花短袖T恤, 纯棉修身T恤]");
 		result.findViewById(R.id.iv_sort).performClick();
 		shows(result, R.id.good_fragment_grid, "[印花短袖T恤, 纯棉修身T恤]");
+	}
+
+	/** The goods tab of the search screen, opened with that keyword as the search screen opens it. */
+	private static ActivityController<MerchantGoodLayoutActivity> searched(String keyword) {
+		return Robolectric.buildActivity(MerchantGoodLayoutActivity.class, new Intent().setClassName("com.velrenex.jarvis.blzx",
+				MerchantGoodLayoutActivity.class.getName()).putExtra("position", 0).putExtra("keyword", keyword));
+	}
+
+	@Test
+	public void aCityPickedWhileAPageIsUnderWayShowsOnlyItsPagesAndATouchOnTheSortKeepsTheList() throws Exception {
+		ActivityController<MerchantGoodLayoutActivity> screen = searched("T恤").create().start();
+		MerchantGoodLayoutActivity result = screen.get();
+		// 深圳市's first page is asked for with the location fix and still under way when 广州市,
+		// which has none, is picked
+		TextView city = (TextView) result.findViewById(R.id.tv_city_locatname_good);
+		while (city.length() == 0 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals("深圳市", city.getText().toString());
+		city.performClick();
+		shadowOf(result).receiveResult(shadowOf(result).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("cityname", "广州市"));
+		screen.resume().visible();
+		shows(result, R.id.good_fragment_list, "[]");
+		// back in 深圳市, a touch on the sort opens its entries and leaves the list as it is
+		city.performClick();
+		shadowOf(result).receiveResult(shadowOf(result).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("cityname", "深圳市"));
+		shows(result, R.id.good_fragment_list, "[纯棉修身T恤, 印花短袖T恤]");
+		Spinner sort = (Spinner) result.findViewById(R.id.sp_good_sort);
+		long t = SystemClock.uptimeMillis();
+		sort.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals("[纯棉修身T恤, 印花短袖T恤]", names(result.findViewById(R.id.good_fragment_list)));
+	}
+
+	@Test
+	public void aPullShowsTheGoodsInTheOtherLayoutAndAFailedPageIsAskedAgain() throws Exception {
+		String goods = TestSupport.backoffice("goods", "[{}]");
+		MerchantGoodLayoutActivity result;
+		try {
+			// the server fails the first page: the list stays empty, ready to ask again
+			result = searched("T恤").setup().get();
+			shows(result, R.id.good_fragment_list, "[]");
+		} finally {
+			TestSupport.backoffice("goods", goods);
+		}
+		View list = result.findViewById(R.id.good_fragment_list);
+		list.requestLayout();
+		shows(result, R.id.good_fragment_list, "[纯棉修身T恤, 印花短袖T恤]");
+		// a downward pull, as a finger makes it, switches to the grid like the layout icon
+		ViewParent layout = list.getParent();
+		while (!(layout instanceof PullToRefreshLayout)) {
+			layout = layout.getParent();
+		}
+		int[] at = new int[2], top = new int[2];
+		list.getLocationInWindow(at);
+		((View) layout).getLocationInWindow(top);
+		for (int[] move : new int[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 3000 }, { MotionEvent.ACTION_UP, 3000 } }) {
+			((View) layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 10, at[1] - top[1] + move[1], 0));
+		}
+		assertEquals(View.VISIBLE, result.findViewById(R.id.good_fragment_grid).getVisibility());
+		shows(result, R.id.good_fragment_grid, "[纯棉修身T恤, 印花短袖T恤]");
+	}
+
+	@Test
+	public void aScreenClosedBeforeItsLocationComesAsksNothing() throws Exception {
+		ActivityController<MerchantGoodLayoutActivity> result = searched("T恤").create().start();
+		TextView city = (TextView) result.get().findViewById(R.id.tv_city_locatname_good);
+		result.resume().pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertEquals("", city.getText().toString());
 	}
 
 	@Test
