@@ -73,6 +73,9 @@ public class ClothesOptionsListFragment extends BaseFragment implements AdapterV
 					loadMoreFlag = true;// 可以加载更多
 				}
 				break;
+			case 0:// 获取失败：滚动时再次加载
+				loadMoreFlag = true;
+				break;
 			}
 		}
 	};
@@ -97,6 +100,7 @@ public class ClothesOptionsListFragment extends BaseFragment implements AdapterV
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				gridHandler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -179,6 +179,8 @@ public class MyGoodsCollectionListFragment extends BaseFragment implements Adapt
 				}
 				adapter.notifyDataSetChanged();
 				loadMoreFlag = true;
+			} else {// 获取失败：滚动时再次加载
+				loadMoreFlag = true;
 			}
 		};
 	};
@@ -232,6 +234,7 @@ public class MyGoodsCollectionListFragment extends BaseFragment implements Adapt
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				goodsListHandler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -281,6 +284,7 @@ public class MyGoodsCollectionListFragment extends BaseFragment implements Adapt
 	 */
 	public void reSearch() {
 		adapter.getGoodItems().clear();
+		adapter.notifyDataSetChanged();
 		from = 0;
 		count = 20;
 		pageNumber = 1;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -89,7 +90,15 @@ public class FavouritesTest {
 		assertEquals("[0755-86000001]", Accounts.shown(shops, R.id.tv_merchant_phone).toString());
 
 		removeByMenu(goods.getChildAt(0));
-		TestSupport.waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		// the answer's tasks one by one, up to its toast, so that the reload has not answered yet
+		for (long end = System.currentTimeMillis() + 20000; !"取消收藏成功！".equals(ShadowToast.getTextOfLatestToast())
+				&& System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+		// emptied for its reload, the list is told so at once (a ListView whose rows change unannounced
+		// fails on its next layout, scroll or tap)
+		assertEquals(0, goods.getCount());
 		assertEquals("0", goodsStatus("101"));
 		TestSupport.waitFor(() -> Accounts.shown(goods, R.id.tv_collection_good_name).isEmpty());
 
