@@ -48,7 +48,6 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 	private String str_del = "结算";
 	private boolean isEdit = false;
 	private int mGoodsIdx = 0;
-	float price = 0;
 	private ProgressDialog mLoadingDialog = null;
 
 	// the payment test server, a setting: on the shop server's machine
@@ -157,14 +156,6 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 	 */
 	@Override
 	public void getChoiceData(int position, boolean isChoice) {
-		CartItem item = adapter.getCartListItem().get(position);
-		if (isChoice) {
-			if (item.getGoodsModel().getNum() != null)
-				price += Float.valueOf(item.getGoodsModel().getNum()) * 48.0f;
-		} else {
-			if (item.getGoodsModel().getNum() != null)
-				price -= Float.valueOf(item.getGoodsModel().getNum()) * 48.0f;
-		}
 		int num_choice = 0;
 		// 全选底框
 		for (int i = 0; i < is_choice.length; i++) {
@@ -180,7 +171,8 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 		} else {
 			cb_cart_select_all_f.setChecked(false);
 		}
-		tv_cart_all_price.setText("合计：￥" + price);
+		// the total of the checked goods, at their own prices, as accountCar counts it
+		accountCar();
 
 	}
 
