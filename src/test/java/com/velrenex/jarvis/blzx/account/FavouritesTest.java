@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,12 +160,14 @@ public class FavouritesTest {
 	}
 
 	@Test
-	public void theShopsTabComesBackWhenItsScreenIsRecreated() throws Exception {
+	public void theFavouritesScreenComesBackWhenRecreated() throws Exception {
+		String name = favourite("101");
 		FavoriteService.getShopAdd(Accounts.params("FavoriteClass.GetShopAdd", "u_id", userId, "s_id", "1"));
-		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyMerchantCollectionListFragment(1)).commit();
-		host.recreate();
-		TestSupport.waitFor(() -> Accounts.shown((ListView) host.get().findViewById(R.id.my_merchant_collection_list), R.id.tv_merchant_name).size() == 1);
+		ActivityController<MyCollectionActivity> collection = Robolectric.buildActivity(MyCollectionActivity.class,
+				new Intent().putExtra("index", 0)).setup();
+		collection.recreate();
+		TestSupport.waitFor(() -> Accounts.shown((ListView) collection.get().findViewById(R.id.my_goods_collection_list), R.id.tv_collection_good_name).contains(name)
+				&& Accounts.shown((ListView) collection.get().findViewById(R.id.my_merchant_collection_list), R.id.tv_merchant_name).size() == 1);
 	}
 
 	@Test
