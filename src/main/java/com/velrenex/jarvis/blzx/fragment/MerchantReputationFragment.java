@@ -114,6 +114,10 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 		param.setSEARCH_MODE(1);
 		param.setPAGE_SIZE(5);
 		param.setPAGE_NUMBER(1);
+		// re-attached for a new search, the page pages anew and loads no more before its first answer
+		noMoreFlag = false;
+		loadMoreFlag = false;
+		merchantList.setOnScrollListener(mScrollListener);
 		SimpleHUD.showLoadingMessage(mContext, "加载数据, 请稍等...", true);
 		new Thread(new GetMerchantList()).start();
 		
@@ -203,10 +207,11 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 					map.put("s_city", JSONObject.quote(MerchantPopularityFragment.getCityName()));
 				}
 				map.put("s_sort", "1");
-				map.put("s_from", "0");
-				map.put("s_count", "20");
+				// the page asked for: PAGE_SIZE shops after those of the pages before it
+				map.put("s_from", String.valueOf((param.getPAGE_NUMBER() - 1) * param.getPAGE_SIZE()));
+				map.put("s_count", String.valueOf(param.getPAGE_SIZE()));
 				// JSONObject parses the map's toString form, e.g. "{s_sort=1, s_from=0,
-				// s_count=20}", so text values go in as JSONObject.quote(value).
+				// s_count=5}", so text values go in as JSONObject.quote(value).
 				params.put("info", new JSONObject(map.toString()).toString());
 				
 				List<MerchantItem> merchantList = HomeService.getMerchantList(params);

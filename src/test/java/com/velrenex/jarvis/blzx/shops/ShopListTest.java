@@ -26,7 +26,6 @@ import com.velrenex.jarvis.blzx.activity.MerchantGoodLayoutActivity;
 import com.velrenex.jarvis.blzx.adapter.MerchantGoodListAdapter;
 import com.velrenex.jarvis.blzx.adapter.MerchantListAdapter;
 import com.velrenex.jarvis.blzx.entity.MerchantItem;
-import com.velrenex.jarvis.blzx.entity.PageParam;
 import com.velrenex.jarvis.blzx.service.FavoriteService;
 import com.velrenex.jarvis.blzx.service.HomeService;
 import com.velrenex.jarvis.blzx.service.MerchantService;
@@ -112,8 +111,7 @@ public class ShopListTest {
 	 * Waits until the list shows the names and neither list has a page request under way (as
 	 * GoodsListTest waits): the pages read the shared keyword and city only when their thread
 	 * starts, so one still under way at the next search would add its page to that search's.
-	 * The 人气 page clears loadMoreFlag while it asks; the 信誉 page, attached anew with a new
-	 * paging, has no START_INDEX until its answer.
+	 * Each page clears loadMoreFlag while it asks.
 	 */
 	private static void waitForList(final Activity activity, final int listId, final List<String> expected) throws Exception {
 		TestSupport.waitFor(() -> {
@@ -125,7 +123,7 @@ public class ShopListTest {
 			Object popularity = ((ListView) activity.findViewById(R.id.fragment_merchant_popularity_list)).getOnItemClickListener();
 			Object reputation = ((ListView) activity.findViewById(R.id.fragment_merchant_reputation_list)).getOnItemClickListener();
 			return (Boolean) ReflectionHelpers.getField(popularity, "loadMoreFlag")
-					&& ((PageParam) ReflectionHelpers.getField(reputation, "param")).getSTART_INDEX() != null;
+					&& (Boolean) ReflectionHelpers.getField(reputation, "loadMoreFlag");
 		});
 	}
 
@@ -252,10 +250,10 @@ public class ShopListTest {
 	}
 
 	@Test
-	public void popularityListScrolledToItsEndShowsEachShopOnce() throws Exception {
+	public void shopListsScrolledToTheirEndShowEachShopOnce() throws Exception {
 		String old = TestSupport.backoffice("shops", "[]");
 		try {
-			// the back office adds 24 shops, more than the list's first page
+			// the back office adds 24 shops, more than the lists' first page
 			JSONArray shops = new JSONArray(old);
 			List<String> ids = new ArrayList<String>();
 			for (int i = 1; i <= 24; i++) {
@@ -263,19 +261,22 @@ public class ShopListTest {
 				shops.put(new JSONObject(shops.getJSONObject(0).toString()).put("s_id", ids.get(i - 1)));
 			}
 			TestSupport.backoffice("shops", shops.toString());
-			ListView list = (ListView) open().findViewById(R.id.fragment_merchant_popularity_list);
-			// scrolled to its last row until a page comes back empty; the page is its click listener
-			TestSupport.waitFor(() -> {
-				list.setSelection(list.getCount() - 1);
-				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-				return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(list.getOnItemClickListener(), "noMoreFlag");
-			});
-			List<String> shown = new ArrayList<String>();
-			for (MerchantItem shop : ((MerchantListAdapter) list.getAdapter()).getMerchantItems()) {
-				shown.add(shop.getShopId());
+			MerchantGoodLayoutActivity activity = open();
+			for (int id : new int[] { R.id.fragment_merchant_popularity_list, R.id.fragment_merchant_reputation_list }) {
+				ListView list = (ListView) activity.findViewById(id);
+				// scrolled to its last row until a page comes back empty; the page is its click listener
+				TestSupport.waitFor(() -> {
+					list.setSelection(list.getCount() - 1);
+					ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+					return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(list.getOnItemClickListener(), "noMoreFlag");
+				});
+				List<String> shown = new ArrayList<String>();
+				for (MerchantItem shop : ((MerchantListAdapter) list.getAdapter()).getMerchantItems()) {
+					shown.add(shop.getShopId());
+				}
+				assertEquals(shown.size(), new HashSet<String>(shown).size());
+				assertTrue(shown.toString(), shown.containsAll(ids));
 			}
-			assertEquals(shown.size(), new HashSet<String>(shown).size());
-			assertTrue(shown.toString(), shown.containsAll(ids));
 		} finally {
 			TestSupport.backoffice("shops", old);
 		}
