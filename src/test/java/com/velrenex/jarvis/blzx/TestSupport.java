@@ -3,15 +3,19 @@ package com.velrenex.jarvis.blzx;
 import com.velrenex.jarvis.blzx.db.DBManager;
 import com.velrenex.jarvis.blzx.utils.ConstUtils;
 
+import android.widget.AbsListView;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part for tests: the shop replacement server running, the app's data directory made
@@ -74,5 +78,14 @@ public final class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Scrolls the list to its last row until its page (the holder of noMoreFlag) comes back empty. */
+	public static void scrollToTheEnd(AbsListView list, Object page) throws Exception {
+		waitFor(() -> {
+			list.setSelection(list.getCount() - 1);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(page, "noMoreFlag");
+		});
 	}
 }

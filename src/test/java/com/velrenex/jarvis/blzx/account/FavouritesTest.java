@@ -111,15 +111,6 @@ public class FavouritesTest {
 				"u_id", userId, "s_from", "'0'", "s_count", "'20'")).size());
 	}
 
-	/** Scrolls the list to its last row until its page (a tab or a screen) comes back empty. */
-	private static void scrollToTheEnd(ListView list, Object tab) throws Exception {
-		TestSupport.waitFor(() -> {
-			list.setSelection(list.getCount() - 1);
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(tab, "noMoreFlag");
-		});
-	}
-
 	private static List<String> goodsIds(ListView list) {
 		List<String> shown = new ArrayList<String>();
 		for (GoodsItem g : ((CollectionGoodListAdapter) list.getAdapter()).getGoodItems()) {
@@ -146,13 +137,13 @@ public class FavouritesTest {
 			MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class,
 					new Intent().putExtra("index", 0)).setup().get();
 			ListView list = (ListView) collection.findViewById(R.id.my_goods_collection_list);
-			scrollToTheEnd(list, collection.getSupportFragmentManager().getFragments().stream()
+			TestSupport.scrollToTheEnd(list, collection.getSupportFragmentManager().getFragments().stream()
 					.filter(f -> f instanceof MyGoodsCollectionListFragment).findFirst().get());
 			assertEquals(ids, goodsIds(list));
 			// and on their own screen
 			MyGoodsCollectionActivity own = Robolectric.setupActivity(MyGoodsCollectionActivity.class);
 			ListView ownList = (ListView) own.findViewById(R.id.my_goods_collection_list);
-			scrollToTheEnd(ownList, own);
+			TestSupport.scrollToTheEnd(ownList, own);
 			assertEquals(ids, goodsIds(ownList));
 		} finally {
 			TestSupport.backoffice("goods", old);
@@ -193,7 +184,7 @@ public class FavouritesTest {
 			ListView list = (ListView) collection.findViewById(R.id.my_merchant_collection_list);
 			Fragment shopsTab = collection.getSupportFragmentManager().getFragments().stream()
 					.filter(f -> f instanceof MyMerchantCollectionListFragment).findFirst().get();
-			scrollToTheEnd(list, shopsTab);
+			TestSupport.scrollToTheEnd(list, shopsTab);
 			List<String> shown = new ArrayList<String>();
 			List<MerchantItem> rows = ((MerchantCollectionListAdapter) list.getAdapter()).getMerchantItems();
 			for (MerchantItem shop : rows) {

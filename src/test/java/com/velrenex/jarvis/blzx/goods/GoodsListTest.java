@@ -254,11 +254,7 @@ public class GoodsListTest {
 
 	/** Scrolls to the last row until a page comes back empty; checks each added goods shows once. */
 	private static void showsEachOnce(AbsListView view, Object owner, List<String> added) throws Exception {
-		TestSupport.waitFor(() -> {
-			view.setSelection(view.getCount() - 1);
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			return view.getCount() > 0 && (Boolean) ReflectionHelpers.getField(owner, "noMoreFlag");
-		});
+		TestSupport.scrollToTheEnd(view, owner);
 		List<String> shown = new ArrayList<String>();
 		for (GoodsItem g : ReflectionHelpers.<List<GoodsItem>>callInstanceMethod(view.getAdapter(), "getGoodItems")) {
 			shown.add(g.getGoodsId());

@@ -154,12 +154,7 @@ public class HomeWaysTest {
 			HomeClassifyGoodsListActivity travel = Robolectric.buildActivity(HomeClassifyGoodsListActivity.class,
 					new Intent().putExtra("classifyId", "4").putExtra("text", "旅游")).setup().get();
 			final GridView grid = (GridView) travel.findViewById(R.id.home_classity_goods_grid);
-			// scrolled to its last row until a page comes back empty
-			TestSupport.waitFor(() -> {
-				grid.setSelection(grid.getCount() - 1);
-				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-				return grid.getCount() > 0 && (Boolean) ReflectionHelpers.getField(travel, "noMoreFlag");
-			});
+			TestSupport.scrollToTheEnd(grid, travel);
 			assertEquals(all, goodsIds(((HomeClassifyGoodsItemAdapter) grid.getAdapter()).getClassifyGoodsList()));
 		} finally {
 			TestSupport.backoffice("goods", old);

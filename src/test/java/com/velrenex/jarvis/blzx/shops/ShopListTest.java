@@ -36,7 +36,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -264,12 +263,8 @@ public class ShopListTest {
 			MerchantGoodLayoutActivity activity = open();
 			for (int id : new int[] { R.id.fragment_merchant_popularity_list, R.id.fragment_merchant_reputation_list }) {
 				ListView list = (ListView) activity.findViewById(id);
-				// scrolled to its last row until a page comes back empty; the page is its click listener
-				TestSupport.waitFor(() -> {
-					list.setSelection(list.getCount() - 1);
-					ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-					return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(list.getOnItemClickListener(), "noMoreFlag");
-				});
+				// the page is its click listener
+				TestSupport.scrollToTheEnd(list, list.getOnItemClickListener());
 				List<String> shown = new ArrayList<String>();
 				for (MerchantItem shop : ((MerchantListAdapter) list.getAdapter()).getMerchantItems()) {
 					shown.add(shop.getShopId());
