@@ -333,10 +333,10 @@ public class User_F extends BaseFragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		// GetUserInfo reads LoginService.lOGIN_USER, so the fetch starts only when it is set.
-		// Otherwise the main activity's handler is sent 291 instead.
+		// Otherwise the main activity's handler is sent MSG_SHOW_HOME instead.
 		if (LoginService.lOGIN_USER == null) {
 			Main_FA.mMainHandler
-					.sendEmptyMessage(291);
+					.sendEmptyMessage(Main_FA.MSG_SHOW_HOME);
 		} else {
 			// Refetching on every resume keeps the balance, points and name current after
 			// returning from the screens opened here.
