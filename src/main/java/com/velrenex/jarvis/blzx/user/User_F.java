@@ -270,8 +270,8 @@ public class User_F extends BaseFragment implements View.OnClickListener {
 				break;
 			// 购物车
 			case R.id.ll_mine_shop_cart:
-				Intent intent1 = new Intent(getActivity(), CartActivity.class);
-				startActivity(intent1);
+				Intent cartIntent = new Intent(getActivity(), CartActivity.class);
+				startActivity(cartIntent);
 				break;
 			case R.id.ll_mine_order:
 				// 我的订单界面
@@ -310,8 +310,8 @@ public class User_F extends BaseFragment implements View.OnClickListener {
 				break;
 			// 我的优惠券
 			case R.id.ll_mine_voucher:
-				Intent intent4 = new Intent(getActivity(), User_life.class);
-				startActivity(intent4);
+				Intent voucherIntent = new Intent(getActivity(), User_life.class);
+				startActivity(voucherIntent);
 				break;
 			case R.id.ll_my_recommend:
 				Intent intentRecommend = new Intent(mContext, MyRecommendListActivity.class);
