@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,7 +115,7 @@ public class User_F extends BaseFragment implements View.OnClickListener {
 		tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
 		my_gridView_user = (GridView) view.findViewById(R.id.gridView_user);
 		// A transparent selector hides the default highlight when a grid cell is tapped.
-		my_gridView_user.setSelector(new ColorDrawable(0));
+		my_gridView_user.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter_GridView = new Adapter_GridView(getActivity(), pic_path);
 		my_gridView_user.setAdapter(adapter_GridView);
 		my_gridView_user.setOnItemClickListener(new AdapterView.OnItemClickListener() {
