@@ -185,7 +185,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	private int currentItem = 0; // 当前图片的索引号
 	private int fourCurrentItem = 0; // 封面店铺当前图片的索引号
 	/**
-	 * SharedPreferences file (mode 0, private) that holds the chosen city under CITYNAME.
+	 * SharedPreferences file (MODE_PRIVATE) that holds the chosen city under CITYNAME.
 	 * onActivityResult writes it, the location confirm dialog writes it, and onLocationChanged
 	 * reads it.
 	 */
@@ -1036,14 +1036,14 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 						tv_city_name.setText(cityNameTemp
 								.substring(0, 5));
 						SharedPreferences settings = getActivity().getSharedPreferences(
-								SETTING_INFOS, 0);
+								SETTING_INFOS, Context.MODE_PRIVATE);
 						settings.edit()
 								.putString(CITYNAME,
 										cityNameTemp.toString()).commit();
 					} else {
 						tv_city_name.setText(cityNameTemp);
 						SharedPreferences settings = getActivity().getSharedPreferences(
-								SETTING_INFOS, 0);
+								SETTING_INFOS, Context.MODE_PRIVATE);
 						settings.edit()
 								.putString(CITYNAME,
 										cityNameTemp.toString()).commit();
@@ -1202,7 +1202,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 			System.out.println(aMapLocation.getCity());
 			cityName = aMapLocation.getCity();
 			SharedPreferences settings = getActivity().getSharedPreferences(
-					SETTING_INFOS, 0);
+					SETTING_INFOS, Context.MODE_PRIVATE);
 			// The previously saved city is shown first. If nothing was saved, the default is "".
 			String name = settings.getString(CITYNAME, "");
 			tv_city_name.setText(name);
@@ -1222,7 +1222,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 										// Confirming saves the located city, so the next fix for
 										// the same city shows no dialog.
 										SharedPreferences settings = getActivity().getSharedPreferences(
-												SETTING_INFOS, 0);
+												SETTING_INFOS, Context.MODE_PRIVATE);
 										settings.edit()
 												.putString(CITYNAME,
 														cityName.toString())
