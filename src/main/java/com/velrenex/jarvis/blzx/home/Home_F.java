@@ -363,9 +363,8 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.home_f,
+		return LayoutInflater.from(getActivity()).inflate(R.layout.home_f,
 				container, false);
-		return view;
 	}
 
 	@Override
@@ -705,7 +704,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		}
 		allListView = new ArrayList<View>();
 		for (int i = 0; i < resId.length; i++) {
-			View view = (View) LayoutInflater.from(getActivity()).inflate(
+			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.pic_item, null);
 			ImageView pic = (ImageView) view.findViewById(R.id.pic_item);
 			// 设置图片
@@ -1039,14 +1038,14 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 								SETTING_INFOS, Context.MODE_PRIVATE);
 						settings.edit()
 								.putString(CITYNAME,
-										cityNameTemp.toString()).commit();
+										cityNameTemp).commit();
 					} else {
 						tv_city_name.setText(cityNameTemp);
 						SharedPreferences settings = getActivity().getSharedPreferences(
 								SETTING_INFOS, Context.MODE_PRIVATE);
 						settings.edit()
 								.putString(CITYNAME,
-										cityNameTemp.toString()).commit();
+										cityNameTemp).commit();
 					}
 					System.out.println(cityNameTemp);
 				}
@@ -1225,7 +1224,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 												SETTING_INFOS, Context.MODE_PRIVATE);
 										settings.edit()
 												.putString(CITYNAME,
-														cityName.toString())
+														cityName)
 												.commit();
 										tv_city_name.setText(cityName);
 									}
