@@ -2,6 +2,7 @@ package com.velrenex.jarvis.blzx.home;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1026,7 +1027,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		if (data != null) {
 			switch (requestCode) {
 			case 1:// 选择城市（地区）编码结果返回
-				if (resultCode == getActivity().RESULT_OK) {// 成功返回数据
+				if (resultCode == Activity.RESULT_OK) {// 成功返回数据
 					String cityNameTemp = data.getStringExtra("cityname");
 					// Only the label is shortened; the full name is saved. Example: a
 					// six-character name shows its first five characters, while all six are stored
