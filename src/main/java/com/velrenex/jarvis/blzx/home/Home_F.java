@@ -2792,12 +2792,12 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 					@Override
 					public void handleMessage(Message msg) {
 						if (msg.what == 1) {
-							List<Bitmap> pngimageBM = (List<Bitmap>) msg.obj;
+							List<Bitmap> bitmaps = (List<Bitmap>) msg.obj;
 							imageViews = new ArrayList<ImageView>();
 							// one page per picture, for the first eight, those the dots can show
-							for (int i = 0; i < Math.min(pngimageBM.size(), dots.size()); i++) {
+							for (int i = 0; i < Math.min(bitmaps.size(), dots.size()); i++) {
 								ImageView imageView = new ImageView(mContext);
-								imageView.setImageBitmap(pngimageBM.get(i));
+								imageView.setImageBitmap(bitmaps.get(i));
 								imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 								imageViews.add(imageView);
 							}
@@ -2824,15 +2824,15 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 					// Ads are downloaded one by one, in order, on this worker thread. Bitmap i
 					// matches imageUrl[i], so the carousel page order follows the order of the
 					// server's ad list.
-					List<Bitmap> pngBM = new ArrayList<Bitmap>();
+					List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 					for (int i = 0; i < imageUrl.length; i++) {
 						// 下载网络图片
-						Bitmap bitm = CompressImageUtil
+						Bitmap bitmap = CompressImageUtil
 								.getHttpBitmap(imageUrl[i]);
-						pngBM.add(bitm);
+						bitmaps.add(bitmap);
 					}
 					Message msg = Message.obtain();
-					msg.obj = pngBM;
+					msg.obj = bitmaps;
 					msg.what = 1;
 					imageHandler.sendMessage(msg);
 				}
