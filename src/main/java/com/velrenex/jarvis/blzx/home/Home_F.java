@@ -1341,7 +1341,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 							}
 							if (imageUrl.length != 0) {
 								// 加载广告图片
-								new Thread(new GetMerchantImage()).start();
+								new Thread(new GetAdvsImage()).start();
 							}
 						}
 					}
@@ -2074,7 +2074,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 								}
 								if (imageUrl.length != 0) {
 									// 加载广告图片
-									new Thread(new GetMerchantImage()).start();
+									new Thread(new GetAdvsImage()).start();
 								}
 							}
 							// 广告页面加载结束
@@ -2778,11 +2778,11 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 			 * 下载首页图片.
 			 * 
 			 */
-			public class GetMerchantImage implements Runnable {
+			public class GetAdvsImage implements Runnable {
 
 				/**
 				 * This Handler is a field of the Runnable, so it is built when "new
-				 * GetMerchantImage()" runs. That happens inside indexDataHandler.handleMessage, so
+				 * GetAdvsImage()" runs. That happens inside indexDataHandler.handleMessage, so
 				 * it binds to the same looper as indexDataHandler. The bitmaps are therefore
 				 * turned into ImageViews there, not on the download thread.
 				 */
