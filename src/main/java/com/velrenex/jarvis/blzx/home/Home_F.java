@@ -2851,8 +2851,8 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 				}
 
 				@Override
-				public boolean isViewFromObject(View arg0, Object arg1) {
-					return arg0 == arg1;
+				public boolean isViewFromObject(View view, Object object) {
+					return view == object;
 				}
 
 				@Override
@@ -2874,9 +2874,9 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 				 * destroyItem can cast the key back to a View to remove it.
 				 */
 				@Override
-				public Object instantiateItem(View arg0, int arg1) {
-					((ViewPager) arg0).addView(imageViews.get(arg1));
-					return imageViews.get(arg1);
+				public Object instantiateItem(View container, int position) {
+					((ViewPager) container).addView(imageViews.get(position));
+					return imageViews.get(position);
 				}
 
 				@Override
@@ -2884,8 +2884,8 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 				}
 
 				@Override
-				public void destroyItem(View arg0, int arg1, Object arg3) {
-					((ViewPager) arg0).removeView((View) arg3);
+				public void destroyItem(View container, int position, Object object) {
+					((ViewPager) container).removeView((View) object);
 				}
 
 			}
