@@ -2923,7 +2923,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 			// 首页封面页面轮播
 			private class MyFourPageChangeListener implements
 					ViewPager.OnPageChangeListener {
-				private int oldPositions = 0;
+				private int oldPosition = 0;
 
 				/**
 				 * fourCurrentItem is written here so the three-second auto-advance continues from
@@ -2931,7 +2931,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 				 */
 				public void onPageSelected(int position) {
 					fourCurrentItem = position;
-					dotts.get(oldPositions).setBackgroundResource(
+					dotts.get(oldPosition).setBackgroundResource(
 							R.drawable.dot_normal);
 					dotts.get(position).setBackgroundResource(
 							R.drawable.dot_focused);
@@ -3005,7 +3005,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 						break;
 					}
 
-					oldPositions = position;
+					oldPosition = position;
 				}
 
 				public void onPageScrollStateChanged(int arg0) {
