@@ -173,7 +173,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	private String[] pageItem;
 	private String[] imageUrl; // 广告图片详情地址数据
 	private List<View> dots; // 图片标题正文的那些点
-	private List<View> dotts; // 轮换图标下面的白色点点
+	private List<View> coverDots; // 轮换图标下面的白色点点
 
 	private ViewPager imageViewPager;// 广告图片位置区域;
 	private ViewPager fourImageViewPager;// 封面店铺位置区域
@@ -446,15 +446,15 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		dots.add(parent.findViewById(R.id.v_dot7));
 
 		// 加载封面轮播图部件
-		dotts = new ArrayList<View>();
-		dotts.add(parent.findViewById(R.id.v_dots0));
-		dotts.add(parent.findViewById(R.id.v_dots1));
-		dotts.add(parent.findViewById(R.id.v_dots2));
-		dotts.add(parent.findViewById(R.id.v_dots3));
-		dotts.add(parent.findViewById(R.id.v_dots4));
-		dotts.add(parent.findViewById(R.id.v_dots5));
-		dotts.add(parent.findViewById(R.id.v_dots6));
-		dotts.add(parent.findViewById(R.id.v_dots7));
+		coverDots = new ArrayList<View>();
+		coverDots.add(parent.findViewById(R.id.v_dots0));
+		coverDots.add(parent.findViewById(R.id.v_dots1));
+		coverDots.add(parent.findViewById(R.id.v_dots2));
+		coverDots.add(parent.findViewById(R.id.v_dots3));
+		coverDots.add(parent.findViewById(R.id.v_dots4));
+		coverDots.add(parent.findViewById(R.id.v_dots5));
+		coverDots.add(parent.findViewById(R.id.v_dots6));
+		coverDots.add(parent.findViewById(R.id.v_dots7));
 		// gridView的每一项点击事件.
 		gridView_classify.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -2515,8 +2515,8 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 
 								// One cover dot is revealed per page, the first page's focused, as
 								// the new adapter shows it. Example: 8 shops give 8 / 2 = 4 pages,
-								// so dotts 0 to 3 become visible.
-								showFirstPageDots(dotts, shopList.size() / 2);
+								// so coverDots 0 to 3 become visible.
+								showFirstPageDots(coverDots, shopList.size() / 2);
 								fourCurrentItem = 0; // the ticks go on from the first page
 
 								FragmentPagerAdapter adapter = new MyFourPagerAdapter(
@@ -2931,9 +2931,9 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 				 */
 				public void onPageSelected(int position) {
 					fourCurrentItem = position;
-					dotts.get(oldPosition).setBackgroundResource(
+					coverDots.get(oldPosition).setBackgroundResource(
 							R.drawable.dot_normal);
-					dotts.get(position).setBackgroundResource(
+					coverDots.get(position).setBackgroundResource(
 							R.drawable.dot_focused);
 
 					// 设置支持店铺名称
