@@ -1010,7 +1010,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 			if (popupwindow != null && popupwindow.isShowing()) {
 				popupwindow.dismiss();
 			} else {
-				initmPopupWindowView(v);
+				initPopupWindowView(v);
 				// Drops the menu 15 px below the button.
 				popupwindow.showAsDropDown(v, 0, 15);
 			}
@@ -1070,7 +1070,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	/**
 	 * 创建PopupWindow
 	 */
-	public void initmPopupWindowView(View v) {
+	public void initPopupWindowView(View v) {
 
 		// 获取自定义布局文件popview_item.xml的视图
 		View customView = LayoutInflater.from(getActivity()).inflate(
