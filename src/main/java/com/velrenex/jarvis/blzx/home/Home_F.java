@@ -199,13 +199,13 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	private AMapLocation aMapLocation;
 	private LocationManagerProxy mAMapLocManager = null;// 定位对象
 
-	private String menue1 = "";
-	private String menue2 = "";
-	private String menue3 = "";
-	private String menue4 = "";
-	private String menue5 = "";
-	private String menue6 = "";
-	private String menue7 = "";
+	private String classifyId1 = "";
+	private String classifyId2 = "";
+	private String classifyId3 = "";
+	private String classifyId4 = "";
+	private String classifyId5 = "";
+	private String classifyId6 = "";
+	private String classifyId7 = "";
 
 	// 封面店铺图片地址和店铺ID
 	private String url1 = "";
@@ -736,7 +736,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 			// current text.
 			Intent llclothesIntent = new Intent(mContext,
 					GoodsClassifyListActivity.class);
-			llclothesIntent.putExtra("classifyId", this.menue1);
+			llclothesIntent.putExtra("classifyId", this.classifyId1);
 			llclothesIntent.putExtra("text", tv_clothes_list.getText()
 					.toString().trim());
 			startActivity(llclothesIntent);
@@ -744,7 +744,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.iv_clothes_list:
 			Intent clothesIntent = new Intent(mContext,
 					HomeClassifyGoodsListActivity.class);
-			clothesIntent.putExtra("classifyId", this.menue1);
+			clothesIntent.putExtra("classifyId", this.classifyId1);
 			clothesIntent.putExtra("text", tv_clothes_list.getText().toString()
 					.trim());
 			startActivity(clothesIntent);
@@ -752,7 +752,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.ll_food_list:
 			Intent llfoodIntent = new Intent(mContext,
 					GoodsClassifyListActivity.class);
-			llfoodIntent.putExtra("classifyId", this.menue2);
+			llfoodIntent.putExtra("classifyId", this.classifyId2);
 			llfoodIntent.putExtra("text", tv_food_list.getText().toString()
 					.trim());
 			startActivity(llfoodIntent);
@@ -760,7 +760,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.iv_food_list:
 			Intent foodIntent = new Intent(mContext,
 					HomeClassifyGoodsListActivity.class);
-			foodIntent.putExtra("classifyId", this.menue2);
+			foodIntent.putExtra("classifyId", this.classifyId2);
 			foodIntent.putExtra("text",
 					tv_food_list.getText().toString().trim());
 			startActivity(foodIntent);
@@ -768,7 +768,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.ll_hotel_list:
 			Intent llhotelIntent = new Intent(mContext,
 					GoodsClassifyListActivity.class);
-			llhotelIntent.putExtra("classifyId", this.menue3);
+			llhotelIntent.putExtra("classifyId", this.classifyId3);
 			llhotelIntent.putExtra("text", tv_hotel_list.getText().toString()
 					.trim());
 			startActivity(llhotelIntent);
@@ -776,7 +776,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.iv_hotel_list:
 			Intent hotelIntent = new Intent(mContext,
 					HomeClassifyGoodsListActivity.class);
-			hotelIntent.putExtra("classifyId", this.menue3);
+			hotelIntent.putExtra("classifyId", this.classifyId3);
 			hotelIntent
 					.putExtra("text", tv_hotel_list.getText().toString().trim());
 			startActivity(hotelIntent);
@@ -784,7 +784,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.ll_travel_list:
 			Intent lltravelIntent = new Intent(mContext,
 					GoodsClassifyListActivity.class);
-			lltravelIntent.putExtra("classifyId", this.menue4);
+			lltravelIntent.putExtra("classifyId", this.classifyId4);
 			lltravelIntent.putExtra("text", tv_travel_list.getText().toString()
 					.trim());
 			startActivity(lltravelIntent);
@@ -792,7 +792,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.iv_travel_list:
 			Intent travelIntent = new Intent(mContext,
 					HomeClassifyGoodsListActivity.class);
-			travelIntent.putExtra("classifyId", this.menue4);
+			travelIntent.putExtra("classifyId", this.classifyId4);
 			travelIntent.putExtra("text", tv_travel_list.getText().toString()
 					.trim());
 			startActivity(travelIntent);
@@ -801,7 +801,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.ll_play_list:
 			Intent llplayIntent = new Intent(mContext,
 					ClothesOptionsListActivity.class);
-			llplayIntent.putExtra("classifyId", this.menue5);
+			llplayIntent.putExtra("classifyId", this.classifyId5);
 			llplayIntent.putExtra("text", tv_play_list.getText().toString()
 					.trim());
 			startActivity(llplayIntent);
@@ -809,7 +809,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.iv_play_list:
 			Intent playIntent = new Intent(mContext,
 					ClothesOptionsListActivity.class);
-			playIntent.putExtra("classifyId", this.menue5);
+			playIntent.putExtra("classifyId", this.classifyId5);
 			playIntent.putExtra("text", tv_play_list.getText().toString()
 					.trim());
 			startActivity(playIntent);
@@ -817,7 +817,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.ll_points_list:
 			Intent llpointsIntent = new Intent(mContext,
 					ClothesOptionsListActivity.class);
-			llpointsIntent.putExtra("classifyId", this.menue6);
+			llpointsIntent.putExtra("classifyId", this.classifyId6);
 			llpointsIntent.putExtra("text", tv_points_list.getText().toString()
 					.trim());
 			startActivity(llpointsIntent);
@@ -825,7 +825,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.iv_points_list:
 			Intent pointsIntent = new Intent(mContext,
 					ClothesOptionsListActivity.class);
-			pointsIntent.putExtra("classifyId", this.menue6);
+			pointsIntent.putExtra("classifyId", this.classifyId6);
 			pointsIntent.putExtra("text", tv_points_list.getText().toString()
 					.trim());
 			startActivity(pointsIntent);
@@ -833,7 +833,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.ll_consume_list:
 			Intent llconsumeIntent = new Intent(mContext,
 					ClothesOptionsListActivity.class);
-			llconsumeIntent.putExtra("classifyId", this.menue7);
+			llconsumeIntent.putExtra("classifyId", this.classifyId7);
 			llconsumeIntent.putExtra("text", tv_consume_list.getText()
 					.toString().trim());
 			startActivity(llconsumeIntent);
@@ -841,7 +841,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 		case R.id.iv_consume_list:
 			Intent consumeIntent = new Intent(mContext,
 					ClothesOptionsListActivity.class);
-			consumeIntent.putExtra("classifyId", this.menue7);
+			consumeIntent.putExtra("classifyId", this.classifyId7);
 			consumeIntent.putExtra("text", tv_consume_list.getText().toString()
 					.trim());
 			startActivity(consumeIntent);
@@ -2082,9 +2082,9 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 							List<MenusItem> menusList = homeModel
 									.getMenusItemList();
 							// Menu entries map by position: entries 0 to 6 fill the seven category
-							// slots and store their class id in menue1..menue7 for onClick. Entry
-							// 7 sets only the icon and title of the "all categories" slot, and any
-							// further entries are ignored.
+							// slots and store their class id in classifyId1..classifyId7 for
+							// onClick. Entry 7 sets only the icon and title of the "all categories"
+							// slot, and any further entries are ignored.
 							if (menusList.size() != 0) {
 								for (int i = 0; i < menusList.size(); i++) {
 									switch (i) {
@@ -2099,7 +2099,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 										}
 										tv_clothes_list.setText(menusList.get(i)
 												.getTitle());
-										menue1 = menusList.get(i).getClassid();
+										classifyId1 = menusList.get(i).getClassid();
 										break;
 									case 1:
 										if (menusList.get(i).getImage().trim().length() != 0) {
@@ -2112,7 +2112,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 										}
 										tv_food_list.setText(menusList.get(i)
 												.getTitle());
-										menue2 = menusList.get(i).getClassid();
+										classifyId2 = menusList.get(i).getClassid();
 										break;
 									case 2:
 										if (menusList.get(i).getImage().trim().length() != 0) {
@@ -2125,7 +2125,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 										}
 										tv_hotel_list.setText(menusList.get(i)
 												.getTitle());
-										menue3 = menusList.get(i).getClassid();
+										classifyId3 = menusList.get(i).getClassid();
 										break;
 									case 3:
 										if (menusList.get(i).getImage().trim().length() != 0) {
@@ -2138,7 +2138,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 										}
 										tv_travel_list.setText(menusList.get(i)
 												.getTitle());
-										menue4 = menusList.get(i).getClassid();
+										classifyId4 = menusList.get(i).getClassid();
 										break;
 									case 4:
 										if (menusList.get(i).getImage().trim().length() != 0) {
@@ -2151,7 +2151,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 										}
 										tv_play_list.setText(menusList.get(i)
 												.getTitle());
-										menue5 = menusList.get(i).getClassid();
+										classifyId5 = menusList.get(i).getClassid();
 										break;
 									case 5:
 										if (menusList.get(i).getImage().trim().length() != 0) {
@@ -2164,7 +2164,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 										}
 										tv_points_list.setText(menusList.get(i)
 												.getTitle());
-										menue6 = menusList.get(i).getClassid();
+										classifyId6 = menusList.get(i).getClassid();
 										break;
 									case 6:
 										if (menusList.get(i).getImage().trim().length() != 0) {
@@ -2177,7 +2177,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 										}
 										tv_consume_list.setText(menusList.get(i)
 												.getTitle());
-										menue7 = menusList.get(i).getClassid();
+										classifyId7 = menusList.get(i).getClassid();
 										break;
 									case 7:
 										if (menusList.get(i).getImage().trim().length() != 0) {
