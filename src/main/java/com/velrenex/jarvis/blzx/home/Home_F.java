@@ -288,7 +288,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * 换行切换任务
+	 * 广告轮播的翻页任务
 	 */
 	private class ScrollTask implements Runnable {
 		@Override
@@ -308,7 +308,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * 换行切换任务
+	 * 封面店铺轮播的翻页任务
 	 */
 	private class FourScrollTask implements Runnable {
 		@Override
