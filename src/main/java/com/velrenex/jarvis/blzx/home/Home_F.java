@@ -1889,7 +1889,7 @@ public class Home_F extends BaseFragment implements View.OnClickListener,
 			}
 
 			/**
-			 * 读取商家专区.
+			 * 读取会员专区.
 			 * 
 			 */
 			public class GetMenberAreaList implements Runnable {
