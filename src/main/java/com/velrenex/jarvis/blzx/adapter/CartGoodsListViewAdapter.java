@@ -25,7 +25,6 @@ import com.velrenex.jarvis.blzx.R;
 import com.velrenex.jarvis.blzx.activity.CartActivity;
 import com.velrenex.jarvis.blzx.activity.MerchantDetailGoodListActivity;
 import com.velrenex.jarvis.blzx.entity.CartItem;
-import com.velrenex.jarvis.blzx.entity.GoodsArray;
 import com.velrenex.jarvis.blzx.entity.GoodsItem;
 import com.velrenex.jarvis.blzx.service.GoodsService;
 import com.velrenex.jarvis.blzx.service.LoginService;
@@ -206,11 +205,11 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                 // gives e.g. "颜色:红;尺码:L". Only one pair gives just that pair.
                 for (int i = 0; i < item.getGoodsModel().getGsArrayList().size(); i++) {
                     if (i == 0) {
-                        colorName = (String) ((GoodsArray) item.getGoodsModel().getGsArrayList().get(i)).getMapObj().get("name");
-                        color = (String) ((GoodsArray) item.getGoodsModel().getGsArrayList().get(i)).getMapObj().get("colorvalue");
+                        colorName = item.getGoodsModel().getGsArrayList().get(i).getMapObj().get("name");
+                        color = item.getGoodsModel().getGsArrayList().get(i).getMapObj().get("colorvalue");
                     } else if (i == 1) {
-                        sizeName = (String) ((GoodsArray) item.getGoodsModel().getGsArrayList().get(i)).getMapObj().get("name");
-                        size = (String) ((GoodsArray) item.getGoodsModel().getGsArrayList().get(i)).getMapObj().get("sizevalue");
+                        sizeName = item.getGoodsModel().getGsArrayList().get(i).getMapObj().get("name");
+                        size = item.getGoodsModel().getGsArrayList().get(i).getMapObj().get("sizevalue");
                     }
                 }
                 if (colorName != "" && color != "" && sizeName != "" && size != "") {
@@ -229,11 +228,11 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
             if (item.getGoodsModel().getGsArrayList().size() != 0) {
                 for (int i = 0; i < item.getGoodsModel().getGsArrayList().size(); i++) {
                     if (i == 0) {
-                        colorName = (String) ((GoodsArray) item.getGoodsModel().getGsArrayList().get(i)).getMapObj().get("name");
-                        color = (String) ((GoodsArray) item.getGoodsModel().getGsArrayList().get(i)).getMapObj().get("colorvalue");
+                        colorName = item.getGoodsModel().getGsArrayList().get(i).getMapObj().get("name");
+                        color = item.getGoodsModel().getGsArrayList().get(i).getMapObj().get("colorvalue");
                     } else if (i == 1) {
-                        sizeName = (String) ((GoodsArray) item.getGoodsModel().getGsArrayList().get(i)).getMapObj().get("name");
-                        size = (String) ((GoodsArray) item.getGoodsModel().getGsArrayList().get(i)).getMapObj().get("sizevalue");
+                        sizeName = item.getGoodsModel().getGsArrayList().get(i).getMapObj().get("name");
+                        size = item.getGoodsModel().getGsArrayList().get(i).getMapObj().get("sizevalue");
                     }
                 }
                 if (colorName != "" && color != "" && sizeName != "" && size != "") {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrenex.jarvis.blzx.R;
-import com.velrenex.jarvis.blzx.entity.GoodsArray;
 import com.velrenex.jarvis.blzx.entity.GoodsItem;
 import com.velrenex.jarvis.blzx.utils.DataUtil;
 import com.squareup.picasso.Picasso;
@@ -86,12 +85,12 @@ public class OrderGoodsListAdapter extends BaseAdapter{
 			// first style entry holds the colour, second one the size
 			for(int i=0;i<item.getGsArrayList().size();i++){
 				if(i==0){
-					colorName = (String) item.getGsArrayList().get(0).getMapObj().get("name");
-					colorValue = (String) item.getGsArrayList().get(0).getMapObj().get("colorvalue");
+					colorName = item.getGsArrayList().get(0).getMapObj().get("name");
+					colorValue = item.getGsArrayList().get(0).getMapObj().get("colorvalue");
 				}
 				if(i==1){
-					sizeName = (String) item.getGsArrayList().get(1).getMapObj().get("name");
-					sizeValue = (String) item.getGsArrayList().get(1).getMapObj().get("sizevalue");
+					sizeName = item.getGsArrayList().get(1).getMapObj().get("name");
+					sizeValue = item.getGsArrayList().get(1).getMapObj().get("sizevalue");
 				}
 			}
 			// Style text is set only when both halves of a pair are non-empty and the other pair
