@@ -84,12 +84,12 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
      */
     private String isSuccess = "";
     /**
-     * anpd and shpid record only the last edit toggle. shpids holds every shop id currently in
-     * per-shop edit mode.
+     * lastEditToggle and lastEditShopId record only the last edit toggle. editingShopIds holds
+     * every shop id currently in per-shop edit mode.
      */
-    String anpd = "";
-    String shpid = "";
-    List<String> shpids = new ArrayList<String>();
+    String lastEditToggle = "";
+    String lastEditShopId = "";
+    List<String> editingShopIds = new ArrayList<String>();
 
     public CartGoodsListViewAdapter(Context context, ArrayList<HashMap<String, Object>> arrayList) {
         this.inflater = LayoutInflater.from(context);
@@ -280,25 +280,25 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                 }
             });
             // Global edit mode shows the stepper on every goods row. Otherwise only rows whose
-            // shop id is in shpids show the stepper and delete button.
+            // shop id is in editingShopIds show the stepper and delete button.
             if (isEdit) {
                 holderView.rl_reduce_add.setVisibility(View.VISIBLE);//加减layout
                 holderView.et_goods_type_color.setVisibility(View.VISIBLE);
                 holderView.tv_goods_name.setVisibility(View.GONE);
                 holderView.tv_goods_type_color.setVisibility(View.GONE);
             } else {
-                System.out.println("xxxxxxxxxxxxxxxxxxx" + anpd);
+                System.out.println("xxxxxxxxxxxxxxxxxxx" + lastEditToggle);
                 System.out.println("xxxxxxxxxxxxxxxxxxx" + item.getGoodsModel().getShopId());
-                String pd = "";
-                // pd becomes "1" when this row's shop is in per-shop edit mode.
-                if (shpids != null && !shpids.isEmpty() && shpids.size() > 0) {
-                    for (int i = 0; i < shpids.size(); i++) {
-                        String xx = shpids.get(i);
-                        if (item.getGoodsModel().getShopId().equals(xx)) {
-                            pd = "1";
+                String editing = "";
+                // editing becomes "1" when this row's shop is in per-shop edit mode.
+                if (editingShopIds != null && !editingShopIds.isEmpty() && editingShopIds.size() > 0) {
+                    for (int i = 0; i < editingShopIds.size(); i++) {
+                        String editingShopId = editingShopIds.get(i);
+                        if (item.getGoodsModel().getShopId().equals(editingShopId)) {
+                            editing = "1";
                         }
                     }
-                    if (pd.equals("") || !pd.equals("1")) {
+                    if (editing.equals("") || !editing.equals("1")) {
                         holderView.rl_reduce_add.setVisibility(View.GONE);//加减layout
                         holderView.et_goods_type_color.setVisibility(View.GONE);
                         holderView.ll_delete_button.setVisibility(View.GONE);
@@ -467,17 +467,17 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
             } else {
                 holderView.tv_buy_edit.setVisibility(View.VISIBLE);
             }
-            // The label shows "完成" while the shop is in shpids and "编辑" otherwise. The click
-            // handler below relies on the label text as the state.
-            if (shpids != null && !shpids.isEmpty() && shpids.size() > 0) {
-                String pd = "";
-                for (int i = 0; i < shpids.size(); i++) {
-                    String xx = shpids.get(i);
-                    if (item.getShopModel().getShopId().equals(xx)) {
-                        pd = "1";
+            // The label shows "完成" while the shop is in editingShopIds and "编辑" otherwise. The
+            // click handler below relies on the label text as the state.
+            if (editingShopIds != null && !editingShopIds.isEmpty() && editingShopIds.size() > 0) {
+                String editing = "";
+                for (int i = 0; i < editingShopIds.size(); i++) {
+                    String editingShopId = editingShopIds.get(i);
+                    if (item.getShopModel().getShopId().equals(editingShopId)) {
+                        editing = "1";
                     }
                 }
-                if (pd.equals("") || !pd.equals("1")) {
+                if (editing.equals("") || !editing.equals("1")) {
                     holderView.tv_buy_edit.setText("编辑");
                 } else {
                     holderView.tv_buy_edit.setText("完成");
@@ -485,22 +485,22 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
             } else {
                 holderView.tv_buy_edit.setText("编辑");
             }
-            // The label text decides the action. "编辑" adds the shop to shpids. "完成" removes one
-            // occurrence and asks the listener to reload. listener must be set through
+            // The label text decides the action. "编辑" adds the shop to editingShopIds. "完成" removes
+            // one occurrence and asks the listener to reload. listener must be set through
             // setOnCheckedChanged before "完成" can be pressed.
             holderView.tv_buy_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if ("编辑".equals(holderView.tv_buy_edit.getText())) {
                         holderView.tv_buy_edit.setText("完成");
-                        anpd = "完成" + position;
-                        shpid = item.getShopModel().getShopId();
-                        shpids.add(shpid);
+                        lastEditToggle = "完成" + position;
+                        lastEditShopId = item.getShopModel().getShopId();
+                        editingShopIds.add(lastEditShopId);
                     } else if ("完成".equals(holderView.tv_buy_edit.getText())) {
                         holderView.tv_buy_edit.setText("编辑");
-                        anpd = "完成" + position;
-                        shpid = item.getShopModel().getShopId();
-                        shpids.remove(shpid);
+                        lastEditToggle = "完成" + position;
+                        lastEditShopId = item.getShopModel().getShopId();
+                        editingShopIds.remove(lastEditShopId);
                         listener.refreshData();
                     }
                     notifyDataSetChanged();
