@@ -57,7 +57,7 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
     private onCheckedChanged listener;
     private Context mContext;
     private CartItem cartItem;
-    private TextView editeTextNum;
+    private TextView buyNumView;
     /**
      * Shop id to checked flag. Read by the shop row and by CartActivity through getStoreCheced.
      */
@@ -340,7 +340,7 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                         cartId = item.getGoodsModel().getCartId();
                         // the pressed row's item and number, which upNumCartHandler changes
                         cartItem = item;
-                        editeTextNum = holderView.tv_goods_buy_num;
+                        buyNumView = holderView.tv_goods_buy_num;
                         System.out.println(cartId + num);
                         new Thread(new UpdateNumCart()).start();
                     } else {
@@ -362,7 +362,7 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                     if (num <= 100000) {
                         cartId = item.getGoodsModel().getCartId();
                         cartItem = item;
-                        editeTextNum = holderView.tv_goods_buy_num;
+                        buyNumView = holderView.tv_goods_buy_num;
                         System.out.println(cartId + num);
                         new Thread(new UpdateNumCart()).start();
                         holderView.tv_goods_buy_num.setText(num + "");
@@ -599,12 +599,12 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                 if (result.get("status").equals("0")) {
                     isSuccess = "0";
                     ToastUtil.show(mContext, result.get("info"));
-                    editeTextNum.setText(cartItem.getGoodsModel().getNum());
+                    buyNumView.setText(cartItem.getGoodsModel().getNum());
                     notifyDataSetChanged();
                 } else if (result.get("status").equals("1")) {
                     isSuccess = "1";//是否回调成功判断数值是否改变。
                     cartItem.getGoodsModel().setNum(num + "");
-                    editeTextNum.setText(num + "");
+                    buyNumView.setText(num + "");
                     ToastUtil.show(mContext, result.get("info"));
                     notifyDataSetChanged();
                     CartActivity.setSelecteAll();
