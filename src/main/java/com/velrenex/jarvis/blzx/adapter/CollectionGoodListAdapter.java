@@ -51,10 +51,10 @@ public class CollectionGoodListAdapter extends BaseAdapter {
 	}
 
 	public CollectionGoodListAdapter(Context context,
-			List<GoodsItem> goodItems2) {
+			List<GoodsItem> goodItems) {
 		inflater = LayoutInflater.from(context);
 		mContext = context;
-		this.goodItems = goodItems2;
+		this.goodItems = goodItems;
 	}
 
 	@Override

@@ -38,10 +38,10 @@ public class CollectionGoodListAdapter2 extends BaseAdapter {
 	}
 
 	public CollectionGoodListAdapter2(Context context,
-			List<GoodsItem> goodItems2) {
+			List<GoodsItem> goodItems) {
 		inflater = LayoutInflater.from(context);
 		mContext = context;
-		this.goodItems = goodItems2;
+		this.goodItems = goodItems;
 	}
 
 	@Override

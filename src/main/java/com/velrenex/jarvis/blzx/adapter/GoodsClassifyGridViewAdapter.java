@@ -27,21 +27,21 @@ public class GoodsClassifyGridViewAdapter extends BaseAdapter {
 	private View.OnClickListener listener;
 
 	public GoodsClassifyGridViewAdapter(Context context,
-			List<GoodsClassifyModel> classifyListItem2,
+			List<GoodsClassifyModel> classifyListItem,
 			View.OnClickListener listener) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
 		this.listener = listener;
-		this.classifyListItem = classifyListItem2;
+		this.classifyListItem = classifyListItem;
 	}
 
 	public GoodsClassifyGridViewAdapter(Context context,
-			List<GoodsClassifyModel> classifyListItem2) {
+			List<GoodsClassifyModel> classifyListItem) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.classifyListItem = classifyListItem2;
+		this.classifyListItem = classifyListItem;
 	}
 
 	@Override

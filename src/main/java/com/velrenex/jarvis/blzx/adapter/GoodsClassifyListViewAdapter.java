@@ -26,20 +26,20 @@ public class GoodsClassifyListViewAdapter extends BaseAdapter {
 	private View.OnClickListener listener;
 
 	public GoodsClassifyListViewAdapter(Context context,
-			List<GoodsClassifyModel> classifyListItem2, View.OnClickListener listener) {
+			List<GoodsClassifyModel> classifyListItem, View.OnClickListener listener) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
 		this.listener = listener;
-		this.classifyListItem = classifyListItem2;
+		this.classifyListItem = classifyListItem;
 	}
 
 	public GoodsClassifyListViewAdapter(Context context,
-			List<GoodsClassifyModel> classifyListItem2) {
+			List<GoodsClassifyModel> classifyListItem) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.classifyListItem = classifyListItem2;
+		this.classifyListItem = classifyListItem;
 	}
 
 	@Override

@@ -27,20 +27,20 @@ public class GoodsCommentListAdapter extends BaseAdapter {
 	private View.OnClickListener listener;
 
 	public GoodsCommentListAdapter(Context context,
-			List<CommentData> commentListItem2, View.OnClickListener listener) {
+			List<CommentData> commentListItem, View.OnClickListener listener) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.commentListItem = commentListItem2;
+		this.commentListItem = commentListItem;
 		this.listener = listener;
 	}
 
 	public GoodsCommentListAdapter(Context context,
-			List<CommentData> commentListItem2) {
+			List<CommentData> commentListItem) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.commentListItem = commentListItem2;
+		this.commentListItem = commentListItem;
 	}
 
 	@Override

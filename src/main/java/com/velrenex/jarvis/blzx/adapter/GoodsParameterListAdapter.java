@@ -25,20 +25,20 @@ public class GoodsParameterListAdapter extends BaseAdapter {
 	private String goodId = "";
 
 	public GoodsParameterListAdapter(Context context,
-			List<GoodsAttr> goodsAttr2, View.OnClickListener listener) {
+			List<GoodsAttr> goodsAttr, View.OnClickListener listener) {
 		super();
 		this.inflater = LayoutInflater.from(context);
-		this.goodsAttr = goodsAttr2;
+		this.goodsAttr = goodsAttr;
 		this.mContext = context;
 		this.listener = listener;
 	}
 
 	public GoodsParameterListAdapter(Context context,
-			List<GoodsAttr> goodsAttr2) {
+			List<GoodsAttr> goodsAttr) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.goodsAttr = goodsAttr2;
+		this.goodsAttr = goodsAttr;
 	}
 
 	@Override

@@ -32,21 +32,21 @@ public class GoodsParentClassifyListViewAdapter extends BaseAdapter {
 	private GoodsClassifyGridViewAdapter gridViewAdapter;
 
 	public GoodsParentClassifyListViewAdapter(Context context,
-			List<ParentClassifyModel> classifyListItem2,
+			List<ParentClassifyModel> classifyListItem,
 			View.OnClickListener listener) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
 		this.listener = listener;
-		this.classifyListItem = classifyListItem2;
+		this.classifyListItem = classifyListItem;
 	}
 
 	public GoodsParentClassifyListViewAdapter(Context context,
-			List<ParentClassifyModel> classifyListItem2) {
+			List<ParentClassifyModel> classifyListItem) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.classifyListItem = classifyListItem2;
+		this.classifyListItem = classifyListItem;
 	}
 
 	@Override
