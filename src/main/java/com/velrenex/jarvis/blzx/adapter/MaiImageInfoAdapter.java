@@ -62,7 +62,7 @@ public class MaiImageInfoAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		ViewHolder holder = null;
-		ImageManagerItem shoppingInfoItem = imageManagerItems.get(position);
+		ImageManagerItem imageItem = imageManagerItems.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_image_info, parent, false);
 			holder = new ViewHolder();
@@ -72,7 +72,7 @@ public class MaiImageInfoAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String imagePath = shoppingInfoItem.getImgUrl();
+		String imagePath = imageItem.getImgUrl();
 
 		// A non-empty path loses its first two characters, e.g. a 10-character path keeps its last
 		// 8; an empty path is passed on unchanged.
@@ -87,11 +87,11 @@ public class MaiImageInfoAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public List<ImageManagerItem> getOrderManagerItems() {
+	public List<ImageManagerItem> getImageManagerItems() {
 		return imageManagerItems;
 	}
 
-	public void setOrderManagerItems(List<ImageManagerItem> imageInfoItems) {
+	public void setImageManagerItems(List<ImageManagerItem> imageInfoItems) {
 		this.imageManagerItems = imageInfoItems;
 	}
 
