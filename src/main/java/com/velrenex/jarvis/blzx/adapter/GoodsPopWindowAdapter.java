@@ -56,11 +56,11 @@ public class GoodsPopWindowAdapter extends BaseAdapter {
 	GridView grid;
 
 	public GoodsPopWindowAdapter(Context context,
-			List<GoodsSpec> shoppingInfoItems,
+			List<GoodsSpec> goodsSpec,
 			View.OnClickListener listener) {
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.goodsSpec = shoppingInfoItems;
+		this.goodsSpec = goodsSpec;
 		this.listener = listener;
 		isselected = new HashMap<Integer, Boolean>();
 	}
@@ -70,10 +70,10 @@ public class GoodsPopWindowAdapter extends BaseAdapter {
 	 * previously checked button.
 	 */
 	public GoodsPopWindowAdapter(Context context,
-			List<GoodsSpec> shoppingInfoItems, GridView grid) {
+			List<GoodsSpec> goodsSpec, GridView grid) {
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.goodsSpec = shoppingInfoItems;
+		this.goodsSpec = goodsSpec;
 		this.grid = grid;
 		isselected = new HashMap<Integer, Boolean>();
 	}

@@ -37,19 +37,19 @@ public class HomeClassifyGoodsItemAdapter extends BaseAdapter implements
 	private List<HomeClassifyGoodsItem> mOriginalValues;
 
 	public HomeClassifyGoodsItemAdapter(Context context,
-			List<HomeClassifyGoodsItem> shoppingInfoItems) {
+			List<HomeClassifyGoodsItem> classifyGoodsList) {
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.classifyGoodsList = shoppingInfoItems;
+		this.classifyGoodsList = classifyGoodsList;
 	}
 
 	public HomeClassifyGoodsItemAdapter(Context context,
-			List<HomeClassifyGoodsItem> shoppingInfoItems,
+			List<HomeClassifyGoodsItem> classifyGoodsList,
 			View.OnClickListener listener) {
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
 		this.listener = listener;
-		this.classifyGoodsList = shoppingInfoItems;
+		this.classifyGoodsList = classifyGoodsList;
 	}
 
 	@Override
