@@ -26,8 +26,8 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public class GoodsPopWindowAdapter extends BaseAdapter {
 	/**
-	 * Spec options shown in a grid, one RadioButton per GoodsSpec; temp tracks the single checked
-	 * one.
+	 * Spec options shown in a grid, one RadioButton per GoodsSpec; checkedId tracks the single
+	 * checked one.
 	 */
 	private List<GoodsSpec> goodsSpec = new ArrayList<GoodsSpec>();
 	private LayoutInflater inflater;// 动态布局
@@ -38,7 +38,7 @@ public class GoodsPopWindowAdapter extends BaseAdapter {
 	/**
 	 * View id of the checked button, which equals its position; -1 means none is checked.
 	 */
-	private int temp = -1;
+	private int checkedId = -1;
 
 	private String type1 = "";
 
@@ -128,8 +128,8 @@ public class GoodsPopWindowAdapter extends BaseAdapter {
 		holder.pop_choice_value.setText(item.getValue());
 		// Clears any checked state a recycled view carries from another row.
 		holder.pop_choice_value.setChecked(false);
-		// The position becomes the view id, so grid.findViewById(temp) can later reach this row's
-		// button.
+		// The position becomes the view id, so grid.findViewById(checkedId) can later reach this
+		// row's button.
 		holder.pop_choice_value.setId(position);
 		holder.pop_choice_value.setTextColor(mContext.getResources().getColor(
 				R.color.tv_Black));
@@ -142,23 +142,23 @@ public class GoodsPopWindowAdapter extends BaseAdapter {
 						if (isChecked) {
 							// Unchecks and restyles the previously checked button before
 							// remembering the new one; if that row has scrolled off, findViewById
-							// returns null and only temp changes.
-							if (temp != -1) {
-								RadioButton tempButton = (RadioButton) grid
-										.findViewById(temp);
-								if (tempButton != null) {
-									tempButton.setChecked(false);
-									tempButton
+							// returns null and only checkedId changes.
+							if (checkedId != -1) {
+								RadioButton checkedButton = (RadioButton) grid
+										.findViewById(checkedId);
+								if (checkedButton != null) {
+									checkedButton.setChecked(false);
+									checkedButton
 											.setTextColor(mContext
 													.getResources()
 													.getColor(R.color.tv_Black));
-									tempButton
+									checkedButton
 											.setBackgroundResource(R.drawable.yuanjiao);
 								}
 
 							}
 
-							temp = buttonView.getId();
+							checkedId = buttonView.getId();
 						}
 					}
 
@@ -166,7 +166,7 @@ public class GoodsPopWindowAdapter extends BaseAdapter {
 
 		// Reapplies the selected or plain style on every bind, since recycled views do not keep
 		// it.
-		if (position == temp) {
+		if (position == checkedId) {
 			holder.pop_choice_value.setChecked(true);
 			holder.pop_choice_value.setTextColor(mContext.getResources()
 					.getColor(R.color.oldlace));
