@@ -76,8 +76,6 @@ public class CollectionGoodListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final int index = position;
-
 		GoodsItem item = this.goodItems.get(position);
 		ViewHolder holder = null;
 		// The cast holds for recycled views because this method only ever returns a SlideView.
@@ -138,9 +136,9 @@ public class CollectionGoodListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				goodItems.remove(index);
+				goodItems.remove(position);
 				notifyDataSetChanged();
-				Toast.makeText(mContext, "删除" + index + "个条", Toast.LENGTH_SHORT)
+				Toast.makeText(mContext, "删除" + position + "个条", Toast.LENGTH_SHORT)
 						.show();
 			}
 		});
