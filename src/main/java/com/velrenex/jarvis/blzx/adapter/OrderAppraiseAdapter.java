@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Adapter for rating ordered goods from 1 to 5 and writing a comment for each. Every row writes
- * its choices into its own GoodsItem and also into goodsCheced.
+ * its choices into its own GoodsItem and also into lastAppraisal.
  */
 public class OrderAppraiseAdapter extends BaseAdapter {
 
@@ -38,7 +38,7 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 	 * Holds only two keys, GoodsCommentPoint and GoodsEvaluationContent. All rows share them, so
 	 * each key keeps the value written last by any row.
 	 */
-	Map<String, String> goodsCheced = new HashMap<String, String>();
+	Map<String, String> lastAppraisal = new HashMap<String, String>();
 	private View.OnClickListener listener;
 	/**
 	 * Starts as "-1" before any edit. A text change sets it to "1", and the next bind that sees
@@ -54,8 +54,8 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Unlike the two-argument constructor, this one does not call initState, so goodsCheced starts
-	 * empty.
+	 * Unlike the two-argument constructor, this one does not call initState, so lastAppraisal
+	 * starts empty.
 	 */
 	public OrderAppraiseAdapter(Context context,
 			List<GoodsItem> goodsListItem, View.OnClickListener listener) {
@@ -71,14 +71,14 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 	 */
 	public void initState() {
 		for (int i = 0; i < goodsListItem.size(); i++) {
-			goodsCheced.put("GoodsCommentPoint", "");
-			goodsCheced.put("GoodsEvaluationContent", "");
+			lastAppraisal.put("GoodsCommentPoint", "");
+			lastAppraisal.put("GoodsEvaluationContent", "");
 		}
 
 	}
 
-	public Map<String, String> getGoodsCheced() {
-		return goodsCheced;
+	public Map<String, String> getLastAppraisal() {
+		return lastAppraisal;
 	}
 
 	public int getCount() {
@@ -156,7 +156,7 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 							boolean isChecked) {
 						if (isChecked) {
 							item.setGoodsCommentPoint("1");
-							goodsCheced.put("GoodsCommentPoint", "1");
+							lastAppraisal.put("GoodsCommentPoint", "1");
 							notifyDataSetChanged();
 						}
 
@@ -170,7 +170,7 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 							boolean isChecked) {
 						if (isChecked) {
 							item.setGoodsCommentPoint("2");
-							goodsCheced.put("GoodsCommentPoint", "2");
+							lastAppraisal.put("GoodsCommentPoint", "2");
 							notifyDataSetChanged();
 						}
 
@@ -184,7 +184,7 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 							boolean isChecked) {
 						if (isChecked) {
 							item.setGoodsCommentPoint("3");
-							goodsCheced.put("GoodsCommentPoint", "3");
+							lastAppraisal.put("GoodsCommentPoint", "3");
 							notifyDataSetChanged();
 						}
 					}
@@ -197,7 +197,7 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 							boolean isChecked) {
 						if (isChecked) {
 							item.setGoodsCommentPoint("4");
-							goodsCheced.put("GoodsCommentPoint", "4");
+							lastAppraisal.put("GoodsCommentPoint", "4");
 							notifyDataSetChanged();
 						}
 					}
@@ -210,7 +210,7 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 							boolean isChecked) {
 						if (isChecked) {
 							item.setGoodsCommentPoint("5");
-							goodsCheced.put("GoodsCommentPoint", "5");
+							lastAppraisal.put("GoodsCommentPoint", "5");
 							notifyDataSetChanged();
 						}
 					}
@@ -227,7 +227,7 @@ public class OrderAppraiseAdapter extends BaseAdapter {
 		holder.goods_appraise_edit.setText(item.getGoodsEvaluationContent());
 		// This is recorded at bind time, so the map holds the text of whichever row was bound
 		// last.
-		goodsCheced.put("GoodsEvaluationContent", holder.goods_appraise_edit
+		lastAppraisal.put("GoodsEvaluationContent", holder.goods_appraise_edit
 				.getText().toString().trim());
 		item.setGoodsEvaluationContent(holder.goods_appraise_edit.getText()
 				.toString().trim());
