@@ -71,7 +71,7 @@ public class HomeClassifyGoodsItemAdapter extends BaseAdapter implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// convertView is never reused: type "0" rows and goods rows use different layouts, so each
 		// call inflates a fresh view of the needed kind.
-		HomeClassifyGoodsItemAdapter.ViewHolder holder = new HomeClassifyGoodsItemAdapter.ViewHolder();
+		ViewHolder holder = new ViewHolder();
 		HomeClassifyGoodsItem homeClassifyGoodsItem = classifyGoodsList
 				.get(position);
 		// Type "0" rows show only the category name; every other type shows a goods card.
