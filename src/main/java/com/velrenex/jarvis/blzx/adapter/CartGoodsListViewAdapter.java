@@ -444,17 +444,17 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                 }
             });
-            int flag = 0;
+            int checkedCount = 0;
             for (int i = 0; i < list.size(); i++) {
                 if (goodsCheced.get(list.get(i).getCartId()) != null && goodsCheced.get(list.get(i).getCartId())) {
-                    flag++;
+                    checkedCount++;
                 }
             }
             // The box shows checked when every listed item is checked, or when the shop flag is
-            // true. An empty list gives flag 0 equal to size 0, so it shows checked. When not all
-            // items are checked, storeChecked must hold an entry for this shop id, because the
-            // second test unboxes it.
-            if (flag != list.size() && !storeChecked.get(item.getShopModel().getShopId())) {
+            // true. An empty list gives checkedCount 0 equal to size 0, so it shows checked. When
+            // not all items are checked, storeChecked must hold an entry for this shop id, because
+            // the second test unboxes it.
+            if (checkedCount != list.size() && !storeChecked.get(item.getShopModel().getShopId())) {
                 holderView.cb_merchant_choice.setChecked(false);
             } else {
                 holderView.cb_merchant_choice.setChecked(true);
