@@ -59,7 +59,8 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
     private CartItem cartItem;
     private TextView buyNumView;
     /**
-     * Shop id to checked flag. Read by the shop row and by CartActivity through getStoreCheced.
+     * Shop id to checked flag. Read by the shop row and by CartAllGoodsFragment through
+     * getStoreCheced.
      */
     Map<String, Boolean> storeChecked = new HashMap<String, Boolean>();
     /**
