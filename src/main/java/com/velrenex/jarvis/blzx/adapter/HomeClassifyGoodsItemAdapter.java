@@ -148,7 +148,7 @@ public class HomeClassifyGoodsItemAdapter extends BaseAdapter implements
 	@Override
 	public Filter getFilter() {
 
-		Filter filter = new Filter() {
+		return new Filter() {
 
 			@SuppressWarnings("unchecked")
 			@Override
@@ -206,7 +206,6 @@ public class HomeClassifyGoodsItemAdapter extends BaseAdapter implements
 				return results;
 			}
 		};
-		return filter;
 	}
 
 }

@@ -141,7 +141,7 @@ public class MerchantCollectionListAdapter extends BaseAdapter implements
 	@Override
 	public Filter getFilter() {
 
-		Filter filter = new Filter() {
+		return new Filter() {
 
 			@SuppressWarnings("unchecked")
 			@Override
@@ -190,7 +190,6 @@ public class MerchantCollectionListAdapter extends BaseAdapter implements
 				return results;
 			}
 		};
-		return filter;
 	}
 
 }

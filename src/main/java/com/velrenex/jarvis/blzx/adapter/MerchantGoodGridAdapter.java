@@ -144,7 +144,7 @@ public class MerchantGoodGridAdapter extends BaseAdapter implements
 	@Override
 	public Filter getFilter() {
 
-		Filter filter = new Filter() {
+		return new Filter() {
 
 			@SuppressWarnings("unchecked")
 			@Override
@@ -200,7 +200,6 @@ public class MerchantGoodGridAdapter extends BaseAdapter implements
 				return results;
 			}
 		};
-		return filter;
 	}
 
 }

@@ -118,7 +118,7 @@ public class MerchantGoodListAdapter extends BaseAdapter implements Filterable {
 	@SuppressWarnings("unchecked")
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
 
 			@Override
 			protected void publishResults(CharSequence constraint,
@@ -159,7 +159,6 @@ public class MerchantGoodListAdapter extends BaseAdapter implements Filterable {
 				return results;
 			}
 		};
-		return filter;
 	}
 
 	private class ViewHolder {

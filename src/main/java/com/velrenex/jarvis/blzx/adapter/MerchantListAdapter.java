@@ -113,7 +113,7 @@ public class MerchantListAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
  
 			@SuppressWarnings("unchecked")
 			@Override
@@ -149,7 +149,6 @@ public class MerchantListAdapter extends BaseAdapter implements Filterable {
 				return results;
 			}
 		};
-		return filter;
 	}
 
 	private class ViewHolder {
