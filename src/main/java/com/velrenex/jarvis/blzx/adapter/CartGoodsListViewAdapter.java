@@ -698,7 +698,7 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
      * shop leaves edit mode.
      */
     public interface onCheckedChanged {
-        void getChoiceData(int position, boolean b);
+        void getChoiceData(int position, boolean isChoice);
 
         void refreshData();
 
