@@ -60,8 +60,7 @@ public class ClothesOptionsListFragment extends BaseFragment implements AdapterV
 					if (goodsList.size() == 0) {
 						noMoreFlag = true;
 					} else if (goodsList.size() != 0) {
-						List<GoodsItem> files = gridAdapter.getGoodItems();
-						files.addAll(goodsList);
+						gridAdapter.getGoodItems().addAll(goodsList);
 						if (goodsList.size() > 0) {
 							noMoreFlag = false;
 							from = from + count;

@@ -139,8 +139,7 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 							Toast.LENGTH_LONG).show();
 					noMoreFlag = true;
 				} else {// 说明有下一页
-					List<MerchantItem> files = adapter.getMerchantItems();
-					files.addAll(merchants);
+					adapter.getMerchantItems().addAll(merchants);
 					if (merchants.size() > 0) {
 						noMoreFlag = false;// 还有下一页
 						// Starting from from=0, count=20 on page 1, the first page moves to

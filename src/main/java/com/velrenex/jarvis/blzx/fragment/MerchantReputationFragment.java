@@ -161,8 +161,7 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 					Toast.makeText(mContext, "商店收藏信息为空！", Toast.LENGTH_LONG).show();
 				}
 				
-				List<MerchantItem> files = adapter.getMerchantItems();
-				files.addAll(merchants);
+				adapter.getMerchantItems().addAll(merchants);
 				SimpleHUD.dismiss();
 				// Example with PAGE_SIZE 5: page 1 gives START 1 and END 5, page 2 gives START 6
 				// and END 10.

@@ -168,8 +168,7 @@ public class MyGoodsCollectionListFragment extends BaseFragment implements Adapt
 				if (goodsList.size() == 0) {
 					noMoreFlag = true;
 				} else {
-					List<GoodsItem> files = adapter.getGoodItems();
-					files.addAll(goodsList);
+					adapter.getGoodItems().addAll(goodsList);
 
 					if (goodsList.size() > 0) {
 						noMoreFlag = false;

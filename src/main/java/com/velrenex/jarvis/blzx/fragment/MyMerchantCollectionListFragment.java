@@ -180,8 +180,7 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 				if (shopList.size() == 0) {
 					noMoreFlag = true;
 				} else {
-					List<MerchantItem> files = adapter.getMerchantItems();
-					files.addAll(shopList);
+					adapter.getMerchantItems().addAll(shopList);
 					if (shopList.size() > 0) {
 						noMoreFlag = false;
 						// Worked example: from=0, count=20, pageNumber=1 becomes 20, 20, 2. The

@@ -164,8 +164,7 @@ public class MyOrderOptionsFragment extends BaseFragment implements AdapterView.
 				List<OrderModel> orderList = (List<OrderModel>) msg.obj;
 				// Each response replaces the whole list rather than appending.
 				adapter.cleanAll();
-				List<OrderModel> files = adapter.getOrderListItem();
-				files.addAll(orderList);
+				adapter.getOrderListItem().addAll(orderList);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -219,8 +218,7 @@ public class MyOrderOptionsFragment extends BaseFragment implements AdapterView.
 				List<OrderModel> orderList = (List<OrderModel>) msg.obj;
 				// The list is replaced with the status-0 orders.
 				adapter.cleanAll();
-				List<OrderModel> files = adapter.getOrderListItem();
-				files.addAll(orderList);
+				adapter.getOrderListItem().addAll(orderList);
 				adapter.notifyDataSetChanged();
 			}
 		}
