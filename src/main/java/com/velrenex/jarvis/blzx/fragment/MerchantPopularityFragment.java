@@ -178,8 +178,7 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 				// parses back as strings in JSONObject. For example, from 21 is sent as '21'.
 				map.put("s_from", "'" + from + "'");
 				map.put("s_count", "'" + count + "'");
-				JSONObject jsonObject = new JSONObject(map.toString());
-				params.put("info", jsonObject.toString());
+				params.put("info", new JSONObject(map.toString()).toString());
 				List<MerchantItem> merchantList = HomeService
 						.getMerchantList(params);
 				Message msg = Message.obtain();

@@ -149,10 +149,7 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 					map.put("s_from", "'"+from+"'");
 					map.put("s_count", "'"+count+"'");
 					// 将map转化为字符串
-					JSONObject josnobj = new JSONObject(map.toString());
-					String info = josnobj.toString();
-					// 设置info参数
-					params.put("info", info);
+					params.put("info", new JSONObject(map.toString()).toString());
 					// 获取结果
 					shopList = FavoriteService.getShopList(params);
 					// 返回主线程更新UI
@@ -215,10 +212,7 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 						map.put("u_id", LoginService.lOGIN_USER.getUserID());
 						map.put("s_id", delShopId);
 						// 将map转化为字符串
-						JSONObject josnobj = new JSONObject(map.toString());
-						String info = josnobj.toString();
-						// 设置info参数
-						params.put("info", info);
+						params.put("info", new JSONObject(map.toString()).toString());
 						// 获取结果
 						getmaps = FavoriteService.getShopDel(params);
 						// 返回主线程更新UI

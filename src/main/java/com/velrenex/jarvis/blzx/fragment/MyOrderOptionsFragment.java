@@ -138,10 +138,7 @@ public class MyOrderOptionsFragment extends BaseFragment implements AdapterView.
 					// Quoted, so the status reaches JSONObject as a string.
 					map.put("o_status", "'"+position+"'");
 					// 将map转化为字符串
-					JSONObject josnobj = new JSONObject(map.toString());
-					String info = josnobj.toString();
-					// 设置info参数
-					params.put("info", info);
+					params.put("info", new JSONObject(map.toString()).toString());
 					// 获取结果
 					orderList = OrderService.getOrderList(params);
 					// 返回主线程更新UI
@@ -192,10 +189,7 @@ public class MyOrderOptionsFragment extends BaseFragment implements AdapterView.
 					map.put("u_id", LoginService.lOGIN_USER.getUserID());
 					map.put("o_status", "0");
 					// 将map转化为字符串
-					JSONObject josnobj = new JSONObject(map.toString());
-					String info = josnobj.toString();
-					// 设置info参数
-					params.put("info", info);
+					params.put("info", new JSONObject(map.toString()).toString());
 					// 获取结果
 					orderList = OrderService.getOrderList(params);
 					// 返回主线程更新UI
