@@ -200,7 +200,7 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 		public void run() {
 			try {
 				// 保存结果集
-				Map<String, String> getmaps;
+				Map<String, String> result;
 				// 得到参数
 				Map<String, String> params = ConstUtils.getParams();
 				// 设置命令名
@@ -214,10 +214,10 @@ public class MyMerchantCollectionListFragment extends BaseFragment implements Ad
 						// 将map转化为字符串
 						params.put("info", new JSONObject(map.toString()).toString());
 						// 获取结果
-						getmaps = FavoriteService.getShopDel(params);
+						result = FavoriteService.getShopDel(params);
 						// 返回主线程更新UI
 						Message msg = Message.obtain();
-						msg.obj = getmaps;
+						msg.obj = result;
 						msg.what = 1;
 						delHandler.sendMessage(msg);
 					}					
