@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListViewAdapter.onCheckedChanged,
 		View.OnClickListener {
-	private String str_del = "结算";
+	private String buyOrDeleteText = "结算";
 	private boolean isEdit = false;
 	private int mGoodsIdx = 0;
 	private ProgressDialog mLoadingDialog = null;
@@ -100,10 +100,10 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 		tv_cart_all_price = (TextView) parent.findViewById(R.id.tv_cart_all_price);
 		tv_cart_buy_or_delete = (TextView) parent.findViewById(R.id.tv_cart_buy_or_delete);
 		tv_cart_buy_or_delete.setOnClickListener(this);
-		tv_cart_buy_or_delete.setText(str_del);
+		tv_cart_buy_or_delete.setText(buyOrDeleteText);
 
 		tv_cart_collection = (TextView) parent.findViewById(R.id.tv_cart_collection);
-		if ("删除".equals(str_del)) {
+		if ("删除".equals(buyOrDeleteText)) {
 			tv_cart_collection.setVisibility(View.VISIBLE);
 			tv_cart_all_price.setVisibility(View.GONE);
 		} else {
@@ -223,9 +223,9 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 		}
 	};
 
-	public CartAllGoodsFragment(String del, boolean isEdt) {
-		str_del = del;
-		isEdit = isEdt;
+	public CartAllGoodsFragment(String buyOrDeleteText, boolean isEdit) {
+		this.buyOrDeleteText = buyOrDeleteText;
+		this.isEdit = isEdit;
 	}
 
 	public CartAllGoodsFragment() {
