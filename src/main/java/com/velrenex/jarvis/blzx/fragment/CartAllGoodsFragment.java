@@ -118,7 +118,7 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 		cb_cart_select_all_f.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// only react to user taps, not programmatic changes
 				if (buttonView.isPressed()) {
 					adapter.selectAll(cb_cart_select_all_f.isChecked());
@@ -407,16 +407,16 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 	 * @describe：判断有几个shopid已经勾选
 	 */
 	public static void setSelecteAll() {
-		int flag = 0;
+		int checkedShops = 0;
 		Iterator<?> iter = adapter.getStoreCheced().entrySet().iterator();
 		while (iter.hasNext()) {
 			@SuppressWarnings("unchecked")
 			Map.Entry<String, Boolean> entry = (Map.Entry<String, Boolean>) iter.next();
 			if (entry.getValue()) {
-				flag++;
+				checkedShops++;
 			}
 		}
-		if (flag == adapter.getStoreCheced().size())
+		if (checkedShops == adapter.getStoreCheced().size())
 			cb_cart_select_all_f.setChecked(true);
 		else
 			cb_cart_select_all_f.setChecked(false);
