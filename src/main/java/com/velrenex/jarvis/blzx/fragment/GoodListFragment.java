@@ -563,9 +563,9 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if("list_sort".equals(isSort)){
 			// The position indexes the item list of the adapter for the current mode.
-			item = (GoodsItem) goodListAdapter.getGoodItems().get(position);
+			item = goodListAdapter.getGoodItems().get(position);
 		}else{
-			item = (GoodsItem) goodGridAdapter.getGoodItems().get(position);
+			item = goodGridAdapter.getGoodItems().get(position);
 		}
 		Intent intent = new Intent(mContext, GoodsDetailActivity.class);
 		intent.putExtra("goodsId", item.getGoodsId());
