@@ -151,8 +151,8 @@ public class GoodListFragment extends BaseFragment implements AMapLocationListen
 		searchTypeItems.add(new SpinnerItem(R.drawable.search,"2","商家"));
 		searchTypeAdapter = new SpinnerAdapter(mContext, searchTypeItems);
 		
-		String[] item = getResources().getStringArray(R.array.menu_sort_array);
-	    adapter = new ArrayAdapter<String>(mContext,R.layout.simple_spinner_item, item);
+		String[] sortNames = getResources().getStringArray(R.array.menu_sort_array);
+	    adapter = new ArrayAdapter<String>(mContext,R.layout.simple_spinner_item, sortNames);
 	}
 	
 
