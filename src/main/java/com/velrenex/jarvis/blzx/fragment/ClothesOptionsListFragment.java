@@ -181,9 +181,7 @@ public class ClothesOptionsListFragment extends BaseFragment implements AdapterV
 
 
 	            if (firstVisibleItem + visibleItemCount == totalItemCount) {
-	                boolean loadMore = firstVisibleItem + visibleItemCount == totalItemCount;
-
-	                if (loadMore && !noMoreFlag && loadMoreFlag) {
+	                if (!noMoreFlag && loadMoreFlag) {
 	                    loadMoreFlag=false;
 	                    new Thread(new GetClothesGridList()).start();
 	                }
