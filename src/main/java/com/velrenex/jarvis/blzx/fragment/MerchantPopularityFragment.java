@@ -179,10 +179,10 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 				map.put("s_from", "'" + from + "'");
 				map.put("s_count", "'" + count + "'");
 				params.put("info", new JSONObject(map.toString()).toString());
-				List<MerchantItem> merchantList = HomeService
+				List<MerchantItem> merchants = HomeService
 						.getMerchantList(params);
 				Message msg = Message.obtain();
-				msg.obj = merchantList;
+				msg.obj = merchants;
 				msg.what = 1;
 				handler.sendMessage(msg);
 			} catch (Exception e) {

@@ -213,11 +213,11 @@ public class MerchantReputationFragment extends BaseFragment implements OnRefres
 				// s_count=5}", so text values go in as JSONObject.quote(value).
 				params.put("info", new JSONObject(map.toString()).toString());
 				
-				List<MerchantItem> merchantList = HomeService.getMerchantList(params);
+				List<MerchantItem> merchants = HomeService.getMerchantList(params);
 				
 				// what=1 carries the page; a failure sends 0.
 				Message msg = Message.obtain();
-				msg.obj = merchantList;
+				msg.obj = merchants;
 				msg.what = 1;
 				handler.sendMessage(msg);
 				
