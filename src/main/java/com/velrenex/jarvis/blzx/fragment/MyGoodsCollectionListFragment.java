@@ -101,8 +101,8 @@ public class MyGoodsCollectionListFragment extends BaseFragment implements Adapt
 	protected void afterInit(Bundle savedInstanceState) {
 		super.afterInit(savedInstanceState);
 		pageNumber = 1;
-		//支持长按事件
 		new Thread(new GetFavoriteList()).start();
+		//支持长按事件
 		// The position and goods id are captured when the menu opens. onContextItemSelected
 		// deletes whatever delGoodsId holds at that moment.
 		my_goods_collection_list.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
