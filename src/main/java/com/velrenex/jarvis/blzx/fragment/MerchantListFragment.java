@@ -185,7 +185,7 @@ public class MerchantListFragment extends BaseFragment implements
 										// is rebuilt, so pages created from here on query with the
 										// trimmed keyword and the current city.
 										MerchantPopularityFragment
-												.findKeyWordCityName(keyWord,
+												.setKeyWordCityName(keyWord,
 														cityName);
 										FragmentPagerAdapter adapter = new MerchantPagerAdapter(
 												getChildFragmentManager());
@@ -306,7 +306,7 @@ public class MerchantListFragment extends BaseFragment implements
 				// The shared values are set before the pager is rebuilt so its pages use the newly
 				// picked city.
 				MerchantPopularityFragment
-						.findKeyWordCityName(keyWord, cityName);
+						.setKeyWordCityName(keyWord, cityName);
 				FragmentPagerAdapter adapter = new MerchantPagerAdapter(
 						getChildFragmentManager());
 				ViewPager pager = (ViewPager) parent

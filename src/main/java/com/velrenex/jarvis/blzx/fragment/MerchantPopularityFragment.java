@@ -47,7 +47,7 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 	private int position;// 当前fragment的位置
 	/**
 	 * keyWord and cityName are static, so all instances share them. The last write from any
-	 * constructor or findKeyWordCityName applies to every page.
+	 * constructor or setKeyWordCityName applies to every page.
 	 */
 	private static String keyWord;// 关键字
 	private static String cityName;// 城市名称
@@ -274,7 +274,7 @@ public class MerchantPopularityFragment extends BaseFragment implements OnRefres
 		merchantList.setOnScrollListener(mScrollListener);// 设置滚轮事件
 	}
 
-	public static void findKeyWordCityName(String keyword, String cityname) {
+	public static void setKeyWordCityName(String keyword, String cityname) {
 		keyWord = keyword;
 		cityName = cityname;
 		System.out.println(keyWord + cityName);
