@@ -64,7 +64,7 @@ public class LoadingActivity extends BaseActivity {
 		time_tv = (TextView) findViewById(R.id.time_tv);
 		preferences = new LifeSharedPreferences(mContext);
 		if(preferences.contains("isAddShortCut")){
-			if(preferences.geAddShortCut()){
+			if(preferences.getAddShortCut()){
 				addShortCut();
 			}
 		}else{

@@ -40,7 +40,7 @@ public class LifeSharedPreferences {
 		preferences.edit().remove("password").commit();
 	}
 
-	public boolean geAddShortCut() {
+	public boolean getAddShortCut() {
 		return preferences.getBoolean("isAddShortCut", true);
 	}
 
