@@ -216,7 +216,7 @@ public class AddAddressActivity extends BaseActivity implements
 		// Both the helper and the raw database handle are opened here and closed again before this
 		// method returns.
 		dbm = new DBManager(this);
-		dbm.openDateBase();
+		dbm.openDatabase();
 		db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/"
 				+ "blzx.sqlite", null);
 
@@ -297,7 +297,7 @@ public class AddAddressActivity extends BaseActivity implements
 		// Each lookup opens and closes its own connection, because this method runs again on every
 		// province move.
 		dbm = new DBManager(this);
-		dbm.openDateBase();
+		dbm.openDatabase();
 		db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/"
 				+ "blzx.sqlite", null);
 		// The city is reset first so a failed lookup leaves no value from an earlier province.
@@ -391,7 +391,7 @@ public class AddAddressActivity extends BaseActivity implements
 
 	public void findDistrict(String cityName) {
 		dbm = new DBManager(this);
-		dbm.openDateBase();
+		dbm.openDatabase();
 		db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/"
 				+ "blzx.sqlite", null);
 		// The district is reset first so a failed lookup leaves no value from an earlier city.

@@ -29,7 +29,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		DBManager dbManager = new DBManager(mContext);
-		dbManager.openDateBase();
+		dbManager.openDatabase();
 		SQLiteDatabase db = dbManager.getDatabase();
 		Cursor cursor = db.rawQuery("select c_name from addcity", null);
 		while (cursor.moveToNext()) {

@@ -95,7 +95,7 @@ public class MainSearchActivity extends BaseActivity implements
 
 		// 创建数据库
 		DBManager dbManager = new DBManager(this);
-		dbManager.openDateBase();
+		dbManager.openDatabase();
 		dbManager.closeDatabase();
 		database = SQLiteDatabase.openOrCreateDatabase(
 				(DBManager.DB_PATH + "/" + "blzx.sqlite"), null);
@@ -252,7 +252,7 @@ public class MainSearchActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		DBManager dbManager = new DBManager(this);
-		dbManager.openDateBase();
+		dbManager.openDatabase();
 		dbManager.closeDatabase();
 		database = SQLiteDatabase.openOrCreateDatabase(
 				(DBManager.DB_PATH + "/" + "blzx.sqlite"), null);

@@ -33,8 +33,8 @@ public class DBManager {
 		this.mContext = context;
 	}
 
-	public void openDateBase() {
-		database = openDateBase(DB_PATH + "/" + DB_NAME);
+	public void openDatabase() {
+		database = openDatabase(DB_PATH + "/" + DB_NAME);
 	}
 
 	public SQLiteDatabase getDatabase() {
@@ -46,7 +46,7 @@ public class DBManager {
 	 * Copies the bundled raw resource on first use only. An existing file at dbfile is opened
 	 * as-is and never copied again.
 	 */
-	private SQLiteDatabase openDateBase(String dbfile) {
+	private SQLiteDatabase openDatabase(String dbfile) {
 		File file = new File(dbfile);
 		if (!file.exists()) {
 			// 首次使用时从 raw 资源复制数据库文件
