@@ -41,9 +41,9 @@ public class LoginService {
 			// On success lOGIN_USER is always replaced by a fresh model, even when "data" is empty
 			// and no user ID gets set.
 			lOGIN_USER = new UserModel();
-			String str1 = jsonObject.getString("data");
-			if (str1.length() != 0) {
-				JSONObject obj = new JSONObject(str1);
+			String data = jsonObject.getString("data");
+			if (data.length() != 0) {
+				JSONObject obj = new JSONObject(data);
 				lOGIN_USER.setUserID(obj.getString("id"));
 				System.out.println(obj.getString("id"));
 			}
@@ -66,72 +66,72 @@ public class LoginService {
 			throws Exception {
 		// On success with an empty "data" the returned map is empty, with no "status" key, so
 		// callers cannot rely on "status" being present.
-		Map<String, String> obj1Map = null;
+		Map<String, String> result = null;
 		String value = ConstUtils.getResponseValue(map);
-		obj1Map = new HashMap<String, String>();
+		result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
 			String codeStr = jsonObject.getString("data");
 			if (codeStr.length() != 0) {
 				String code = new JSONObject(codeStr).getString("verify");
-				obj1Map.put("status", "1");
-				obj1Map.put("verify", code);
+				result.put("status", "1");
+				result.put("verify", code);
 			}
 		} else {
-			obj1Map.put("status", "0");
-			obj1Map.put("info", jsonObject.getString("info"));
+			result.put("status", "0");
+			result.put("info", jsonObject.getString("info"));
 		}
-		return obj1Map;
+		return result;
 
 	}
 
 	public static Map<String, String> checkPhoneNumberIsExist(
 			Map<String, String> map) throws Exception {
-		Map<String, String> obj1Map = null;
+		Map<String, String> result = null;
 		String value = ConstUtils.getResponseValue(map);
-		obj1Map = new HashMap<String, String>();
+		result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
 			String idStr = jsonObject.getString("data");
 			if (idStr.length() != 0) {
 				String id = new JSONObject(idStr).getString("id");
-				obj1Map.put("id", id); // 手机不是未被注册
+				result.put("id", id); // 手机不是未被注册
 			}
-			obj1Map.put("status", "1");
-			obj1Map.put("info", jsonObject.getString("info"));
+			result.put("status", "1");
+			result.put("info", jsonObject.getString("info"));
 		} else {
 			// Failure reports id "-1"; a success with empty "data" leaves "id" absent.
-			obj1Map.put("id", "-1");
-			obj1Map.put("status", "0");
-			obj1Map.put("info", jsonObject.getString("info"));
+			result.put("id", "-1");
+			result.put("status", "0");
+			result.put("info", jsonObject.getString("info"));
 		}
-		return obj1Map;
+		return result;
 
 	}
 
 	public static Map<String, String> passwordEdit(Map<String, String> map)
 			throws Exception {
-		Map<String, String> obj1Map = null;
+		Map<String, String> result = null;
 		String value = ConstUtils.getResponseValue(map);
-		obj1Map = new HashMap<String, String>();
+		result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
 			String idStr = jsonObject.getString("data");
-			obj1Map.put("status", "1");
-			obj1Map.put("info", jsonObject.getString("info"));
+			result.put("status", "1");
+			result.put("info", jsonObject.getString("info"));
 			// "id" is added only when "data" is non-empty; "status" and "info" are always set.
 			if (idStr.length() != 0) {
 				String id = new JSONObject(idStr).getString("id");
-				obj1Map.put("id", id); // 修改密码返回的id
+				result.put("id", id); // 修改密码返回的id
 			}
 		} else {
-			obj1Map.put("status", "0");
-			obj1Map.put("info", jsonObject.getString("info"));
+			result.put("status", "0");
+			result.put("info", jsonObject.getString("info"));
 		}
-		return obj1Map;
+		return result;
 
 	}
 
@@ -153,8 +153,8 @@ public class LoginService {
 			if ("false".equals(dataStr)) {
 				user.setInfo(dataStr);
 			} else {
-				JSONObject jsonObject2 = new JSONObject(dataStr);
-				String user_data = jsonObject2.getString("user_data");
+				JSONObject dataObject = new JSONObject(dataStr);
+				String user_data = dataObject.getString("user_data");
 				JSONObject userDataJsonObject = new JSONObject(user_data);
 				user.setName(userDataJsonObject.getString("u_name"));
 				user.setPhone(userDataJsonObject.getString("u_phone"));
@@ -170,7 +170,7 @@ public class LoginService {
 				// run first.
 				lOGIN_USER.setPhone(userDataJsonObject.getString("u_phone"));
 
-				String favorite_data = jsonObject2.getString("favorite_data");
+				String favorite_data = dataObject.getString("favorite_data");
 				JSONObject favoriteDataObject = new JSONObject(favorite_data);
 				user.setFavoriteData(favoriteDataObject.getString("cnt"));
 			}
@@ -193,21 +193,21 @@ public class LoginService {
 			throws Exception {
 
 		String value = ConstUtils.getResponseValue(map);
-		Map<String, String> map2 = new HashMap<String, String>();
+		Map<String, String> result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
 			// The value is discarded, but a success response without "data" still throws here.
 			jsonObject.getString("data");
-			map2.put("info", jsonObject.getString("info"));
-			map2.put("status", "1");
+			result.put("info", jsonObject.getString("info"));
+			result.put("status", "1");
 
 		} else {
-			map2.put("info", jsonObject.getString("info"));
-			map2.put("status", "0");
+			result.put("info", jsonObject.getString("info"));
+			result.put("status", "0");
 		}
 
-		return map2;
+		return result;
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class LoginService {
 			throws Exception {
 
 		String value = ConstUtils.getResponseValue(map);
-		Map<String, String> map2 = new HashMap<String, String>();
+		Map<String, String> result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
@@ -227,16 +227,16 @@ public class LoginService {
 			if (edit_flag.length() != 0) {
 				String editString = new JSONObject(edit_flag)
 						.getString("edit");
-				map2.put("edit", editString);
+				result.put("edit", editString);
 			}
-			map2.put("info", jsonObject.getString("info"));
-			map2.put("status", "1");
+			result.put("info", jsonObject.getString("info"));
+			result.put("status", "1");
 		} else {
-			map2.put("info", jsonObject.getString("info"));
-			map2.put("status", "0");
+			result.put("info", jsonObject.getString("info"));
+			result.put("status", "0");
 		}
 
-		return map2;
+		return result;
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class LoginService {
 			throws Exception {
 
 		String value = ConstUtils.getResponseValue(map);
-		Map<String, String> map2 = new HashMap<String, String>();
+		Map<String, String> result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
@@ -254,16 +254,16 @@ public class LoginService {
 			if (edit_flag.length() != 0) {
 				String editString = new JSONObject(edit_flag)
 						.getString("edit");
-				map2.put("edit", editString);
+				result.put("edit", editString);
 			}
-			map2.put("info", jsonObject.getString("info"));
-			map2.put("status", "1");
+			result.put("info", jsonObject.getString("info"));
+			result.put("status", "1");
 		} else {
-			map2.put("info", jsonObject.getString("info"));
-			map2.put("status", "0");
+			result.put("info", jsonObject.getString("info"));
+			result.put("status", "0");
 		}
 
-		return map2;
+		return result;
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class LoginService {
 
 		String value = ConstUtils.getResponseValue(map);
 
-		Map<String, String> map2 = new HashMap<String, String>();
+		Map<String, String> result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
@@ -283,16 +283,16 @@ public class LoginService {
 			if (edit_flag.length() != 0) {
 				String editString = new JSONObject(edit_flag)
 						.getString("edit");
-				map2.put("edit", editString);
+				result.put("edit", editString);
 			}
-			map2.put("info", jsonObject.getString("info"));
-			map2.put("status", "1");
+			result.put("info", jsonObject.getString("info"));
+			result.put("status", "1");
 		} else {
 
-			map2.put("info", jsonObject.getString("info"));
-			map2.put("status", "0");
+			result.put("info", jsonObject.getString("info"));
+			result.put("status", "0");
 		}
-		return map2;
+		return result;
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class LoginService {
 
 		String value = ConstUtils.getResponseValue(map);
 
-		Map<String, String> map2 = new HashMap<String, String>();
+		Map<String, String> result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
@@ -312,16 +312,16 @@ public class LoginService {
 			if (edit_flag.length() != 0) {
 				String editString = new JSONObject(edit_flag)
 						.getString("edit");
-				map2.put("edit", editString);
+				result.put("edit", editString);
 			}
-			map2.put("info", jsonObject.getString("info"));
-			map2.put("status", "1");
+			result.put("info", jsonObject.getString("info"));
+			result.put("status", "1");
 		} else {
 
-			map2.put("info", jsonObject.getString("info"));
-			map2.put("status", "0");
+			result.put("info", jsonObject.getString("info"));
+			result.put("status", "0");
 		}
-		return map2;
+		return result;
 	}
 
 	/**
@@ -377,10 +377,10 @@ public class LoginService {
 	public static Map<String, String> getUserHeadEdit(Map<String, String> map,
 			String path) throws Exception {
 
-		Map<String, String> obj1Map = null;
+		Map<String, String> result = null;
 		// Unlike the other calls, this one posts to the given path through newPost.
 		String value = ConstUtils.newPost(map, path);
-		obj1Map = new HashMap<String, String>();
+		result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
@@ -390,14 +390,14 @@ public class LoginService {
 			if (u_headUrl.length() != 0) {
 				String u_headstr = new JSONObject(u_headUrl)
 						.getString("u_head");
-				obj1Map.put("status", "1");
-				obj1Map.put("u_head", u_headstr);
+				result.put("status", "1");
+				result.put("u_head", u_headstr);
 			}
 		} else {
-			obj1Map.put("status", "0");
-			obj1Map.put("info", jsonObject.getString("info"));
+			result.put("status", "0");
+			result.put("info", jsonObject.getString("info"));
 		}
-		return obj1Map;
+		return result;
 
 	}
 
