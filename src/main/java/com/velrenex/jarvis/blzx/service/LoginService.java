@@ -221,11 +221,11 @@ public class LoginService {
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
-			String edit_flag = jsonObject.getString("data");
+			String editData = jsonObject.getString("data");
 			// "edit" is set only when "data" is non-empty, while "status" and "info" are always
 			// set. The sex, email and phone edits below follow the same rule.
-			if (edit_flag.length() != 0) {
-				String editString = new JSONObject(edit_flag)
+			if (editData.length() != 0) {
+				String editString = new JSONObject(editData)
 						.getString("edit");
 				result.put("edit", editString);
 			}
@@ -250,9 +250,9 @@ public class LoginService {
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
-			String edit_flag = jsonObject.getString("data");
-			if (edit_flag.length() != 0) {
-				String editString = new JSONObject(edit_flag)
+			String editData = jsonObject.getString("data");
+			if (editData.length() != 0) {
+				String editString = new JSONObject(editData)
 						.getString("edit");
 				result.put("edit", editString);
 			}
@@ -279,9 +279,9 @@ public class LoginService {
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
 
-			String edit_flag = jsonObject.getString("data");
-			if (edit_flag.length() != 0) {
-				String editString = new JSONObject(edit_flag)
+			String editData = jsonObject.getString("data");
+			if (editData.length() != 0) {
+				String editString = new JSONObject(editData)
 						.getString("edit");
 				result.put("edit", editString);
 			}
@@ -308,9 +308,9 @@ public class LoginService {
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
 
-			String edit_flag = jsonObject.getString("data");
-			if (edit_flag.length() != 0) {
-				String editString = new JSONObject(edit_flag)
+			String editData = jsonObject.getString("data");
+			if (editData.length() != 0) {
+				String editString = new JSONObject(editData)
 						.getString("edit");
 				result.put("edit", editString);
 			}
@@ -384,14 +384,14 @@ public class LoginService {
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
-			String u_headUrl = jsonObject.getString("data");
+			String headData = jsonObject.getString("data");
 			// A success with empty "data" yields an empty map with no "status", as in
 			// getRegisterCode.
-			if (u_headUrl.length() != 0) {
-				String u_headstr = new JSONObject(u_headUrl)
+			if (headData.length() != 0) {
+				String headUrl = new JSONObject(headData)
 						.getString("u_head");
 				result.put("status", "1");
-				result.put("u_head", u_headstr);
+				result.put("u_head", headUrl);
 			}
 		} else {
 			result.put("status", "0");
