@@ -66,9 +66,8 @@ public class LoginService {
 			throws Exception {
 		// On success with an empty "data" the returned map is empty, with no "status" key, so
 		// callers cannot rely on "status" being present.
-		Map<String, String> result = null;
 		String value = ConstUtils.getResponseValue(map);
-		result = new HashMap<String, String>();
+		Map<String, String> result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
@@ -88,9 +87,8 @@ public class LoginService {
 
 	public static Map<String, String> checkPhoneNumberIsExist(
 			Map<String, String> map) throws Exception {
-		Map<String, String> result = null;
 		String value = ConstUtils.getResponseValue(map);
-		result = new HashMap<String, String>();
+		Map<String, String> result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
@@ -113,9 +111,8 @@ public class LoginService {
 
 	public static Map<String, String> passwordEdit(Map<String, String> map)
 			throws Exception {
-		Map<String, String> result = null;
 		String value = ConstUtils.getResponseValue(map);
-		result = new HashMap<String, String>();
+		Map<String, String> result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
@@ -377,10 +374,9 @@ public class LoginService {
 	public static Map<String, String> getUserHeadEdit(Map<String, String> map,
 			String path) throws Exception {
 
-		Map<String, String> result = null;
 		// Unlike the other calls, this one posts to the given path through newPost.
 		String value = ConstUtils.newPost(map, path);
-		result = new HashMap<String, String>();
+		Map<String, String> result = new HashMap<String, String>();
 		JSONObject jsonObject = new JSONObject(value.substring(
 				value.indexOf("{"), value.length()));
 		if ("1".equals(jsonObject.getString("status"))) {
