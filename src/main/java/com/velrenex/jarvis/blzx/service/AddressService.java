@@ -79,8 +79,7 @@ public class AddressService {
 		if ("1".equals(jsonObj.getString("status"))) {
 			String data = jsonObj.getString("data");
 			JSONObject jsonObjData = new JSONObject(data);
-			String addressId = jsonObjData.getString("id");
-			result.put("addressId", addressId);
+			result.put("addressId", jsonObjData.getString("id"));
 			result.put("status", "1");
 		} else {
 			result.put("info", jsonObj.getString("info"));
@@ -102,8 +101,7 @@ public class AddressService {
 		if ("1".equals(jsonObj.getString("status"))) {
 			String data = jsonObj.getString("data");
 			JSONObject jsonObjData = new JSONObject(data);
-			String addressId = jsonObjData.getString("id");
-			result.put("addressId", addressId);
+			result.put("addressId", jsonObjData.getString("id"));
 			result.put("status", "1");
 		} else {
 			result.put("info", jsonObj.getString("info"));

@@ -193,8 +193,7 @@ public class GoodsService {
 			// status is still "1".
 			if (data.length() != 0) {
 				JSONObject jsonObjData = new JSONObject(data);
-				String cid = jsonObjData.getString("c_id");
-				result.put("cid", cid);
+				result.put("cid", jsonObjData.getString("c_id"));
 			}
 			result.put("status", "1");
 			result.put("info", jsonObj.getString("info"));

@@ -94,8 +94,7 @@ public class LoginService {
 		if ("1".equals(jsonObject.getString("status"))) {
 			String idStr = jsonObject.getString("data");
 			if (idStr.length() != 0) {
-				String id = new JSONObject(idStr).getString("id");
-				result.put("id", id); // 手机不是未被注册
+				result.put("id", new JSONObject(idStr).getString("id")); // 手机不是未被注册
 			}
 			result.put("status", "1");
 			result.put("info", jsonObject.getString("info"));
@@ -121,8 +120,7 @@ public class LoginService {
 			result.put("info", jsonObject.getString("info"));
 			// "id" is added only when "data" is non-empty; "status" and "info" are always set.
 			if (idStr.length() != 0) {
-				String id = new JSONObject(idStr).getString("id");
-				result.put("id", id); // 修改密码返回的id
+				result.put("id", new JSONObject(idStr).getString("id")); // 修改密码返回的id
 			}
 		} else {
 			result.put("status", "0");
@@ -222,9 +220,7 @@ public class LoginService {
 			// "edit" is set only when "data" is non-empty, while "status" and "info" are always
 			// set. The sex, email and phone edits below follow the same rule.
 			if (editData.length() != 0) {
-				String editString = new JSONObject(editData)
-						.getString("edit");
-				result.put("edit", editString);
+				result.put("edit", new JSONObject(editData).getString("edit"));
 			}
 			result.put("info", jsonObject.getString("info"));
 			result.put("status", "1");
@@ -249,9 +245,7 @@ public class LoginService {
 		if ("1".equals(jsonObject.getString("status"))) {
 			String editData = jsonObject.getString("data");
 			if (editData.length() != 0) {
-				String editString = new JSONObject(editData)
-						.getString("edit");
-				result.put("edit", editString);
+				result.put("edit", new JSONObject(editData).getString("edit"));
 			}
 			result.put("info", jsonObject.getString("info"));
 			result.put("status", "1");
@@ -278,9 +272,7 @@ public class LoginService {
 
 			String editData = jsonObject.getString("data");
 			if (editData.length() != 0) {
-				String editString = new JSONObject(editData)
-						.getString("edit");
-				result.put("edit", editString);
+				result.put("edit", new JSONObject(editData).getString("edit"));
 			}
 			result.put("info", jsonObject.getString("info"));
 			result.put("status", "1");
@@ -307,9 +299,7 @@ public class LoginService {
 
 			String editData = jsonObject.getString("data");
 			if (editData.length() != 0) {
-				String editString = new JSONObject(editData)
-						.getString("edit");
-				result.put("edit", editString);
+				result.put("edit", new JSONObject(editData).getString("edit"));
 			}
 			result.put("info", jsonObject.getString("info"));
 			result.put("status", "1");
