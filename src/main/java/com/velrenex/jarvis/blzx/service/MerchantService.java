@@ -91,20 +91,20 @@ public class MerchantService {
 					.setShopCollectCnt(jsonObj.getString("s_collect_cnt"));
 			// goods_data is a JSON array string nested inside data. Each entry is read with the
 			// same keys as in getSearchGoodsOnShop.
-			String data2 = jsonObj.getString("goods_data");
+			String goodsData = jsonObj.getString("goods_data");
 
-			JSONArray jsonArray = new JSONArray(data2);
+			JSONArray jsonArray = new JSONArray(goodsData);
 
 			List<GoodsItem> goodsItems = new ArrayList<GoodsItem>();
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObj jsonObj2 = new JSONObj(jsonArray.getJSONObject(i));
+				JSONObj goodsObj = new JSONObj(jsonArray.getJSONObject(i));
 				GoodsItem goodsItem = new GoodsItem();
-				goodsItem.setGoodsId(jsonObj2.getString("g_id"));
-				goodsItem.setGoodsName(jsonObj2.getString("g_gname"));
-				goodsItem.setGoodsImage1(jsonObj2.getString("g_image1"));
-				goodsItem.setGoodsPrice(jsonObj2.getString("g_sprice"));
-				goodsItem.setGoodsSellNum(jsonObj2.getString("g_sellnum"));
-				goodsItem.setGoodsNumber(jsonObj2.getString("g_number"));
+				goodsItem.setGoodsId(goodsObj.getString("g_id"));
+				goodsItem.setGoodsName(goodsObj.getString("g_gname"));
+				goodsItem.setGoodsImage1(goodsObj.getString("g_image1"));
+				goodsItem.setGoodsPrice(goodsObj.getString("g_sprice"));
+				goodsItem.setGoodsSellNum(goodsObj.getString("g_sellnum"));
+				goodsItem.setGoodsNumber(goodsObj.getString("g_number"));
 				goodsItems.add(goodsItem);
 			}
 
