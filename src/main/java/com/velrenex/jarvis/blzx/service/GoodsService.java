@@ -150,21 +150,21 @@ public class GoodsService {
 				JSONArray gsArrayArr = new JSONArray(gsArray);
 				GoodsArray gsArrayObj;
 				JSONObj goodsArrayObj;
-				Map<String, String> map1;
+				Map<String, String> specValues;
 				List<GoodsArray> goodsArray = new ArrayList<GoodsArray>();
 				for (int j = 0; j < gsArrayArr.length(); j++) {
 					gsArrayObj = new GoodsArray();
 					goodsArrayObj = new JSONObj(gsArrayArr.getJSONObject(j));
-					map1 = new HashMap<String, String>();
+					specValues = new HashMap<String, String>();
 					// Position decides meaning: entry 0 is stored as colorvalue and entry 1 as
 					// sizevalue. Later entries are still added, but with an empty map, so the list
 					// length always matches gs_array.
 					if (j == 0) {
-						map1.put("colorvalue", goodsArrayObj.getString("value"));
+						specValues.put("colorvalue", goodsArrayObj.getString("value"));
 					} else if (j == 1) {
-						map1.put("sizevalue", goodsArrayObj.getString("value"));
+						specValues.put("sizevalue", goodsArrayObj.getString("value"));
 					}
-					gsArrayObj.setMapObj(map1);
+					gsArrayObj.setMapObj(specValues);
 					goodsArray.add(gsArrayObj);
 				}
 
@@ -287,7 +287,7 @@ public class GoodsService {
 				JSONArray goodsArr = new JSONArray(goodsList);
 				GoodsArray gsArrayObj;
 				JSONObj goodsArrayObj;
-				Map<String, String> map1;
+				Map<String, String> specValues;
 				for (int j = 0; j < goodsArr.length(); j++) {
 					goodsObj = new JSONObj(goodsArr.getJSONObject(j));
 					goods = new GoodsItem();
@@ -317,16 +317,16 @@ public class GoodsService {
 							// colorvalue, index 1 as name plus sizevalue. Unlike the detail parse,
 							// later entries are dropped rather than added empty.
 							if (n == 0) {
-								map1 = new HashMap<String, String>();
-								map1.put("name", goodsArrayObj.getString("name"));
-								map1.put("colorvalue", goodsArrayObj.getString("value"));
-								gsArrayObj.setMapObj(map1);
+								specValues = new HashMap<String, String>();
+								specValues.put("name", goodsArrayObj.getString("name"));
+								specValues.put("colorvalue", goodsArrayObj.getString("value"));
+								gsArrayObj.setMapObj(specValues);
 								goodsArray.add(gsArrayObj);
 							} else if (n == 1) {
-								map1 = new HashMap<String, String>();
-								map1.put("name", goodsArrayObj.getString("name"));
-								map1.put("sizevalue", goodsArrayObj.getString("value"));
-								gsArrayObj.setMapObj(map1);
+								specValues = new HashMap<String, String>();
+								specValues.put("name", goodsArrayObj.getString("name"));
+								specValues.put("sizevalue", goodsArrayObj.getString("value"));
+								gsArrayObj.setMapObj(specValues);
 								goodsArray.add(gsArrayObj);
 							}
 
