@@ -277,7 +277,7 @@ public class GoodsService {
 				merchant.setShopName(jsonObject.getString("s_name"));
 				merchant.setShopPhone(jsonObject.getString("s_telephone"));
 				// "1" marks a shop section header row
-				section = new CartItem("1", merchant, null);
+				section = new CartItem(CartItem.SECTION, merchant, null);
 				cartList.add(section);
 
 				/**
@@ -334,7 +334,7 @@ public class GoodsService {
 					}
 					goods.setGsArrayList(goodsArray);
 					// "0" marks a goods row
-					item = new CartItem("0", null, goods);
+					item = new CartItem(CartItem.ITEM, null, goods);
 					cartList.add(item);
 				}
 			}
