@@ -756,30 +756,30 @@ public class HomeService {
             // matches several parents with equal ids is added to each of them as the same object.
             // Each pass is a nested scan, so its cost is parents times children.
             for (int i = 0; i < parentList.size(); i++){
-                List<GoodsClassifyModel> goodsClassifyList2=new ArrayList<GoodsClassifyModel>();
+                List<GoodsClassifyModel> children=new ArrayList<GoodsClassifyModel>();
                 for (int j = 0; j < goodsClassifyList.size(); j++){
                     // getGoodsClassifyId() is called on the parent, so a parent whose id came back
                     // null throws here.
                     if (parentList.get(i).getGoodsClassifyId().equals(goodsClassifyList.get(j).getGoodsClassifyPid())){
-                        goodsClassifyList2.add(goodsClassifyList.get(j));
+                        children.add(goodsClassifyList.get(j));
                     }
                 }
                 // Every parent gets a list, so a parent with no children holds an empty list.
-                parentList.get(i).setGoodsClassifyList(goodsClassifyList2);
+                parentList.get(i).setGoodsClassifyList(children);
             }
             // The second level is linked by reference, so this pass and the one above can run in
             // either order. Children attached to a second-level object show up under its top-level
             // entry either way.
             for (int i = 0; i < parentParentClassifyList.size(); i++){
-                List<ParentClassifyModel> parentList2=new ArrayList<ParentClassifyModel>();
+                List<ParentClassifyModel> children=new ArrayList<ParentClassifyModel>();
                 for (int j = 0; j < parentList.size(); j++){
                     // Same matching rule one level up: a second-level c_pid must equal a top-level
                     // c_id, or that entry is missing from the result.
                     if (parentParentClassifyList.get(i).getGoodsClassifyId().equals(parentList.get(j).getGoodsClassifyPid())){
-                        parentList2.add(parentList.get(j));
+                        children.add(parentList.get(j));
                     }
                 }
-                parentParentClassifyList.get(i).setParentClassifyList(parentList2);
+                parentParentClassifyList.get(i).setParentClassifyList(children);
             }
             // Only top-level entries are returned; the lower levels are reachable only through
             // them, in the order their arrays arrived.
