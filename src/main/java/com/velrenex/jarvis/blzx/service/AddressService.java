@@ -51,7 +51,7 @@ public class AddressService {
 				// A non-empty a_address must split into at least three pieces. "A|B" or "A||"
 				// (split drops trailing empty strings) leaves fewer than three, and list[1] or
 				// list[2] throws.
-				if (addressObj.getString("a_address").toString().trim().length() != 0) {
+				if (addressObj.getString("a_address").trim().length() != 0) {
 					String[] list = addressObj.getString("a_address").split("\\|");
 					address.setProvince(list[0]);
 					address.setCity(list[1]);
