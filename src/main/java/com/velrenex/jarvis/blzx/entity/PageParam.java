@@ -71,7 +71,7 @@ public class PageParam implements Serializable {
 	private String GoodsType;
 	private String ID;
 
-	// Builds the request query string from every non-null field
+	// Builds the request query string from the non-null fields it knows
 	public String paraStr() {
 		// SEARCHKEY, SCORE_COMMENT, goodsParam, Question and Answer are never appended, whatever
 		// they hold. The string always opens with the fixed pair tid=123, so every later pair
