@@ -278,7 +278,7 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 				tempBtn.setBackgroundDrawable(drawable);
 			}
 		 //获取屏幕的高 	
-			WindowManager wm = (WindowManager) ((Activity) mContext).getWindowManager();
+			WindowManager wm = ((Activity) mContext).getWindowManager();
 			int height = wm.getDefaultDisplay().getHeight();
 		//获取ActionBar的高度（结果未使用）
 			getActionBar().getHeight();

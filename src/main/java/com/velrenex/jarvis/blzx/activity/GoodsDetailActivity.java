@@ -317,7 +317,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (View) arg1;
+			return arg0 == arg1;
 		}
 
 		@Override

@@ -71,7 +71,7 @@ public class HomeClassifyGoodsListActivity extends BaseActivity {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				item = (HomeClassifyGoodsItem) adapter.getClassifyGoodsList().get(position);
+				item = adapter.getClassifyGoodsList().get(position);
 				if("0".equals(item.getType())&&!"-2".equals(item.getGoodsClassifyId())){
 					Intent intent = new Intent(mContext, SearchGoodsClassifyListActivity.class);
 					intent.putExtra("index", 0);

@@ -240,7 +240,7 @@ public class MainSearchActivity extends BaseActivity implements
 	// listview里的item被点击后所触发的动作
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		MainSearchHistoryItem item = (MainSearchHistoryItem) searchHistoryAdapter.getSearchHistoryItems().get(position);
+		MainSearchHistoryItem item = searchHistoryAdapter.getSearchHistoryItems().get(position);
 		database.execSQL("UPDATE homesearch SET searchtime = ? WHERE searchtext = ?",
 				new Object[] { date, item.getSearchText().toString().trim() });
 		Intent intent = new Intent(mContext,MerchantGoodLayoutActivity.class);

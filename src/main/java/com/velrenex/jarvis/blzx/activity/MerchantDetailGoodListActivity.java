@@ -539,7 +539,7 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The grid position indexes the adapter's own list directly.
-		GoodsItem item = (GoodsItem) adapter.getGoodItems().get(position);
+		GoodsItem item = adapter.getGoodItems().get(position);
 		Intent intent = new Intent(mContext, GoodsDetailActivity.class);
 		intent.putExtra("goodsId", item.getGoodsId());
 		startActivity(intent);

@@ -233,7 +233,7 @@ public class MyGoodsCollectionActivity extends BaseActivity implements AdapterVi
 	/** list点击事件 **/
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		item = (GoodsItem) adapter.getGoodItems().get(position);
+		item = adapter.getGoodItems().get(position);
 		Intent intent = new Intent(mContext, GoodsDetailActivity.class);
 		intent.putExtra("goodsId", item.getGoodsId());
 		startActivity(intent);

@@ -206,7 +206,7 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 	/** list点击事件 **/
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		item = (GoodsItem) adapter.getGoodItems().get(position - 1);
+		item = adapter.getGoodItems().get(position - 1);
 		Intent intent = new Intent(mContext, GoodsDetailActivity.class);
 		intent.putExtra("goodsId", item.getGoodsId());
 		startActivity(intent);

@@ -362,9 +362,9 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 		if("list_sort".equals(isSort)){
 			 // position indexes the adapter of whichever view is visible, which is chosen by
 			 // isSort.
-			 item = (GoodsItem) this.goodsListAdapter.getGoodItems().get(position);
+			 item = this.goodsListAdapter.getGoodItems().get(position);
 		}else{
-			 item = (GoodsItem) this.goodsGridAdapter.getGoodItems().get(position);
+			 item = this.goodsGridAdapter.getGoodItems().get(position);
 		}
 		
 		Intent goodsDetailIntent = new Intent(this.mContext,GoodsDetailActivity.class);

@@ -107,7 +107,7 @@ public class ShopClassifyListActivity extends BaseActivity implements AdapterVie
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		item = (ShopClassify) adapter.getShopClassifyItem().get(position);
+		item = adapter.getShopClassifyItem().get(position);
 		Intent intent = new Intent(mContext,GoodsListActivity.class);
 		intent.putExtra("index", 0);
 		intent.putExtra("shopId", item.getShopId());
