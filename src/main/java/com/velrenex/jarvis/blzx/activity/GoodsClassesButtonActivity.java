@@ -157,9 +157,8 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 									.getContext()
 									.getSystemService(
 											Context.INPUT_METHOD_SERVICE);
-							// The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 							manager.hideSoftInputFromWindow(
-									getCurrentFocus().getWindowToken(), 2);
+									getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 							return true;
 						}

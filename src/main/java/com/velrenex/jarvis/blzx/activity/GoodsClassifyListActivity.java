@@ -138,9 +138,9 @@ public class GoodsClassifyListActivity extends BaseActivity {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             switch (scrollState) {
-                case 1 : // 在滚动
+                case SCROLL_STATE_TOUCH_SCROLL : // 在滚动
                     break;
-                case 2 :
+                case SCROLL_STATE_FLING :
                     break;
             }
         }

@@ -381,7 +381,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 		switch (v.getId()) {
 		case R.id.iv_back_home:
 			finish();
-			Main_FA.mMainHandler.sendEmptyMessage(0x123);
+			Main_FA.mMainHandler.sendEmptyMessage(Main_FA.MSG_SHOW_HOME);
 			break;
 		// Spec selection needs a logged-in user; otherwise the login screen opens. gridmodel1 to
 		// gridmodel4 stay null until the detail loads, or when the goods has fewer specs.

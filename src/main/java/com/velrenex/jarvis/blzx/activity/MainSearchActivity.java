@@ -98,7 +98,7 @@ public class MainSearchActivity extends BaseActivity implements
 		dbManager.openDatabase();
 		dbManager.closeDatabase();
 		database = SQLiteDatabase.openOrCreateDatabase(
-				(DBManager.DB_PATH + "/" + "blzx.sqlite"), null);
+				(DBManager.DB_PATH + "/" + DBManager.DB_NAME), null);
 		searchKey = getSearchKeys();
 		setAdapter(searchKey);
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -255,7 +255,7 @@ public class MainSearchActivity extends BaseActivity implements
 		dbManager.openDatabase();
 		dbManager.closeDatabase();
 		database = SQLiteDatabase.openOrCreateDatabase(
-				(DBManager.DB_PATH + "/" + "blzx.sqlite"), null);
+				(DBManager.DB_PATH + "/" + DBManager.DB_NAME), null);
 		searchKey = getSearchKeys();
 		setAdapter(searchKey);
 	}

@@ -535,7 +535,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				// throws sends what 0, shown below, after which a scroll may try again.
 				loadMoreFlag = true;
 			} else {
-				Toast.makeText(mContext, "获取数据异常！", 1).show();
+				Toast.makeText(mContext, "获取数据异常！", Toast.LENGTH_LONG).show();
 				loadMoreFlag = true;
 			}
 		}
@@ -565,7 +565,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				
 				loadMoreFlag = true;
 			} else {
-				Toast.makeText(mContext, "获取数据异常！", 1).show();
+				Toast.makeText(mContext, "获取数据异常！", Toast.LENGTH_LONG).show();
 				loadMoreFlag = true;
 			}
 		}
