@@ -241,8 +241,7 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 					for (int j = 0; j<parentParentList.get(0).getParentClassifyList().size(); j++) {
 						if(parentParentList.get(0).getGoodsClassifyId().equals(parentParentList.get(0).getParentClassifyList().get(j).getGoodsClassifyPid())){
 							adapter.getClassifyListItem().clear();
-							List<ParentClassifyModel> files = adapter.getClassifyListItem();
-							files.addAll(parentParentList.get(0).getParentClassifyList());
+							adapter.getClassifyListItem().addAll(parentParentList.get(0).getParentClassifyList());
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -311,8 +310,7 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 						if(parentPatentClassifyList.get(index).getGoodsClassifyId().equals
 								(parentPatentClassifyList.get(index).getParentClassifyList().get(j).getGoodsClassifyPid())){
 							adapter.getClassifyListItem().clear();
-							List<ParentClassifyModel> files = adapter.getClassifyListItem();
-							files.addAll(parentPatentClassifyList.get(index).getParentClassifyList());
+							adapter.getClassifyListItem().addAll(parentPatentClassifyList.get(index).getParentClassifyList());
 							adapter.notifyDataSetChanged();
 						}
 				}

@@ -82,8 +82,7 @@ public class GoodsClassifyListActivity extends BaseActivity {
                     // it.
                     if (classifyList.size() != 0) {
                         classifyAdapter.getClassifyListItem().clear();
-                        List<GoodsClassifyModel> files = classifyAdapter.getClassifyListItem();
-                        files.addAll(classifyList);
+                        classifyAdapter.getClassifyListItem().addAll(classifyList);
                     }
                 }
                 classifyAdapter.notifyDataSetChanged();
@@ -106,8 +105,7 @@ public class GoodsClassifyListActivity extends BaseActivity {
                 } else {
                     List<GoodsItem> goodsList = classify.getGoodsList();
                     if (goodsList.size() != 0) {
-                        List<GoodsItem> files = gridAdapter.getGoodItems();
-                        files.addAll(goodsList);
+                        gridAdapter.getGoodItems().addAll(goodsList);
                         // From the start (0, 20, page 1), the window goes to (20, 20, 2), then
                         // (40, 20, 3), then (60, 20, 4).
                         if (goodsList.size() > 0) {

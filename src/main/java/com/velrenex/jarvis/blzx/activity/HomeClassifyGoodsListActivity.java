@@ -186,8 +186,7 @@ public class HomeClassifyGoodsListActivity extends BaseActivity {
 				List<HomeClassifyGoodsItem> classifyList = (List<HomeClassifyGoodsItem>)msg.obj;
 				if(classifyList.size() != 0){
 					adapter.getClassifyGoodsList().clear();
-					List<HomeClassifyGoodsItem> files= adapter.getClassifyGoodsList();
-					files.addAll(classifyList);
+					adapter.getClassifyGoodsList().addAll(classifyList);
 					from = from + count;
 					pageNumber = pageNumber + 1 ;
 				}
@@ -211,8 +210,7 @@ public class HomeClassifyGoodsListActivity extends BaseActivity {
 				if(classifyList==null){
 					noMoreFlag = true ;
 				}else{
-					List<HomeClassifyGoodsItem> files= adapter.getClassifyGoodsList();
-					files.addAll(classifyList);
+					adapter.getClassifyGoodsList().addAll(classifyList);
 					if(classifyList.size()>0){
 						noMoreFlag = false;
 						from = from + count;

@@ -146,8 +146,7 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 					// The adapter's list is replaced, not appended to, so every response,
 					// including a load-more one, shows only its own goods.
 					adapter.getGoodItems().clear();
-					List<GoodsItem> goodItems = adapter.getGoodItems();
-					goodItems.addAll(shop.getGoodsList());
+					adapter.getGoodItems().addAll(shop.getGoodsList());
 
 				}
 

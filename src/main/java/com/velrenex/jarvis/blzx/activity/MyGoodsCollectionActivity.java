@@ -80,8 +80,7 @@ public class MyGoodsCollectionActivity extends BaseActivity implements AdapterVi
 					noMoreFlag = true;
 				} else {
 					// 加入新的数据
-					List<GoodsItem> files = adapter.getGoodItems();
-					files.addAll(goodsList);
+					adapter.getGoodItems().addAll(goodsList);
 					// 更新分页参数
 					if (goodsList.size() > 0) {
 						noMoreFlag = false;

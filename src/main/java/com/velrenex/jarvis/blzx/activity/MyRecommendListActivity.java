@@ -41,8 +41,7 @@ public class MyRecommendListActivity extends BaseActivity{
 				}else{
 					// Rows are replaced, not appended, so a repeated load shows no duplicates.
 					adapter.getUserRecommendList().clear();
-					List<UserModel> files = adapter.getUserRecommendList();
-					files.addAll(myRecommendList);
+					adapter.getUserRecommendList().addAll(myRecommendList);
 				}
 				adapter.notifyDataSetChanged();
 			}

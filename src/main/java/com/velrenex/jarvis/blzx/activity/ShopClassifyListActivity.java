@@ -55,8 +55,7 @@ public class ShopClassifyListActivity extends BaseActivity implements AdapterVie
 					// Cleared and refilled in place because the adapter keeps the exact list it
 					// was built with.
 					adapter.getShopClassifyItem().clear();
-					final List<ShopClassify> allgoodsnamelist = adapter.getShopClassifyItem();
-					allgoodsnamelist.addAll(list);
+					adapter.getShopClassifyItem().addAll(list);
 				}
 				adapter.notifyDataSetChanged();
 			}
