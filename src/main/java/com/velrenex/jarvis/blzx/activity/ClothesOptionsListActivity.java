@@ -358,11 +358,11 @@ public class ClothesOptionsListActivity extends BaseFragmentActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					@SuppressWarnings("unchecked")
-					List<Bitmap> pngimageBM = (List<Bitmap>) msg.obj;
+					List<Bitmap> bitmaps = (List<Bitmap>) msg.obj;
 					imageViews = new ArrayList<ImageView>();
-					for (int i = 0; i < pngimageBM.size(); i++) {
+					for (int i = 0; i < bitmaps.size(); i++) {
 						ImageView imageView = new ImageView(mContext);
-						imageView.setImageBitmap(pngimageBM.get(i));
+						imageView.setImageBitmap(bitmaps.get(i));
 						imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						imageViews.add(imageView);
 					}

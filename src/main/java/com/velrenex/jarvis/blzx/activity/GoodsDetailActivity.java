@@ -668,13 +668,13 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 		private Handler imageHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
-					List<Bitmap> pngimageBM = (List<Bitmap>) msg.obj;
-					bitmapList = pngimageBM;
+					List<Bitmap> bitmaps = (List<Bitmap>) msg.obj;
+					bitmapList = bitmaps;
 					imageViews = new ArrayList<ImageView>();
 
-					for (int i = 0; i < pngimageBM.size(); i++) {
+					for (int i = 0; i < bitmaps.size(); i++) {
 						ImageView imageView = new ImageView(mContext);
-						imageView.setImageBitmap(pngimageBM.get(i));
+						imageView.setImageBitmap(bitmaps.get(i));
 						imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						imageViews.add(imageView);
 					}
@@ -700,16 +700,16 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 		@Override
 		public void run() {
 
-			List<Bitmap> pngBM1 = new ArrayList<Bitmap>();
+			List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 			// Downloads run one by one on this worker thread and keep imageUrl order, so bitmap i
 			// belongs to dot i.
 			for (int i = 0; i < imageUrl.size(); i++) {
 				Bitmap bitm = CompressImageUtil.getHttpBitmap(imageUrl.get(i));
-				pngBM1.add(bitm);
+				bitmaps.add(bitm);
 			}
 
 			Message msg = Message.obtain();
-			msg.obj = pngBM1;
+			msg.obj = bitmaps;
 			msg.what = 1;
 			imageHandler.sendMessage(msg);
 		}
