@@ -295,8 +295,7 @@ public class ClothesOptionsListActivity extends BaseFragmentActivity {
 						// Images are downloaded only when at least one URL was found.
 						if (imageUrl.size() != 0) {
 							// 请求详细信息图片
-							GetGoodsDetailImage detailImage = new GetGoodsDetailImage();
-							new Thread(detailImage).start();
+							new Thread(new GetGoodsDetailImage()).start();
 						}
 					}
 					List<GoodsClassifyModel> goodsClassfiyModel = classifyData
@@ -339,9 +338,7 @@ public class ClothesOptionsListActivity extends BaseFragmentActivity {
 			// One bitmap per URL, in imageUrl order, so banner index i matches imageUrl[i].
 			List<Bitmap> imageBitmap = new ArrayList<Bitmap>();
 			for (int i = 0; i < imageUrl.size(); i++) {
-				String url = imageUrl.get(i);
-				Bitmap bitm = CompressImageUtil.getHttpBitmap(url);
-				imageBitmap.add(bitm);
+				imageBitmap.add(CompressImageUtil.getHttpBitmap(imageUrl.get(i)));
 			}
 			Message msg = Message.obtain();
 			msg.obj = imageBitmap;

@@ -515,7 +515,6 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 		case R.id.contect_in_qq:// qq对话
 			// shopQQ is filled only when the detail loads. Before that it is "", so the link carries
 			// no number. A device with no app for the link shows a toast instead of crashing.
-			Intent KidToTel = new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + shopQQ));
 			String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + shopQQ;// uin是发送过去的qq号码
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -704,8 +703,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 			// Downloads run one by one on this worker thread and keep imageUrl order, so bitmap i
 			// belongs to dot i.
 			for (int i = 0; i < imageUrl.size(); i++) {
-				Bitmap bitm = CompressImageUtil.getHttpBitmap(imageUrl.get(i));
-				bitmaps.add(bitm);
+				bitmaps.add(CompressImageUtil.getHttpBitmap(imageUrl.get(i)));
 			}
 
 			Message msg = Message.obtain();

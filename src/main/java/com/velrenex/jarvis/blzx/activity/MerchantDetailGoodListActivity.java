@@ -151,9 +151,8 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 				}
 
 				// 获取商家收藏状态
-				Thread thread = new Thread(new GetFavoriteShopState());
 				// The favorite state is fetched again after every shop-info response.
-				thread.start();
+				new Thread(new GetFavoriteShopState()).start();
 				if (shop != null) {
 					total_goods_tv.setText(shop.getShopAllCount());
 					new_goods_count.setText(shop.getShopNewCount());
@@ -192,8 +191,7 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 					}
 					// The download thread starts only when there is at least one image.
 					if (imageUrl.size() != 0) {
-						Thread thread1 = new Thread(new GetMerchantImage());
-						thread1.start();
+						new Thread(new GetMerchantImage()).start();
 					}
 
 				}
@@ -233,8 +231,7 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 						param.setSearchType(DataUtil.CStr(2));
 						param.setCurrentKey(DataUtil.CStr(param.getEND_INDEX()));
 						loadMoreFlag = false;
-						Thread thread = new Thread(new GetShopInfo());
-						thread.start();
+						new Thread(new GetShopInfo()).start();
 					}
 
 				}
@@ -457,12 +454,10 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 					startActivity(intent);
 				} else if ("0".equals(collectStatus) && !"-1".equals(collectStatus)) {
 					// 收藏
-					Thread thread = new Thread(new AddFavoriteShop());
-					thread.start();
+					new Thread(new AddFavoriteShop()).start();
 				} else if ("1".equals(collectStatus) && !"-1".equals(collectStatus)) {
 					// 取消收藏
-					Thread thread = new Thread(new DelFavoriteShop());
-					thread.start();
+					new Thread(new DelFavoriteShop()).start();
 				}
 			}
 		});
@@ -500,8 +495,7 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 	protected void afterInit(Bundle savedInstanceState) {
 		super.afterInit(savedInstanceState);
 		// Starts the first shop-info load once views and listeners are set up.
-		Thread thread = new Thread(new GetShopInfo());
-		thread.start();
+		new Thread(new GetShopInfo()).start();
 	}
 
 	public class GetShopInfo implements Runnable {
@@ -557,8 +551,7 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 		param.setPAGE_NUMBER(1);
 		param.setSORT(1);
 		loadMoreFlag = false;
-		Thread thread = new Thread(new GetShopInfo());
-		thread.start();
+		new Thread(new GetShopInfo()).start();
 	}
 
 	@Override
@@ -680,8 +673,7 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 			for (int i = 0; i < MerchantDetailGoodListActivity.this.imageUrl.size(); i++) {
 				// Exactly one entry is added per URL, so bitmaps, imageViews and imageUrl have the
 				// same length.
-				Bitmap bitmap = CompressImageUtil.getHttpBitmap(MerchantDetailGoodListActivity.this.imageUrl.get(i));
-				bitmaps.add(bitmap);
+				bitmaps.add(CompressImageUtil.getHttpBitmap(MerchantDetailGoodListActivity.this.imageUrl.get(i)));
 			}
 
 			// 传回结果

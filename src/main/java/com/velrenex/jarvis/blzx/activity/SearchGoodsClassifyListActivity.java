@@ -439,8 +439,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				map.put("s_count", "'" + count + "'");
 				// map.toString() produces key=value text, which JSONObject parses here. "''" is
 				// sent in place of an empty search text or type.
-				JSONObject json = new JSONObject(map.toString());
-				params.put("info", json.toString());
+				params.put("info", new JSONObject(map.toString()).toString());
 				List<GoodsItem> goodsList = HomeService.getSearchGoodOnClassify(params);
 				
 				Message msg = Message.obtain();
@@ -487,8 +486,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 				}
 				map.put("s_from", "'" + from + "'");
 				map.put("s_count", "'" + count + "'");
-				JSONObject json = new JSONObject(map.toString());
-				params.put("info", json.toString());
+				params.put("info", new JSONObject(map.toString()).toString());
 				List<GoodsItem> goodsList = HomeService.getSearchGoodOnClassify(params);
 				
 				Message msg = Message.obtain();
