@@ -43,7 +43,7 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 	/** 删除商品Id **/
 	private String delGoodsId = "";
 	/** 请求类型：0 刷新，1 加载更多，2 已加载全部 **/
-	private int arg1 = 0;
+	private int requestType = 0;
 	/** 返回结果数量 **/
 	private int allCount = 0;
 	/**
@@ -124,7 +124,7 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 				} else if (result.get("status").equals("1")) {
 					ToastUtil.show(mContext, "取消收藏成功！");
 					// Same reset as onRefresh, so the list is reloaded from the first page.
-					arg1 = 0;
+					requestType = 0;
 					pageNumber = 1;
 					from = 0;
 					count = 20;
@@ -217,16 +217,16 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 		// Exactly 20 rows on the last page means more may exist; anything else is treated as the
 		// end.
 		if (20 == allCount) {
-			arg1 = 1;
+			requestType = 1;
 			// Starting from from 0, count 20, page 1: from becomes 20, page 2. The next call gives
 			// from 40.
 			from = from + count;
-			// from, count and arg1 are set before the thread starts because GetFavoriteList reads
-			// them when it runs.
+			// from, count and requestType are set before the thread starts because GetFavoriteList
+			// reads them when it runs.
 			new Thread(new GetFavoriteList()).start();
 			pageNumber++;
 		} else {
-			arg1 = 2;
+			requestType = 2;
 			from = from + count;
 			new Thread(new GetFavoriteList()).start();
 			pageNumber++;
@@ -235,7 +235,7 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 
 	@Override
 	public void onRefresh() {
-		arg1 = 0;
+		requestType = 0;
 		pageNumber = 1;
 		from = 0;
 		count = 20;
@@ -300,7 +300,7 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 					msg.what = 1;
 					// Carries the request type as it stood when the thread ran, so the handler can
 					// choose how to apply the page.
-					msg.arg1 = arg1;
+					msg.arg1 = requestType;
 					goodsDetailHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
