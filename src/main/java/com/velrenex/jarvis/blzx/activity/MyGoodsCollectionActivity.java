@@ -66,7 +66,7 @@ public class MyGoodsCollectionActivity extends BaseActivity implements AdapterVi
 	 * 加载数据Handler
 	 **/
 	@SuppressLint("HandlerLeak")
-	private Handler goodsDetailHandler = new Handler() {
+	private Handler favoriteListHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
@@ -326,11 +326,11 @@ public class MyGoodsCollectionActivity extends BaseActivity implements AdapterVi
 					Message msg = Message.obtain();
 					msg.obj = goodsList;
 					msg.what = 1;
-					goodsDetailHandler.sendMessage(msg);
+					favoriteListHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				goodsDetailHandler.sendEmptyMessage(0);
+				favoriteListHandler.sendEmptyMessage(0);
 			}
 		}
 	}

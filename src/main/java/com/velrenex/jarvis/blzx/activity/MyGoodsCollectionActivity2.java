@@ -60,7 +60,7 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 	 * 加载数据Handler
 	 **/
 	@SuppressLint({ "HandlerLeak" })
-	private Handler goodsDetailHandler = new Handler() {
+	private Handler favoriteListHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
@@ -301,11 +301,11 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 					// Carries the request type as it stood when the thread ran, so the handler can
 					// choose how to apply the page.
 					msg.arg1 = requestType;
-					goodsDetailHandler.sendMessage(msg);
+					favoriteListHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				goodsDetailHandler.sendEmptyMessage(0);
+				favoriteListHandler.sendEmptyMessage(0);
 			}
 		}
 	}
