@@ -45,7 +45,7 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 	/** 请求类型：0 刷新，1 加载更多，2 已加载全部 **/
 	private int requestType = 0;
 	/** 返回结果数量 **/
-	private int allCount = 0;
+	private int lastPageSize = 0;
 	/**
 	 * Paging window, sent as s_from and s_count. onRefresh and a successful removal reset these
 	 * three to 0, 20 and 1.
@@ -68,10 +68,10 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 				List<GoodsItem> goodsList = (List<GoodsItem>) msg.obj;
 				// The size of the last page is kept. onLoad decides from it whether another full
 				// page may follow.
-				allCount = goodsList.size();
+				lastPageSize = goodsList.size();
 				// 获取已有数据
 
-				List<GoodsItem> files = adapter.getGoodItems();
+				List<GoodsItem> goodItems = adapter.getGoodItems();
 				// 分类处理
 				switch (msg.arg1) {
 				// 0 is a refresh, 1 is a load-more, 2 means everything is already loaded.
@@ -79,16 +79,16 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 					my_goods_collection_list.onRefreshComplete();
 					/** 重置数据 **/
 					adapter.getGoodItems().clear();
-					// files is the same list the adapter returns, so clearing and adding
+					// goodItems is the same list the adapter returns, so clearing and adding
 					// replaces its contents.
-					files.addAll(goodsList);
+					goodItems.addAll(goodsList);
 					if (goodsList.size() == 0) {
 						Toast.makeText(mContext, "收藏的商品为空!", Toast.LENGTH_LONG).show();
 					}
 					break;
 				case 1:
 					my_goods_collection_list.onLoadComplete();
-					files.addAll(goodsList);
+					goodItems.addAll(goodsList);
 					break;
 				// The fetched rows are not appended in this case; it only ends the loading
 				// state.
@@ -216,7 +216,7 @@ public class MyGoodsCollectionActivity2 extends BaseActivity implements AdapterV
 	public void onLoad() {
 		// Exactly 20 rows on the last page means more may exist; anything else is treated as the
 		// end.
-		if (20 == allCount) {
+		if (20 == lastPageSize) {
 			requestType = 1;
 			// Starting from from 0, count 20, page 1: from becomes 20, page 2. The next call gives
 			// from 40.
