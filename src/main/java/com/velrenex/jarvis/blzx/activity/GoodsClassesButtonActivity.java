@@ -63,7 +63,7 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 	
 	private ListView lv_goods_classes_list;
 	private ProgressDialog progressDialog;
-	private List<ParentParentClassifyModel> parentPatentClassifyList;
+	private List<ParentParentClassifyModel> parentParentClassifyList;
 	private GoodsParentClassifyListViewAdapter adapter;
 	private GoodsClassifyGridViewAdapter gridViewAdapter;
 	/**
@@ -186,9 +186,9 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 				@SuppressWarnings("unchecked")
 				List<ParentParentClassifyModel> parentParentList = (List<ParentParentClassifyModel>)msg.obj;
 				// The list is kept only when it is non-empty. After an empty result
-				// parentPatentClassifyList keeps its previous value.
+				// parentParentClassifyList keeps its previous value.
 				if(!(parentParentList.size()==0))
-				parentPatentClassifyList=parentParentList;
+				parentParentClassifyList=parentParentList;
 				
 				for (int i = 0; i < parentParentList.size(); i++) {
 					Button btnLesson = new Button(GoodsClassesButtonActivity.this); // 创建 Button控件 
@@ -207,7 +207,7 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 					btnLesson.setBackgroundDrawable(drawable);
 					
 					// Each button's id is its position in the list. btnListener uses that id as
-					// the index into parentPatentClassifyList.
+					// the index into parentParentClassifyList.
 					btnLesson.setId(i);
 					String name = parentParentList.get(i).getGoodsClassifyName();
 					// Names longer than five characters are cut to their first five, so "ABCDEFG"
@@ -304,13 +304,13 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 			index=v.getId();
 			
 			gridViewAdapter.getClassifyListItem().clear();
-			if(!(parentPatentClassifyList.size()==0)&&(parentPatentClassifyList.size()>=index)){
-				if(!(parentPatentClassifyList.get(index).getParentClassifyList().size()==0)){
-					for (int j = 0; j<parentPatentClassifyList.get(index).getParentClassifyList().size(); j++) {
-						if(parentPatentClassifyList.get(index).getGoodsClassifyId().equals
-								(parentPatentClassifyList.get(index).getParentClassifyList().get(j).getGoodsClassifyPid())){
+			if(!(parentParentClassifyList.size()==0)&&(parentParentClassifyList.size()>=index)){
+				if(!(parentParentClassifyList.get(index).getParentClassifyList().size()==0)){
+					for (int j = 0; j<parentParentClassifyList.get(index).getParentClassifyList().size(); j++) {
+						if(parentParentClassifyList.get(index).getGoodsClassifyId().equals
+								(parentParentClassifyList.get(index).getParentClassifyList().get(j).getGoodsClassifyPid())){
 							adapter.getClassifyListItem().clear();
-							adapter.getClassifyListItem().addAll(parentPatentClassifyList.get(index).getParentClassifyList());
+							adapter.getClassifyListItem().addAll(parentParentClassifyList.get(index).getParentClassifyList());
 							adapter.notifyDataSetChanged();
 						}
 				}
