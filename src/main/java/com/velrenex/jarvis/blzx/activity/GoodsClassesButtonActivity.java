@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class GoodsClassesButtonActivity extends BaseActivity implements OnItemClickListener{
 	
 	
-	private Button tempBtn = null;
+	private Button selectedBtn = null;
 	private LinearLayout ll_goods;
 	private GradientDrawable drawable;
     private int index;
@@ -191,10 +191,10 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 				parentParentClassifyList=parentParentList;
 				
 				for (int i = 0; i < parentParentList.size(); i++) {
-					Button btnLesson = new Button(GoodsClassesButtonActivity.this); // 创建 Button控件 
-					btnLesson.setWidth(LayoutParams.WRAP_CONTENT);
-					btnLesson.setHeight(55);
-					btnLesson.setBackgroundColor(Color.TRANSPARENT);
+					Button btnClassify = new Button(GoodsClassesButtonActivity.this); // 创建 Button控件 
+					btnClassify.setWidth(LayoutParams.WRAP_CONTENT);
+					btnClassify.setHeight(55);
+					btnClassify.setBackgroundColor(Color.TRANSPARENT);
 					
 					// A new drawable is made for every button, and the field keeps the last one.
 					// btnListener reuses that one to restore the grey border on the button it
@@ -204,31 +204,31 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 					drawable.setStroke(1, Color.GRAY);
 					drawable.setColor(Color.TRANSPARENT);
 					
-					btnLesson.setBackgroundDrawable(drawable);
+					btnClassify.setBackgroundDrawable(drawable);
 					
 					// Each button's id is its position in the list. btnListener uses that id as
 					// the index into parentParentClassifyList.
-					btnLesson.setId(i);
+					btnClassify.setId(i);
 					String name = parentParentList.get(i).getGoodsClassifyName();
 					// Names longer than five characters are cut to their first five, so "ABCDEFG"
 					// shows as "ABCDE".
 					if(name!=""&&name.length()>(5)){
-						btnLesson.setText(name.substring(0,5));
+						btnClassify.setText(name.substring(0,5));
 						
 					}else if(name!=""){
-						btnLesson.setText(name);
+						btnClassify.setText(name);
 					}
 					
-					btnLesson.setTextSize(15);
-					btnLesson.setOnClickListener(new btnListener(btnLesson));
-					ll_goods.addView(btnLesson);
-				// The first category starts selected: red text with no border, recorded in tempBtn
+					btnClassify.setTextSize(15);
+					btnClassify.setOnClickListener(new btnListener(btnClassify));
+					ll_goods.addView(btnClassify);
+				// The first category starts selected: red text with no border, recorded in selectedBtn
 				// and index.
 				if(i==0){
-						btnLesson.setTextColor(Color.RED);
-						btnLesson.setBackgroundDrawable(null);
-						btnLesson.setBackgroundColor(Color.TRANSPARENT);
-						tempBtn = btnLesson;
+						btnClassify.setTextColor(Color.RED);
+						btnClassify.setBackgroundDrawable(null);
+						btnClassify.setBackgroundColor(Color.TRANSPARENT);
+						selectedBtn = btnClassify;
 						index=i;
 					}
 					
@@ -270,10 +270,10 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 			btn.setBackgroundColor(Color.TRANSPARENT);
 			// Clicking the selected button again leaves it highlighted. Otherwise the old button
 			// gets black text and the grey border back.
-			if ((tempBtn != null) && (tempBtn != btn))
+			if ((selectedBtn != null) && (selectedBtn != btn))
 			{
-				tempBtn.setTextColor(Color.BLACK);
-				tempBtn.setBackgroundDrawable(drawable);
+				selectedBtn.setTextColor(Color.BLACK);
+				selectedBtn.setBackgroundDrawable(drawable);
 			}
 		 //获取屏幕的高 	
 			WindowManager wm = ((Activity) mContext).getWindowManager();
@@ -300,7 +300,7 @@ public class GoodsClassesButtonActivity extends BaseActivity implements OnItemCl
 			}
 			// These are updated only after the scroll step, because that step needs the previous
 			// index.
-			tempBtn = btn;
+			selectedBtn = btn;
 			index=v.getId();
 			
 			gridViewAdapter.getClassifyListItem().clear();
