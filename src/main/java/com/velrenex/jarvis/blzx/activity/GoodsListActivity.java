@@ -159,9 +159,9 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener, 
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        String[] item = getResources().getStringArray(R.array.menu_sort_array);
+        String[] sortNames = getResources().getStringArray(R.array.menu_sort_array);
         // initView attaches this adapter to the spinner, so it has to be built here first.
-        adapter = new ArrayAdapter<String>(mContext, R.layout.simple_spinner_item, item);
+        adapter = new ArrayAdapter<String>(mContext, R.layout.simple_spinner_item, sortNames);
         //分类
         Intent intent = getIntent();
         // index is read as a boxed Integer and later unboxed, both in the spinner check and as

@@ -90,8 +90,8 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		// 填充下拉菜单
-		String[] item = getResources().getStringArray(R.array.menu_sort_array);
-		adapter = new ArrayAdapter<String>(mContext, R.layout.simple_spinner_item, item);
+		String[] sortNames = getResources().getStringArray(R.array.menu_sort_array);
+		adapter = new ArrayAdapter<String>(mContext, R.layout.simple_spinner_item, sortNames);
 		
 		//接收传入的参数
 		Intent intent = getIntent();
