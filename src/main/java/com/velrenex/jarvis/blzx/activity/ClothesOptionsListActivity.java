@@ -298,23 +298,23 @@ public class ClothesOptionsListActivity extends BaseFragmentActivity {
 							new Thread(new GetGoodsDetailImage()).start();
 						}
 					}
-					List<GoodsClassifyModel> goodsClassfiyModel = classifyData
+					List<GoodsClassifyModel> goodsClassifyList = classifyData
 							.getGoodsClassifyList();
 					/**
 					 * 拿到所有的分类关键字
 					 */
-					if (goodsClassfiyModel.size() != 0) {
+					if (goodsClassifyList.size() != 0) {
 						// Titles and ids are filled in the same order, so tab i opens category
 						// typeList[i].
-						List<String> listType = new ArrayList<String>();
+						List<String> classifyNames = new ArrayList<String>();
 						typeList = new ArrayList<String>();
-						for (int i = 0; i < goodsClassfiyModel.size(); i++) {
-							listType.add(goodsClassfiyModel.get(i)
+						for (int i = 0; i < goodsClassifyList.size(); i++) {
+							classifyNames.add(goodsClassifyList.get(i)
 									.getGoodsClassifyName());
-							typeList.add(goodsClassfiyModel.get(i)
+							typeList.add(goodsClassifyList.get(i)
 									.getGoodsClassifyId());
 						}
-						pageItem = listType;
+						pageItem = classifyNames;
 						FragmentPagerAdapter adapter = new ClothesPagerAdapter(
 								getSupportFragmentManager());
 						ViewPager pager = (ViewPager) findViewById(R.id.clothes_pager);
