@@ -68,7 +68,7 @@ public class GoodsPopWindowActivity extends BaseActivity implements View.OnClick
 	private GoodsSpec goodsModel2;
 	private GoodsSpec goodsModel3;
 	private GoodsSpec goodsModel4;
-	private final int ADDORREDUCE = 1;
+	private final int MSG_RESULT = 1;
 
 	private String type1 = "";
 	private String type2 = "";
@@ -299,13 +299,13 @@ public class GoodsPopWindowActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * This runs on the main thread, since the Handler is created with the activity, so it may
-	 * touch views. The shared ADDORREDUCE code does not clash, because each handler gets only its
+	 * touch views. The shared MSG_RESULT code does not clash, because each handler gets only its
 	 * own messages.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler goodsDetailHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == ADDORREDUCE) {
+			if (msg.what == MSG_RESULT) {
 				GoodsItem goods = (GoodsItem) msg.obj;
 				if (goods != null) {
 					if (goodsModel1 == null && goodsModel2 == null) {
@@ -357,7 +357,7 @@ public class GoodsPopWindowActivity extends BaseActivity implements View.OnClick
 
 					Message msg = Message.obtain();
 					msg.obj = goods;
-					msg.what = ADDORREDUCE;
+					msg.what = MSG_RESULT;
 					goodsDetailHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
@@ -660,7 +660,7 @@ public class GoodsPopWindowActivity extends BaseActivity implements View.OnClick
 	@SuppressLint("HandlerLeak")
 	private Handler addCartHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == ADDORREDUCE) {
+			if (msg.what == MSG_RESULT) {
 				Map<String, String> result = (Map<String, String>) msg.obj;
 				// Status "1" shows the message and closes the popup. Status "0" shows the message
 				// and keeps it open for another try. Any other status is ignored.
@@ -712,7 +712,7 @@ public class GoodsPopWindowActivity extends BaseActivity implements View.OnClick
 
 					Message msg = Message.obtain();
 					msg.obj = result;
-					msg.what = ADDORREDUCE;
+					msg.what = MSG_RESULT;
 					addCartHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {

@@ -61,7 +61,7 @@ public class GoodsTypeSelectPopWindowActivity extends BaseActivity implements Vi
 	private Button btn_buy_now_pop; //立即购买
 	private Map<Integer , String> mColorData;
 	private Map<Integer , String> mSizeData;
-	private final int ADDORREDUCE = 1;
+	private final int MSG_RESULT = 1;
 	
 	private String type1 = "";
 	private String type2 = "";
