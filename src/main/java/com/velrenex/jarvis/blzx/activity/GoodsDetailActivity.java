@@ -389,18 +389,18 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 			// 判断是否去结算
 			isClickBuy = false;
 			if (LoginService.lOGIN_USER != null) {
-				Intent intent2 = new Intent(mContext, GoodsTypeSelectPopWindowActivity.class);
+				Intent selectIntent = new Intent(mContext, GoodsTypeSelectPopWindowActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("gridmodel1", gridmodel1);
 				bundle.putSerializable("gridmodel2", gridmodel2);
 				bundle.putSerializable("gridmodel3", gridmodel3);
 				bundle.putSerializable("gridmodel4", gridmodel4);
 				bundle.putSerializable("goodsId", goodsId);
-				intent2.putExtras(bundle);
-				startActivity(intent2);
+				selectIntent.putExtras(bundle);
+				startActivity(selectIntent);
 			} else {
-				Intent intent3 = new Intent(mContext, LoginActivity.class);
-				startActivity(intent3);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			break;
 		case R.id.tv_select_goods_type:// 选择商品类型
@@ -413,30 +413,30 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 				bundle.putSerializable("gridmodel3", gridmodel3);
 				bundle.putSerializable("gridmodel4", gridmodel4);
 				bundle.putSerializable("goodsId", goodsId);
-				Intent intent1 = new Intent(mContext, GoodsTypeSelectPopWindowActivity.class);
-				intent1.putExtras(bundle);
-				startActivity(intent1);
+				Intent selectIntent = new Intent(mContext, GoodsTypeSelectPopWindowActivity.class);
+				selectIntent.putExtras(bundle);
+				startActivity(selectIntent);
 			} else {
-				Intent intent3 = new Intent(mContext, LoginActivity.class);
-				startActivity(intent3);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			break;
 		case R.id.iv_goto_select_goods_type:// 跳转到进货选择
 			// 判断是否去结算
 			isClickBuy = false;
 			if (LoginService.lOGIN_USER != null) {
-				Intent intent2 = new Intent(mContext, GoodsTypeSelectPopWindowActivity.class);
+				Intent selectIntent = new Intent(mContext, GoodsTypeSelectPopWindowActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("gridmodel1", gridmodel1);
 				bundle.putSerializable("gridmodel2", gridmodel2);
 				bundle.putSerializable("gridmodel3", gridmodel3);
 				bundle.putSerializable("gridmodel4", gridmodel4);
 				bundle.putSerializable("goodsId", goodsId);
-				intent2.putExtras(bundle);
-				startActivity(intent2);
+				selectIntent.putExtras(bundle);
+				startActivity(selectIntent);
 			} else {
-				Intent intent3 = new Intent(mContext, LoginActivity.class);
-				startActivity(intent3);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			break;
 
@@ -479,16 +479,16 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 				bundle.putSerializable("gridmodel3", gridmodel3);
 				bundle.putSerializable("gridmodel4", gridmodel4);
 				bundle.putSerializable("goodsId", goodsId);
-				Intent intent6 = new Intent(mContext, GoodsPopWindowActivity.class);
-				intent6.putExtras(bundle);
+				Intent popIntent = new Intent(mContext, GoodsPopWindowActivity.class);
+				popIntent.putExtras(bundle);
 				// isBuyNow is passed as a string: "0" adds to the cart, and "1", from the buy-now
 				// button, goes to checkout.
-				intent6.putExtra("isBuyNow", "0");
-				startActivity(intent6);
+				popIntent.putExtra("isBuyNow", "0");
+				startActivity(popIntent);
 
 			} else {
-				Intent intent3 = new Intent(mContext, LoginActivity.class);
-				startActivity(intent3);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 
 			break;
@@ -502,13 +502,13 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 				bundle.putSerializable("gridmodel3", gridmodel3);
 				bundle.putSerializable("gridmodel4", gridmodel4);
 				bundle.putSerializable("goodsId", goodsId);
-				Intent intent7 = new Intent(mContext, GoodsPopWindowActivity.class);
-				intent7.putExtras(bundle);
-				intent7.putExtra("isBuyNow", "1");
-				startActivity(intent7);
+				Intent popIntent = new Intent(mContext, GoodsPopWindowActivity.class);
+				popIntent.putExtras(bundle);
+				popIntent.putExtra("isBuyNow", "1");
+				startActivity(popIntent);
 			} else {
-				Intent intent3 = new Intent(mContext, LoginActivity.class);
-				startActivity(intent3);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			break;
 
@@ -552,12 +552,12 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 		// 跳转到购物车
 		case R.id.tv_goto_cart:
 			if (LoginService.lOGIN_USER == null) {
-				Intent intent2 = new Intent(mContext, LoginActivity.class);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
 				// Login is started with request code 0.
-				startActivityForResult(intent2, 0);
+				startActivityForResult(loginIntent, 0);
 			} else {
-				Intent intent3 = new Intent(mContext, CartActivity.class);
-				startActivity(intent3);
+				Intent cartIntent = new Intent(mContext, CartActivity.class);
+				startActivity(cartIntent);
 			}
 
 			break;
