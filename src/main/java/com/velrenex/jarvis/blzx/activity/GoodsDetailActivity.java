@@ -282,7 +282,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 			allListView.add(v);
 		}
 
-		ViewPagerAdapter van = new ViewPagerAdapter();
+		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter();
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -301,7 +301,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements GoodsPo
 
 			}
 		});
-		viewPager.setAdapter(van);
+		viewPager.setAdapter(pagerAdapter);
 	}
 
 	/**
