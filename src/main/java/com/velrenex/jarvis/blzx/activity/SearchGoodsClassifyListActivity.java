@@ -162,7 +162,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 			public boolean onTouch(View v, MotionEvent event) {
 				// reSearch runs on every press, whether or not the position changed. The touch is
 				// consumed only when the position differs from sort_temp.
-				boolean move = false;
+				boolean consumed = false;
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
 					tv = (TextView)v.findViewById(R.id.tv_checked);
 					tv.setTextColor(getResources().getColor(R.color.red));
@@ -176,12 +176,12 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 					if(!sort_temp.equals(sp_goods_sort.getSelectedItemPosition() + "")) {
 						sort_temp = sp_goods_sort.getSelectedItemPosition() + "";
 						reSearch();
-						move = true;
+						consumed = true;
 					} else {
 						reSearch();						
 					}
 				}
-				return move;
+				return consumed;
 			}
 			
 		});
@@ -238,7 +238,7 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				boolean isdo = false;
+				boolean handled = false;
 				if (TextUtils.isEmpty(rl_list_edit_search.getText())) {
 					ToastUtil.show(mContext, "请输入要搜索的信息");
 				} else {
@@ -253,11 +253,11 @@ public class SearchGoodsClassifyListActivity extends BaseActivity implements Vie
 					}else{
 						goodsGridAdapter.getFilter().filter(rl_list_edit_search.getText().toString().trim());
 					}
-					isdo = true;
+					handled = true;
 				}
 				// Returning true consumes the editor action only when a search was run. With empty
 				// input, the action passes on after the toast.
-				return isdo;
+				return handled;
 			}
 		});	
 		
