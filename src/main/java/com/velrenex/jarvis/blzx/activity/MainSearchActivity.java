@@ -215,7 +215,7 @@ public class MainSearchActivity extends BaseActivity implements
 
 	// 获取搜索记录
 	private ArrayList<MainSearchHistoryItem> getSearchKeys() {
-		ArrayList<MainSearchHistoryItem> names = new ArrayList<MainSearchHistoryItem>();
+		ArrayList<MainSearchHistoryItem> historyItems = new ArrayList<MainSearchHistoryItem>();
 		Cursor cursor = database.rawQuery(
 				"SELECT * FROM homesearch ORDER BY searchtime DESC ", null);
 		for (int i = 0; i < cursor.getCount(); i++) {
@@ -223,9 +223,9 @@ public class MainSearchActivity extends BaseActivity implements
 			MainSearchHistoryItem searchKey = new MainSearchHistoryItem();
 			searchKey.setSearchText(cursor.getString(cursor.getColumnIndex("searchtext")));
 			searchKey.setSearchTime(cursor.getString(cursor.getColumnIndex("searchtime")));
-			names.add(searchKey);
+			historyItems.add(searchKey);
 		}
-		return names;
+		return historyItems;
 	}
 
 	// 将搜索记录保存设配器
