@@ -63,7 +63,7 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 	private Button btn_shop_classify;
 	private Button btn_shop_detail;
 	private Button btn_shop_contect;
-	private GridView goodsList;
+	private GridView goodsGrid;
 	private int position;
 	private MerchantGoodGridAdapter adapter;
 	private boolean noMoreFlag;
@@ -439,10 +439,10 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 		dots.add(findViewById(R.id.v_merchant_dot4));
 		dots.add(findViewById(R.id.v_merchant_dot5));
 		btn_merchant_collect_img = (Button) findViewById(R.id.btn_merchant_collect_img);
-		goodsList = (GridView) findViewById(R.id.merchant_goods_grid_list);
+		goodsGrid = (GridView) findViewById(R.id.merchant_goods_grid_list);
 
 		adapter = new MerchantGoodGridAdapter(mContext, new ArrayList<GoodsItem>());
-		goodsList.setAdapter(adapter);
+		goodsGrid.setAdapter(adapter);
 		btn_merchant_collect_img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -480,7 +480,7 @@ public class MerchantDetailGoodListActivity extends BaseActivity implements OnRe
 	@Override
 	protected void initEvent(Bundle savedInstanceState) {
 		super.initEvent(savedInstanceState);
-		goodsList.setOnItemClickListener(this);
+		goodsGrid.setOnItemClickListener(this);
 		all_merchant_goods_ll.setOnClickListener(this);
 		new_merchant_goods_ll.setOnClickListener(this);
 		merchant_activities_ll.setOnClickListener(this);
