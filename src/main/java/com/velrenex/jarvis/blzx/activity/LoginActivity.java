@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements IBtnCallListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Main_FA.mMainHandler.sendEmptyMessage(291);
+			Main_FA.mMainHandler.sendEmptyMessage(Main_FA.MSG_SHOW_HOME);
 			finish();
 			return false;
 		} else {
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements IBtnCallListener {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			Main_FA.mMainHandler.sendEmptyMessage(291);
+			Main_FA.mMainHandler.sendEmptyMessage(Main_FA.MSG_SHOW_HOME);
 			finish();
 			return true;
 		}else					

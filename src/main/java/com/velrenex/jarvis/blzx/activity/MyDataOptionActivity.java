@@ -133,10 +133,10 @@ public class MyDataOptionActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// As in SettingOptionsActivity: without a logged-in user the main screen is told (291)
+		// As in SettingOptionsActivity: without a logged-in user the main screen is told to show home
 		// and this one closes; otherwise the data is read again, so saved edits show.
 		if (LoginService.lOGIN_USER == null) {
-			Main_FA.mMainHandler.sendEmptyMessage(291);
+			Main_FA.mMainHandler.sendEmptyMessage(Main_FA.MSG_SHOW_HOME);
 			finish();
 		} else {
 			new Thread(new GetUserInfo()).start();

@@ -52,10 +52,10 @@ public class SettingOptionsActivity extends BaseActivity implements View.OnClick
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setIcon(null);
 		
-		// With no logged-in user, the main handler gets message 291 and the screen is closed.
+		// With no logged-in user, the main handler is told to show home and the screen is closed.
 		// finish() only schedules the close, so the view lookups below still run.
 		if(LoginService.lOGIN_USER == null){
-    		Main_FA.mMainHandler.sendEmptyMessage(291);
+    		Main_FA.mMainHandler.sendEmptyMessage(Main_FA.MSG_SHOW_HOME);
     		finish();
     	}
 		
@@ -91,7 +91,7 @@ public class SettingOptionsActivity extends BaseActivity implements View.OnClick
 		// Repeated on every resume because lOGIN_USER is static. A logout done on another screen
 		// then closes this one when it comes back to the front.
 		if(LoginService.lOGIN_USER == null){
-    		Main_FA.mMainHandler.sendEmptyMessage(291);
+    		Main_FA.mMainHandler.sendEmptyMessage(Main_FA.MSG_SHOW_HOME);
     		finish();
     	}
 	}
