@@ -145,8 +145,7 @@ public class AddressListManagerActivity extends BaseActivity implements
 					// The adapter's own list is cleared and refilled in place, so the ListView
 					// keeps the same adapter.
 					adapter.getAddressListItem().clear();
-					List<AddressModel> files = adapter.getAddressListItem();
-					files.addAll(address);
+					adapter.getAddressListItem().addAll(address);
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -138,8 +138,7 @@ public class AddressListSelectActivity extends BaseActivity implements
 					// The adapter's list is refilled in place, so the ListView keeps the same
 					// adapter.
 					adapter.getAddressListItem().clear();
-					List<AddressModel> files = adapter.getAddressListItem();
-					files.addAll(address);
+					adapter.getAddressListItem().addAll(address);
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -90,8 +90,7 @@ public class CartConfirmPaymentActivity extends BaseActivity  {
                             // The adapter's own backing list is cleared and refilled in place, so
                             // notifyDataSetChanged is what makes the ListView redraw.
                             adapter.cleanAll();
-                            List<MerchantItem> files = adapter.getMerchantListItem();
-                            files.addAll(merchantList);
+                            adapter.getMerchantListItem().addAll(merchantList);
                         }
 				}else{
 					ToastUtil.show(mContext, "获取数据不成功！");
@@ -179,8 +178,7 @@ public class CartConfirmPaymentActivity extends BaseActivity  {
                             }
                             tv_cart_goods_all_price.setText("合计："+DataUtil.CRmb(totalPrice));
                             adapter.cleanAll();
-                            List<MerchantItem> files = adapter.getMerchantListItem();
-                            files.addAll(merchantList);
+                            adapter.getMerchantListItem().addAll(merchantList);
                         }
 				}else{
 					ToastUtil.show(mContext, "获取数据不成功！");

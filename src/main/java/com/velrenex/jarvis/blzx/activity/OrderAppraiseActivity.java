@@ -109,8 +109,7 @@ public class OrderAppraiseActivity extends BaseActivity implements AdapterView.O
 					OrderModel model =orderList.get(0);
 					List<GoodsItem> goodsList = model.getGoodsList();
 					adapter.getGoodsListItem().clear();
-					List<GoodsItem> files = adapter.getGoodsListItem();
-					files.addAll(goodsList);
+					adapter.getGoodsListItem().addAll(goodsList);
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -104,8 +104,7 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
 					// adapter keeps the same list instance. notifyDataSetChanged must follow the
 					// refill.
 					adapter.getGoodsListItem().clear();
-					List<GoodsItem> files = adapter.getGoodsListItem();
-					files.addAll(goodsList);
+					adapter.getGoodsListItem().addAll(goodsList);
 					SimpleHUD.dismiss();
 					adapter.notifyDataSetChanged();
 				}
