@@ -701,7 +701,6 @@ public class AddAddressActivity extends BaseActivity implements
 					ToastUtil.show(mContext, "地址保存失败！");
 				} else if (result.get("status").equals("1")) {
 
-					String s = result.get("addressId");
 					ToastUtil.show(mContext, "地址保存成功！");
 					Intent intent = new Intent();
 					intent.putExtra("result", "1");
@@ -782,7 +781,6 @@ public class AddAddressActivity extends BaseActivity implements
 					ToastUtil.show(mContext, "地址更新失败！");
 				} else if (result.get("status").equals("1")) {
 
-					String s = result.get("addressId");
 					ToastUtil.show(mContext, "地址更新成功！");
 					Intent intent = new Intent();
 					intent.putExtra("result", "1");
@@ -843,7 +841,6 @@ public class AddAddressActivity extends BaseActivity implements
 					ToastUtil.show(mContext, "地址删除失败！");
 				} else if (result.get("status").equals("1")) {
 
-					String s = result.get("addressId");
 					ToastUtil.show(mContext, "地址删除成功！");
 					Intent intent = new Intent();
 					intent.putExtra("result", "1");
