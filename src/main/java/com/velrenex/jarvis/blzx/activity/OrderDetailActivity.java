@@ -148,7 +148,6 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
     			if (shopQQ == null) {
     				return;
     			}
-    			new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + shopQQ));
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + shopQQ;
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
