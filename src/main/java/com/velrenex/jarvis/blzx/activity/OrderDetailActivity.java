@@ -224,7 +224,7 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes the adapter's backing list directly, one row per item.
-		item = (GoodsItem) adapter.getGoodsListItem().get(position);
+		item = adapter.getGoodsListItem().get(position);
 		Intent i = new Intent(mContext,GoodsDetailActivity.class);
 		i.putExtra("goodsId", item.getGoodsId());
 		startActivity(i);
