@@ -203,8 +203,7 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
 					// The single quotes make map.toString() parse as JSON, e.g. {o_id='123'}
 					// becomes {"o_id":"123"}.
 					map.put("o_id", "'"+orderId+"'");
-				JSONObject jsonUserObject = new JSONObject(map.toString());
-				params.put("info", jsonUserObject.toString());
+				params.put("info", new JSONObject(map.toString()).toString());
 				List<OrderModel> orderList = OrderService.getOrderInfo(params);
 				Message msg = Message.obtain();
 				msg.obj = orderList;
