@@ -326,7 +326,7 @@ public class CartConfirmPaymentActivity extends BaseActivity  {
 
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data == null || data == null) {
+		if (data == null) {
 			return;
 		}
 		if("1".equals(data.getExtras().getString("result"))){
