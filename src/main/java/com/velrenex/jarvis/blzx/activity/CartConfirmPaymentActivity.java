@@ -365,9 +365,9 @@ public class CartConfirmPaymentActivity extends BaseActivity  {
                 	// JSON tokener accepts '=' as a separator and single-quoted strings. The
                 	// quotes keep a value containing commas as one string.
                 	params.put("info", new JSONObject(map.toString()).toString());
-                    CartConfirmItem cartlist = OrderService.getOrderMakeList(params);
+                    CartConfirmItem cartConfirmItem = OrderService.getOrderMakeList(params);
                     Message msg = Message.obtain();
-                    msg.obj = cartlist;
+                    msg.obj = cartConfirmItem;
                     msg.what = 1;
                     listHandler.sendMessage(msg);
                 }               
@@ -504,9 +504,9 @@ public class CartConfirmPaymentActivity extends BaseActivity  {
                         map.put("u_id", LoginService.lOGIN_USER.getUserID());
                     }
                     params.put("info", new JSONObject(map.toString()).toString());
-                    CartConfirmItem cartlist = OrderService.getOrderMake(params);
+                    CartConfirmItem cartConfirmItem = OrderService.getOrderMake(params);
                     Message msg = Message.obtain();
-                    msg.obj = cartlist;
+                    msg.obj = cartConfirmItem;
                     msg.what = 1;
                     orderMakeHandler.sendMessage(msg);
                 }
