@@ -72,7 +72,7 @@ public class MyOrderOptionsActivity extends BaseFragmentActivity {
 		}
 
 		pageItem = getResources().getStringArray(R.array.menu_my_order_options);
-		FragmentPagerAdapter adapter = new MyCollectionPagerAdapter(getSupportFragmentManager());
+		FragmentPagerAdapter adapter = new MyOrderPagerAdapter(getSupportFragmentManager());
 		ViewPager pager = (ViewPager) findViewById(R.id.fragment_order_pager);
 		// A limit of 6 exceeds the five tab fragments, so every tab is kept alive while swiping.
 		pager.setOffscreenPageLimit(6);
@@ -102,9 +102,9 @@ public class MyOrderOptionsActivity extends BaseFragmentActivity {
 		finish();
 	}
 
-	class MyCollectionPagerAdapter extends FragmentPagerAdapter {
+	class MyOrderPagerAdapter extends FragmentPagerAdapter {
 
-		public MyCollectionPagerAdapter(FragmentManager fm) {
+		public MyOrderPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
