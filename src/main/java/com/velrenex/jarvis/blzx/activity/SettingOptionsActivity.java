@@ -116,8 +116,8 @@ public class SettingOptionsActivity extends BaseActivity implements View.OnClick
                     // shared user object, then the static reference is dropped. Code still holding
                     // the old object then sees an empty id. This activity is not finished here;
                     // the onResume check closes it if it returns.
-                    LifeSharedPreferences lifeSliderMenu = new LifeSharedPreferences(mContext);
-                    lifeSliderMenu.removePassword();
+                    LifeSharedPreferences preferences = new LifeSharedPreferences(mContext);
+                    preferences.removePassword();
                     LoginService.lOGIN_USER.setUserID("");
                     LoginService.lOGIN_USER = null;
                     Intent intent = new Intent(mContext, LoginActivity.class);
