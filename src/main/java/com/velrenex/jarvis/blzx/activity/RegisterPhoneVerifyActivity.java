@@ -183,9 +183,9 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 										startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 									}
 								});
-						AlertDialog talkingdata = builder.create();
+						AlertDialog registeredDialog = builder.create();
 						if ("-1".equals(map.get("id"))) {
-							talkingdata.show();
+							registeredDialog.show();
 						}
 					}
 				} else {
