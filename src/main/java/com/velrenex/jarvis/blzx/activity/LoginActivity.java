@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements IBtnCallListener {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(btn_login.getWindowToken(), 0);
 					// 登录
-					new Thread(new MyThread()).start();
+					new Thread(new LoginThread()).start();
 				}
 			}
 		});
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements IBtnCallListener {
 	 * 登录
 	 * 
 	 */
-	public class MyThread implements Runnable {
+	public class LoginThread implements Runnable {
 		@Override
 		public void run() {
 			try {
