@@ -123,11 +123,11 @@ public class LoginActivity extends BaseActivity implements IBtnCallListener {
 		boolean flag = false;
 		if (et_userName.getText().toString().length() == 0) {
 			et_userName.requestFocus();
-			com.velrenex.jarvis.blzx.utils.WarnUtils.toast(LoginActivity.this,
+			WarnUtils.toast(LoginActivity.this,
 					"请输入帐号！");
 		} else if (et_password.getText().toString().length() == 0) {
 			et_password.requestFocus();
-			com.velrenex.jarvis.blzx.utils.WarnUtils.toast(LoginActivity.this,
+			WarnUtils.toast(LoginActivity.this,
 					"请输入密码！");
 		}
 		else
@@ -196,11 +196,11 @@ public class LoginActivity extends BaseActivity implements IBtnCallListener {
 			} catch (Exception e) {
 				Toast.makeText(this, "给密码加密时产生错误!", Toast.LENGTH_SHORT).show();
 			}
-			com.velrenex.jarvis.blzx.utils.WarnUtils.toast(LoginActivity.this,
+			WarnUtils.toast(LoginActivity.this,
 					R.string.login_success);
 			finish();
 		} else {
-			com.velrenex.jarvis.blzx.utils.WarnUtils.toast(LoginActivity.this,
+			WarnUtils.toast(LoginActivity.this,
 					result);
 		}
 		progDialog.hide();
