@@ -275,9 +275,9 @@ public class ModityPasswordActivity extends BaseActivity {
 				Map<String,String> maps = new HashMap<String, String>();
 				maps.put("u_id", LoginService.lOGIN_USER.getUserID());
 				params.put("info", new JSONObject(maps.toString()).toString());
-				UserModel map = LoginService.getUserInfo(params);
+				UserModel user = LoginService.getUserInfo(params);
 				Message msg = Message.obtain();
-				msg.obj = map;
+				msg.obj = user;
 				msg.what = 1;
 				userInfoHandler.sendMessage(msg);
 			} catch (Exception e) {
