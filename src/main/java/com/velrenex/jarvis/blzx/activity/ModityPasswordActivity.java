@@ -61,8 +61,7 @@ public class ModityPasswordActivity extends BaseActivity {
 		actionBar.setIcon(null);
 		
 		//获取用户信息
-		Thread userInfoThread = new Thread(new GetUserInfo());
-		userInfoThread.start();
+		new Thread(new GetUserInfo()).start();
 		
 		initial_password_edt = (EditText) findViewById(R.id.initial_password_edt);
 		new_password_edt = (EditText) findViewById(R.id.new_password_edt);
@@ -90,8 +89,7 @@ public class ModityPasswordActivity extends BaseActivity {
 					} else if (!newPassword.equals(confirmNewPassword)) {
 						ToastUtil.show(mContext,"两次密码输入不一样！");
 					} else {
-						Thread t = new Thread(new ChangePassword());
-						t.start();
+						new Thread(new ChangePassword()).start();
 					}
 				} else {
 					ToastUtil.show(mContext,"密码不能小于6个字符！");
@@ -110,8 +108,7 @@ public class ModityPasswordActivity extends BaseActivity {
 				time.start();
 				tv_send_message.setText(mContext.getResources()
 						.getString(R.string.blzx_message_tip));
-				Thread t = new Thread(new GetPhoneCode());
-				t.start();
+				new Thread(new GetPhoneCode()).start();
 			}
 		});
 		if (LoginService.lOGIN_USER==null) {
