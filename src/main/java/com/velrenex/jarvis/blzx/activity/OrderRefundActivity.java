@@ -52,11 +52,11 @@ public class OrderRefundActivity extends BaseActivity implements OnWheelChangedL
 			// returns to the caller and finishes. Any other status does nothing.
 			if (msg.what==1) {
 				@SuppressWarnings("unchecked")
-				Map<String, String> resultorderexit = (Map<String, String>) msg.obj;
-				if (resultorderexit.get("status").equals("0")) {
-					ToastUtil.show(mContext, resultorderexit.get("info"));
-				}else if (resultorderexit.get("status").equals("1")) {
-					ToastUtil.show(mContext, resultorderexit.get("info"));
+				Map<String, String> result = (Map<String, String>) msg.obj;
+				if (result.get("status").equals("0")) {
+					ToastUtil.show(mContext, result.get("info"));
+				}else if (result.get("status").equals("1")) {
+					ToastUtil.show(mContext, result.get("info"));
 					//返回上一页
 					Intent data = new Intent(); 
 					data.putExtra("result", "1");
@@ -170,9 +170,9 @@ public class OrderRefundActivity extends BaseActivity implements OnWheelChangedL
 							map.put("f_text", JSONObject.quote(edt_explain.getText().toString().trim()));
 							JSONObject jsonObject = new JSONObject(map.toString());
 							params.put("info", jsonObject.toString());
-							Map<String, String> resultorderexit = OrderService.getOrderExit(params);
+							Map<String, String> result = OrderService.getOrderExit(params);
 							Message msg = Message.obtain();
-							msg.obj = resultorderexit;
+							msg.obj = result;
 							msg.what = 1;
 							orderExitHandler.sendMessage(msg);
 						}
@@ -181,10 +181,10 @@ public class OrderRefundActivity extends BaseActivity implements OnWheelChangedL
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Any failure posts status "0", so the handler takes its failure branch.
-				Map<String, String> resultorderexit = new HashMap<String, String>();
-				resultorderexit.put("status", "0");
+				Map<String, String> result = new HashMap<String, String>();
+				result.put("status", "0");
 				Message msg = Message.obtain();
-				msg.obj = resultorderexit;
+				msg.obj = result;
 				msg.what = 1;
 				orderExitHandler.sendMessage(msg);
 			}
