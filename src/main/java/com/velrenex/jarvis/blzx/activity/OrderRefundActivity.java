@@ -195,15 +195,15 @@ public class OrderRefundActivity extends BaseActivity implements OnWheelChangedL
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// This reads the wheel's current item rather than newValue.
-		int pCurrent = mViewReason.getCurrentItem();
-		this.reasonId = pCurrent;
+		int current = mViewReason.getCurrentItem();
+		this.reasonId = current;
 		// An index outside the array, or index 0, clears the field.
-		if (pCurrent < mReasonDatas.length) {
-			if (pCurrent==0) {
+		if (current < mReasonDatas.length) {
+			if (current==0) {
 				edt_reason.setText("");
 			}else {
 				System.out.println(reasonId);
-				this.reason = mReasonDatas[pCurrent]; 
+				this.reason = mReasonDatas[current]; 
 				edt_reason.setText(reason);
 			}
 		}else {
@@ -219,14 +219,14 @@ public class OrderRefundActivity extends BaseActivity implements OnWheelChangedL
 		if (mReasonDatas.length !=0 ) {
 			mViewReason.setViewAdapter(new ArrayWheelAdapter<String>(this, mReasonDatas ));
 		}
-		int pCurrent = mViewReason.getCurrentItem();
-		this.reasonId = pCurrent;
-		if (pCurrent < mReasonDatas.length) {
-			if (pCurrent==0) {
+		int current = mViewReason.getCurrentItem();
+		this.reasonId = current;
+		if (current < mReasonDatas.length) {
+			if (current==0) {
 				edt_reason.setText("");
 			}else {
 				System.out.println(reasonId);
-				this.reason = mReasonDatas[pCurrent]; 
+				this.reason = mReasonDatas[current]; 
 				edt_reason.setText(reason);
 			}
 		}else {
