@@ -79,14 +79,14 @@ public class RetrievePasswordInfoActivity extends BaseActivity {
 					ToastUtil.show(mContext, "两次密码输入不一样！");
 					return;
 				} else {
-					new Thread(new CheckUser()).start();
+					new Thread(new RetrievePassword()).start();
 				}
 			}
 		});
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler newCheckUserHandler = new Handler() {
+	private Handler retrievePasswordHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
@@ -106,7 +106,7 @@ public class RetrievePasswordInfoActivity extends BaseActivity {
 		}
 	};
 	
-	public class CheckUser implements Runnable
+	public class RetrievePassword implements Runnable
 	{   
 	    @Override
 	    public void run() {
@@ -122,7 +122,7 @@ public class RetrievePasswordInfoActivity extends BaseActivity {
 				Message msg = Message.obtain();
 				msg.obj = "1".equals(map.get("status")) ? "1" : map.get("info");
 				msg.what = 1;
-				newCheckUserHandler.sendMessage(msg);
+				retrievePasswordHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
