@@ -44,9 +44,9 @@ public class LoadingActivity extends BaseActivity {
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_loading, null);
-        AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-        aa.setDuration(1000);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+        fadeIn.setDuration(1000);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                 }
                 public void onAnimationRepeat(Animation animation) {
@@ -55,7 +55,7 @@ public class LoadingActivity extends BaseActivity {
 					init();
 				}
         });
-        view.setAnimation(aa);
+        view.setAnimation(fadeIn);
         setContentView(view);
 	}
 
