@@ -65,7 +65,6 @@ public class CartViewFragmentActivity extends BaseFragmentActivity{
 				// starts with nothing selected.
 				if(cartAllGoodsFragment!=null && isDel==true) {
 					removeFragment(cartAllGoodsFragment);
-					cartAllGoodsFragment = null;
 					cartAllGoodsFragment = new CartAllGoodsFragment("删除",true);
 					addFragment(cartAllGoodsFragment);
 					showFragment(cartAllGoodsFragment);
@@ -74,7 +73,6 @@ public class CartViewFragmentActivity extends BaseFragmentActivity{
 					Data.Allprice_cart = 0;
 				}else if (isDel == false && cartAllGoodsFragment!=null) {
 					removeFragment(cartAllGoodsFragment);
-					cartAllGoodsFragment = null;
 					cartAllGoodsFragment = new CartAllGoodsFragment("结算",false);
 					addFragment(cartAllGoodsFragment);
 					showFragment(cartAllGoodsFragment);
