@@ -141,17 +141,17 @@ public class MyQrCodeActivity extends BaseActivity{
 			progressDialog.dismiss();
 	}
 	
-	public void createQRImage(String url) {
+	public void createQRImage(String text) {
 		try {
 			// Null or empty text draws nothing and leaves the dialog open.
-			if (url == null || "".equals(url) || url.length() < 1) {
+			if (text == null || "".equals(text) || text.length() < 1) {
 				return;
 			}
 			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 			// UTF-8 so a non-ASCII user name is encoded correctly.
 			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			// 图像数据转换，使用了矩阵转换
-			BitMatrix bitMatrix = new QRCodeWriter().encode(url,BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
+			BitMatrix bitMatrix = new QRCodeWriter().encode(text,BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
 			// One ARGB int per pixel in row-major order: 500x500 gives 250000 entries, and (x=3,
 			// y=2) sits at 2*500+3 = 1003.
 			int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
