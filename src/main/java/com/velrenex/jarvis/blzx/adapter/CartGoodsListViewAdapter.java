@@ -123,7 +123,7 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
     public void initState() {
         for (int i = 0; i < cartListItem.size(); i++) {
             CartItem item = cartListItem.get(i);
-            if (item.getType() == "1") {
+            if (item.getType() == CartItem.SECTION) {
                 storeChecked.put(item.getShopModel().getShopId(), false);
             } else {
                 goodsCheced.put(item.getGoodsModel().getCartId(), false);
@@ -168,7 +168,7 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
         final CartItem item = cartListItem.get(position);
         // A new view is inflated on every call and convertView is ignored. Each call therefore
         // gets its own holder, and its listeners capture this position and item.
-        if (item.getType() == ("0")) {
+        if (item.getType() == CartItem.ITEM) {
             /*商品信息布局*/
             convertView = inflater.inflate(R.layout.item_goods_list_view_cart, parent, false);
             holderView.tv_goods_buy_num = (TextView) convertView.findViewById(R.id.tv_goods_buy_num);
@@ -521,7 +521,7 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
      */
     public void selectAll(boolean checked) {
         for (int i = 0; i < cartListItem.size(); i++) {
-            if (cartListItem.get(i).getType() == "1") {
+            if (cartListItem.get(i).getType() == CartItem.SECTION) {
                 storeChecked.put(cartListItem.get(i).getShopModel().getShopId(), checked);
             } else {
                 goodsCheced.put(cartListItem.get(i).getGoodsModel().getCartId(), checked);
@@ -538,7 +538,7 @@ public class CartGoodsListViewAdapter extends BaseAdapter {
         List<GoodsItem> listgoods = new ArrayList<GoodsItem>();
         for (int i = 0; i < cartListItem.size(); i++) {
             CartItem item = cartListItem.get(i);
-            if (item.getType() == "0") {
+            if (item.getType() == CartItem.ITEM) {
                 if (item.getGoodsModel().getShopId().equals(id)) {
                     listgoods.add(item.getGoodsModel());
                 }
