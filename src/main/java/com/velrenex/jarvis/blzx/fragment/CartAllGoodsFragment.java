@@ -241,7 +241,7 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 				// the checkout of the checked goods, their cart ids each followed by ","
 				String cartId = "";
 				for (CartItem item : adapter.getCartListItem()) {
-					if (item.getType() == "0" && adapter.getGoodsCheced().get(item.getGoodsModel().getCartId())) {
+					if (item.getType() == CartItem.ITEM && adapter.getGoodsCheced().get(item.getGoodsModel().getCartId())) {
 						cartId += item.getGoodsModel().getCartId() + ",";
 					}
 				}
@@ -436,7 +436,7 @@ public class CartAllGoodsFragment extends BaseFragment implements CartGoodsListV
 				for (int i = 0; i < adapter.getCartListItem().size(); i++) {
 					// 获取当前条目是否为goods类型，更新价格
 					CartItem item = adapter.getCartListItem().get(i);
-					if (item.getType() == "0") {
+					if (item.getType() == CartItem.ITEM) {
 						if (item.getGoodsModel().getCartId().equals(entry.getKey())) {
 							float goodsprice = Float.parseFloat(item.getGoodsModel().getGoodsPrice().trim())
 									* Float.parseFloat(item.getGoodsModel().getNum().trim());
