@@ -5,8 +5,8 @@ package com.velrenex.jarvis.blzx.entity;
  */
 public class CartItem {
 	/**
-	 * Values for type, compared as Strings with equals. ITEM is a goods row and SECTION is a
-	 * merchant header.
+	 * Values for type; every row is made with one of them, so the cart compares them with ==.
+	 * ITEM is a goods row and SECTION is a merchant header.
 	 */
 	public final static String ITEM = "0";
 	public final static String SECTION = "1";
