@@ -22,7 +22,7 @@ import com.velrenex.jarvis.blzx.user.User_F;
  * Main screen: one content area over a tab bar holding the home page (Home_F), the banking page
  * (BankingBlzxFragment) and the user centre (User_F). The user centre needs a logged-in user:
  * without one its tab opens the login screen and shows the user centre once the login is done.
- * Other screens send mMainHandler 291 (written 0x123 by the goods page) to bring the home page
+ * Other screens send mMainHandler MSG_SHOW_HOME to bring the home page
  * back: when they find nobody logged in (the login left unfinished, the settings or the user
  * centre without a user) and when a goods page goes home.
  */
