@@ -1,6 +1,7 @@
 package com.velrenex.jarvis.blzx;
 
 import com.velrenex.jarvis.blzx.db.DBManager;
+import com.velrenex.jarvis.blzx.entity.GoodsItem;
 import com.velrenex.jarvis.blzx.utils.ConstUtils;
 
 import android.widget.AbsListView;
@@ -8,7 +9,9 @@ import android.widget.AbsListView;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -87,5 +90,14 @@ public final class TestSupport {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			return list.getCount() > 0 && (Boolean) ReflectionHelpers.getField(page, "noMoreFlag");
 		});
+	}
+
+	/** The ids of the goods a list's adapter holds (every goods adapter has getGoodItems). */
+	public static List<String> goodsIds(AbsListView list) {
+		List<String> shown = new ArrayList<String>();
+		for (GoodsItem g : ReflectionHelpers.<List<GoodsItem>>callInstanceMethod(list.getAdapter(), "getGoodItems")) {
+			shown.add(g.getGoodsId());
+		}
+		return shown;
 	}
 }

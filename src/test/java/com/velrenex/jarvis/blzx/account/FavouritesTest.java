@@ -20,9 +20,7 @@ import com.velrenex.jarvis.blzx.TestSupport;
 import com.velrenex.jarvis.blzx.activity.MyCollectionActivity;
 import com.velrenex.jarvis.blzx.activity.MyGoodsCollectionActivity;
 import com.velrenex.jarvis.blzx.activity.MyGoodsCollectionActivity2;
-import com.velrenex.jarvis.blzx.adapter.CollectionGoodListAdapter;
 import com.velrenex.jarvis.blzx.adapter.MerchantCollectionListAdapter;
-import com.velrenex.jarvis.blzx.entity.GoodsItem;
 import com.velrenex.jarvis.blzx.entity.MerchantItem;
 import com.velrenex.jarvis.blzx.fragment.MyGoodsCollectionListFragment;
 import com.velrenex.jarvis.blzx.fragment.MyMerchantCollectionListFragment;
@@ -111,14 +109,6 @@ public class FavouritesTest {
 				"u_id", userId, "s_from", "'0'", "s_count", "'20'")).size());
 	}
 
-	private static List<String> goodsIds(ListView list) {
-		List<String> shown = new ArrayList<String>();
-		for (GoodsItem g : ((CollectionGoodListAdapter) list.getAdapter()).getGoodItems()) {
-			shown.add(g.getGoodsId());
-		}
-		return shown;
-	}
-
 	@Test
 	public void twentyFiveFavouriteGoodsScrolledToTheEndShowEachOnce() throws Exception {
 		String old = TestSupport.backoffice("goods", "[]");
@@ -139,12 +129,12 @@ public class FavouritesTest {
 			ListView list = (ListView) collection.findViewById(R.id.my_goods_collection_list);
 			TestSupport.scrollToTheEnd(list, collection.getSupportFragmentManager().getFragments().stream()
 					.filter(f -> f instanceof MyGoodsCollectionListFragment).findFirst().get());
-			assertEquals(ids, goodsIds(list));
+			assertEquals(ids, TestSupport.goodsIds(list));
 			// and on their own screen
 			MyGoodsCollectionActivity own = Robolectric.setupActivity(MyGoodsCollectionActivity.class);
 			ListView ownList = (ListView) own.findViewById(R.id.my_goods_collection_list);
 			TestSupport.scrollToTheEnd(ownList, own);
-			assertEquals(ids, goodsIds(ownList));
+			assertEquals(ids, TestSupport.goodsIds(ownList));
 		} finally {
 			TestSupport.backoffice("goods", old);
 		}

@@ -255,10 +255,7 @@ public class GoodsListTest {
 	/** Scrolls to the last row until a page comes back empty; checks each added goods shows once. */
 	private static void showsEachOnce(AbsListView view, Object owner, List<String> added) throws Exception {
 		TestSupport.scrollToTheEnd(view, owner);
-		List<String> shown = new ArrayList<String>();
-		for (GoodsItem g : ReflectionHelpers.<List<GoodsItem>>callInstanceMethod(view.getAdapter(), "getGoodItems")) {
-			shown.add(g.getGoodsId());
-		}
+		List<String> shown = TestSupport.goodsIds(view);
 		assertEquals(new HashSet<String>(shown).size(), shown.size());
 		assertTrue(shown.toString(), shown.containsAll(added));
 	}
